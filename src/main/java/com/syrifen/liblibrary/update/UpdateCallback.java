@@ -1,0 +1,5 @@
+package com.syrifen.liblibrary.update;
+
+interface UpdateCallback {
+    void startDownload(Build build);
+}
