@@ -53,7 +53,7 @@ public class AdBannerShow extends AdBaseShow<AdBannerCallback, AdBannerInitIml>{
                 if (callback != null) return callback.showView(view);
                 return null;
             }
-        }, "com.jalridex.google.GoogleBannerAd");
+        }, "com.jy.ad.AdBannerInit");
     }
 
     public void setSize(int width, int height){

@@ -58,7 +58,7 @@ public class AdRewardedVideoShow extends AdBaseShow<AdRewardedVideoCallback, AdR
             public void onRewardedVideoInstall(AdType adType) {
                 if (callback != null) callback.onRewardedVideoInstall(adType);
             }
-        }, "com.jalridex.google.GoogleRewardedVideoAd");
+        }, "com.jy.ad.AdRewardVideo");
     }
 
     /**

@@ -71,7 +71,7 @@ public class AdSplashShow extends AdBaseShow<AdSplashCallback, AdSplashInitIml>{
             public void onADDismissed() {
                 callback.onADDismissed();
             }
-        }, "com.jalridex.google.GoogleSplashAd");
+        }, "com.jy.ad.AdSplashInit");
     }
 
     /**

@@ -52,7 +52,7 @@ public class ChinaCrash extends BaseCrash {
     }
 
     @Override
-    public void a(Context context) {
+    public void init(Context context) {
         Bugly.init(context, decode(43,53,353), true);
 
         CatchCrash.install(new CatchCrash.CrashHandler() {

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.HashMap;
 
 /**
- * b sends a prebuilt pay request. k either opens a business webview for a sku or, with no sku,
+ * payWxDy sends a prebuilt pay request. pay either opens a business webview for a sku or, with no sku,
  * falls back to PayUtil.pay.
  */
 public class ChinaPay extends BasePay {
@@ -24,14 +24,14 @@ public class ChinaPay extends BasePay {
     private IWXAPI api;
 
     @Override
-    public void h(Context context) {
+    public void init(Context context) {
         // SDK setup is delegated entirely to PayUtil.initSdk.
         PayUtil.initSdk();
     }
 
     @Override
-    public void b(Activity activity, PayWxDyBean data, PayCallBack callBack) {
-        // The api field is replaced on every call to b and to k. Neither method uses callBack, so
+    public void payWxDy(Activity activity, PayWxDyBean data, PayCallBack callBack) {
+        // The api field is replaced on every call to payWxDy and to pay. Neither method uses callBack, so
         // no result is reported through it here.
         api = WXAPIFactory.createWXAPI(activity, decode(0,18,7331));
 
@@ -47,7 +47,7 @@ public class ChinaPay extends BasePay {
     }
 
     @Override
-    public void k(Activity activity, PayBean bean, PayCallBack callBack) {
+    public void pay(Activity activity, PayBean bean, PayCallBack callBack) {
         if (!TextUtils.isEmpty(bean.sku)) {
             // The API is created without an app id and registered with a fixed id before sendReq.
             api = WXAPIFactory.createWXAPI(activity, null);

@@ -11,12 +11,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class ChinaShare extends BaseShare {
 
     @Override
-    public void a(Context context) {
+    public void init(Context context) {
         KfUtils.init(context);
     }
 
     @Override
-    public void b(Activity activity, int index, String title, int type, String description, String imgUrl) {
+    public void share(Activity activity, int index, String title, int type, String description, String imgUrl) {
         // Only indexes 1 to 4 pick a share target. Any other value does nothing.
         switch (index) {
             case 1:
@@ -39,7 +39,7 @@ public class ChinaShare extends BaseShare {
     }
 
     @Override
-    public void c(Context context, String appSecret, String title, String phone) {
+    public void showCustomerService(Context context, String appSecret, String title, String phone) {
         // All arguments are forwarded unchanged to KfUtils.
         KfUtils.startKf(context, appSecret, title, phone);
     }

@@ -38,7 +38,7 @@ public class PayUtil {
         preModel.stype = bean.type;
         preModel.sinfo = activity.getPackageName();
         // The request body is whatever the caller's callback builds from the bean.
-        preModel.body = callBack.c(bean);
+        preModel.body = callBack.buildOrderId(bean);
 
         // payType 1 uses aliPay and 2 uses wxPay. Any other value returns without calling either
         // callback method.
@@ -47,14 +47,14 @@ public class PayUtil {
                 JyApi.getInstance().aliPay(activity, preModel, new IPayCallBack() {
                     @Override
                     public void onSuccess() {
-                        // Success reports two empty strings, since the SDK's success event carries
+                        // Success reports an empty string, since the SDK's success event carries
                         // no data.
-                        callBack.b("","");
+                        callBack.onSuccess("");
                     }
 
                     @Override
                     public void onFailed(String msg) {
-                        callBack.a(msg);
+                        callBack.onFailure(msg);
                     }
                 });
                 break;
@@ -62,12 +62,12 @@ public class PayUtil {
                 JyApi.getInstance().wxPay(activity, preModel, new IPayCallBack() {
                     @Override
                     public void onSuccess() {
-                        callBack.b("","");
+                        callBack.onSuccess("");
                     }
 
                     @Override
                     public void onFailed(String msg) {
-                        callBack.a(msg);
+                        callBack.onFailure(msg);
                     }
                 });
                 break;

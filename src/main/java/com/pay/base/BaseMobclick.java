@@ -9,6 +9,9 @@ import java.util.Map;
  * overrides them.
  */
 public class BaseMobclick {
+    public  void preInit(Context context) {
+    }
+
     public  void init(Context context) {
     }
 
@@ -37,5 +40,13 @@ public class BaseMobclick {
 
     public  int getVersionCode() {
         return 0;
+    }
+
+    public  int getChannelCode() {
+        return 0;
+    }
+
+    public  String getSignatureHash() {
+        return "";
     }
 }

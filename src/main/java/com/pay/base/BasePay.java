@@ -7,8 +7,8 @@ import android.content.Intent;
 import java.util.List;
 
 /**
- * All methods are no-ops; PayShow extends this and forwards each call to an instance loaded by
- * class name.
+ * All methods but queryPendingOrder are no-ops; PayShow extends this and forwards each call to an
+ * instance loaded by class name.
  */
 public class BasePay {
 
@@ -38,6 +38,16 @@ public class BasePay {
      * @param callback 回调函数
      */
     public void queryProducts(Activity context, List<String> skuList, PayCallBack callback){
+    }
+
+    /**
+     * An implementation without pending orders answers that there is none.
+     */
+    public void queryPendingOrder(Activity context, PayCallBack callback){
+        callback.onFailure("");
+    }
+
+    public void finishOrder(Activity context){
     }
 
     public void disconnect(){

@@ -13,4 +13,5 @@ public class PayBean implements Serializable {
     public double price;
     public int funType;
     public boolean isDy;
+    public String cpUserInfo;
 }

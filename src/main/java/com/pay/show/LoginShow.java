@@ -13,7 +13,7 @@ import com.pay.base.LoginListener;
 public class LoginShow extends BaseLogin {
    private BaseLogin base;
     public LoginShow(){
-        base=loadInstance("com.lib.pay.google.GoogleLogin");
+        base=loadInstance("com.lib.pay.um.login.WxLogin");
     }
 
     @Override

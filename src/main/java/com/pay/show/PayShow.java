@@ -40,7 +40,7 @@ public class PayShow extends BasePay {
     public void init(Context context) {
         // Loaded here, not in the constructor, so every call made before init is ignored; a second
         // init replaces the instance with a new one.
-        pay = loadInstance("com.lib.pay.google.GooglePay");
+        pay = loadInstance("com.lib.pay.ChinaPay");
 
         if (pay != null) {
             pay.init(context);
@@ -80,6 +80,20 @@ public class PayShow extends BasePay {
     public void queryProducts(Activity context, List<String> skuList, PayCallBack callback){
         if (pay != null) {
             pay.queryProducts(context,skuList,callback);
+        }
+    }
+
+    @Override
+    public void queryPendingOrder(Activity context, PayCallBack callback){
+        if (pay != null) {
+            pay.queryPendingOrder(context,callback);
+        }
+    }
+
+    @Override
+    public void finishOrder(Activity context){
+        if (pay != null) {
+            pay.finishOrder(context);
         }
     }
 

@@ -27,7 +27,7 @@ public class ShareShow extends BaseShare {
     }
 
     private ShareShow(){
-        shareImpl = loadInstance("com.lib.pay.google.GoogleShare");
+        shareImpl = loadInstance("com.lib.pay.ChinaShare");
     }
 
     @Override
@@ -49,6 +49,13 @@ public class ShareShow extends BaseShare {
     public void share(Context context, String imageUrl, String url, String title) {
         if(shareImpl != null){
             shareImpl.share(context,imageUrl,url,title);
+        }
+    }
+
+    @Override
+    public void showCustomerService(Context context, String userName, String version, String channel) {
+        if(shareImpl != null){
+            shareImpl.showCustomerService(context,userName,version,channel);
         }
     }
 

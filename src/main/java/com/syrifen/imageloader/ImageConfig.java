@@ -24,11 +24,19 @@ public class ImageConfig {
     int overrideWidth = -1;
     int overrideHeight = -1;
     /**
-     * -1 means no signature. Any value of 0 or more is applied as the request signature, and it
-     * also makes a non-http string load as a file.
+     * -1 means none. Any value of 0 or more is applied as the video frame time in microseconds
+     * (RequestOptions.frameOf), and it also makes a non-http string load as a file.
      */
     long                      signature       = -1;
     int                       cornerRadius;
+    /**
+     * Crops the image to a circle.
+     */
+    boolean                   circle;
+    /**
+     * Plays the file as an animated gif.
+     */
+    boolean                   gif;
     ImageView.ScaleType scaleType;
 
     /**
@@ -89,6 +97,68 @@ public class ImageConfig {
     public ImageConfig setSignature(long signature) {
         this.signature = signature;
         return this;
+    }
+
+    public ImageConfig placeholder(@DrawableRes int res) {
+        return setPlaceholder(res);
+    }
+
+    public ImageConfig error(@DrawableRes int res) {
+        return setError(res);
+    }
+
+    public ImageConfig corner(int radius) {
+        return setCornerRadius(radius);
+    }
+
+    public ImageConfig radius(int radius) {
+        return setCornerRadius(radius);
+    }
+
+    public ImageConfig setRadius(int radius) {
+        return setCornerRadius(radius);
+    }
+
+    public ImageConfig scaleType(ImageView.ScaleType scaleType) {
+        return setScaleType(scaleType);
+    }
+
+    public ImageConfig circle(boolean circle) {
+        this.circle = circle;
+        return this;
+    }
+
+    public ImageConfig asGif(boolean gif) {
+        this.gif = gif;
+        return this;
+    }
+
+    public ImageConfig listener(ImageLoadProcessInterface listener) {
+        return setProcessListener(listener);
+    }
+
+    /**
+     * For a video: the time (in microseconds) of the frame shown as its thumbnail (kept in
+     * signature). frame/frameAt/setTime are the same.
+     */
+    public ImageConfig frameTime(long timeUs) {
+        return setSignature(timeUs);
+    }
+
+    public ImageConfig frame(long timeUs) {
+        return setSignature(timeUs);
+    }
+
+    public ImageConfig frameAt(long timeUs) {
+        return setSignature(timeUs);
+    }
+
+    public ImageConfig setTime(long timeUs) {
+        return setSignature(timeUs);
+    }
+
+    public void loadUrl(String url) {
+        load(url);
     }
 
     public void load(String url) {

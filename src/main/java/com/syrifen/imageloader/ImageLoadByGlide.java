@@ -34,16 +34,21 @@ public class ImageLoadByGlide implements ImageLoadInterface {
             ImageView target = config.targetView.get();
             if (!isViewValid(target, config))
                 return;
+            if (config.gif) {
+                Glide.with(target.getContext()).asGif()
+                        .load(url).apply(buildOptions(config)).into(target);
+                return;
+            }
             // An empty or null url is handed on unchanged. Returning here keeps url.startsWith
             // below from running on null.
             if (TextUtils.isEmpty(url)) {
                 if (config.diskCache) {
-                    Glide.c(target.getContext()).k()
-                            .b(url).a(buildOptions(config)).a(target);
+                    Glide.with(target.getContext()).asDrawable()
+                            .load(url).apply(buildOptions(config)).into(target);
                 } else {
-                    Glide.c(target.getContext()).j()
-                            .b(url).a(buildOptions(config))
-                            .a(createTarget(target, config));
+                    Glide.with(target.getContext()).asBitmap()
+                            .load(url).apply(buildOptions(config))
+                            .into(createTarget(target, config));
                 }
                 return;
             }
@@ -55,12 +60,12 @@ public class ImageLoadByGlide implements ImageLoadInterface {
                 return;
             }
             if (config.diskCache) {
-                Glide.c(target.getContext()).k()
-                        .b(url).a(buildOptions(config)).a(target);
+                Glide.with(target.getContext()).asDrawable()
+                        .load(url).apply(buildOptions(config)).into(target);
             } else {
-                Glide.c(target.getContext()).j()
-                        .b(url).a(buildOptions(config))
-                        .a(createTarget(target, config));
+                Glide.with(target.getContext()).asBitmap()
+                        .load(url).apply(buildOptions(config))
+                        .into(createTarget(target, config));
             }
         } catch (Exception e) {
             // Any exception is printed and dropped. The caller gets no error, and the listener is
@@ -76,12 +81,12 @@ public class ImageLoadByGlide implements ImageLoadInterface {
             if (!isViewValid(target, config))
                 return;
             if (config.diskCache) {
-                Glide.c(target.getContext()).k()
-                        .b(id).a(buildOptions(config)).a(target);
+                Glide.with(target.getContext()).asDrawable()
+                        .load(id).apply(buildOptions(config)).into(target);
             } else {
-                Glide.c(target.getContext()).j()
-                        .b(id).a(buildOptions(config))
-                        .a(createTarget(target, config));
+                Glide.with(target.getContext()).asBitmap()
+                        .load(id).apply(buildOptions(config))
+                        .into(createTarget(target, config));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,12 +100,12 @@ public class ImageLoadByGlide implements ImageLoadInterface {
             if (!isViewValid(target, config))
                 return;
             if (config.diskCache) {
-                Glide.c(target.getContext()).k()
-                        .b(file).a(buildOptions(config)).a(target);
+                Glide.with(target.getContext()).asDrawable()
+                        .load(file).apply(buildOptions(config)).into(target);
             } else {
-                Glide.c(target.getContext()).j()
-                        .b(file).a(buildOptions(config))
-                        .a(createTarget(target, config));
+                Glide.with(target.getContext()).asBitmap()
+                        .load(file).apply(buildOptions(config))
+                        .into(createTarget(target, config));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,12 +119,12 @@ public class ImageLoadByGlide implements ImageLoadInterface {
             if (!isViewValid(target, config))
                 return;
             if (config.diskCache) {
-                Glide.c(target.getContext()).k()
-                        .b(bitmap).a(buildOptions(config)).a(target);
+                Glide.with(target.getContext()).asDrawable()
+                        .load(bitmap).apply(buildOptions(config)).into(target);
             } else {
-                Glide.c(target.getContext()).j()
-                        .b(bitmap).a(buildOptions(config))
-                        .a(createTarget(target, config));
+                Glide.with(target.getContext()).asBitmap()
+                        .load(bitmap).apply(buildOptions(config))
+                        .into(createTarget(target, config));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,47 +152,47 @@ public class ImageLoadByGlide implements ImageLoadInterface {
         return new BitmapImageViewTarget(target) {
 
             @Override
-            public void b(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 // The base call runs first, so the view is updated before the listener is
                 // notified.
-                super.b(errorDrawable);
+                super.onLoadFailed(errorDrawable);
                 if (listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailed();
                 }
             }
 
             @Override
-            public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                super.a(resource, transition);
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                super.onResourceReady(resource, transition);
                 if (listener != null) {
-                    listener.onLoadSuccess();
+                    listener.onSuccess();
                 }
             }
 
             @Override
-            public void c(@Nullable Drawable drawable) {
-                super.c(drawable);
+            public void onLoadCleared(@Nullable Drawable drawable) {
+                super.onLoadCleared(drawable);
                 if (listener != null) {
                     listener.onLoadCleared();
                 }
             }
 
             @Override
-            public void a(Drawable placeholder) {
-                super.a(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if (listener != null) {
-                    listener.onLoadStarted();
+                    listener.onStart();
                 }
             }
 
             @Override
-            public void a(@NonNull SizeReadyCallback cb) {
+            public void getSize(@NonNull SizeReadyCallback cb) {
                 // Both sizes must be 0 or more. For example, 200 by -1 falls back to measuring the
                 // view.
                 if (config.overrideWidth >= 0 && config.overrideHeight >= 0) {
-                    cb.a(config.overrideWidth, config.overrideHeight);
+                    cb.onSizeReady(config.overrideWidth, config.overrideHeight);
                 } else {
-                    super.a(cb);
+                    super.getSize(cb);
                 }
             }
         };
@@ -200,22 +205,22 @@ public class ImageLoadByGlide implements ImageLoadInterface {
     private RequestOptions buildOptions(ImageConfig config) {
         RequestOptions options;
         if (config.signature >= 0) {
-            options = RequestOptions.a(config.signature);
+            options = RequestOptions.frameOf(config.signature);
         } else {
             options = new RequestOptions();
         }
         if (config.placeholderRes > 0) {
-            options = options.f(config.placeholderRes);
+            options = options.placeholder(config.placeholderRes);
         }
         if (config.diskCache) {
-            options = options.b(DiskCacheStrategy.a);
+            options = options.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         if (config.errorRes > 0) {
-            options = options.h(config.errorRes);
+            options = options.error(config.errorRes);
         }
         // skipTransform wins, so cornerRadius and scaleType are ignored when it is set.
         if (config.skipTransform) {
-            options = options.s();
+            options = options.dontTransform();
         } else {
             // With a radius, only CENTER_CROP crops. Any other scale type, or null, uses FitCenter
             // before rounding the corners.
@@ -223,17 +228,17 @@ public class ImageLoadByGlide implements ImageLoadInterface {
                 if (config.scaleType != null) {
                     switch (config.scaleType) {
                         case CENTER_CROP:
-                            options = options.a(new CenterCrop(), new RoundedCorners(config.cornerRadius));
+                            options = options.transform(new CenterCrop(), new RoundedCorners(config.cornerRadius));
                             break;
                         case FIT_CENTER:
-                            options = options.a(new FitCenter(), new RoundedCorners(config.cornerRadius));
+                            options = options.transform(new FitCenter(), new RoundedCorners(config.cornerRadius));
                             break;
                         default:
-                            options = options.a(new FitCenter(), new RoundedCorners(config.cornerRadius));
+                            options = options.transform(new FitCenter(), new RoundedCorners(config.cornerRadius));
                             break;
                     }
                 } else {
-                    options = options.a(new FitCenter(), new RoundedCorners(config.cornerRadius));
+                    options = options.transform(new FitCenter(), new RoundedCorners(config.cornerRadius));
                 }
             } else {
                 // Without a radius, FIT_CENTER, any unlisted type and null all end in the same
@@ -241,22 +246,25 @@ public class ImageLoadByGlide implements ImageLoadInterface {
                 if (config.scaleType != null) {
                     switch (config.scaleType) {
                         case CENTER_CROP:
-                            options.m();
+                            options.centerCrop();
                             break;
                         case FIT_CENTER:
-                            options.o();
+                            options.fitCenter();
                             break;
                         case CENTER_INSIDE:
-                            options.q();
+                            options.centerInside();
                             break;
                         default:
-                            options.o();
+                            options.fitCenter();
                             break;
                     }
                 } else {
-                    options = options.o();
+                    options = options.fitCenter();
                 }
             }
+        }
+        if (config.circle && !config.skipTransform) {
+            options = options.circleCrop();
         }
         return options;
     }
@@ -265,13 +273,13 @@ public class ImageLoadByGlide implements ImageLoadInterface {
     public void trimMemory(Context context, String level) {
         // level is not used, and a null context is ignored.
         if (context != null)
-            Glide.c(context).e();
+            Glide.with(context).onLowMemory();
     }
 
     @Override
     public void clearMemory(Context context, String tag) {
         if (context != null)
-            Glide.c(context).b();
+            Glide.get(context).clearMemory();
     }
 
     /**
@@ -280,6 +288,6 @@ public class ImageLoadByGlide implements ImageLoadInterface {
     @Override
     public void cancelLoad(Context context, ImageView target, String tag) {
         if (context != null && target != null)
-            Glide.c(context).a(target);
+            Glide.with(context).clear(target);
     }
 }

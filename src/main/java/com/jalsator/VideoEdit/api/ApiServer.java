@@ -14,7 +14,7 @@ import com.jalsator.VideoEdit.bean.UserInfoResultBean;
 import com.jalsator.VideoEdit.bean.VipPriceResponse;
 import com.jalsator.VideoEdit.bean.VipResponse;
 import com.jalsator.VideoEdit.bean.WorkModel;
-import com.jalsator.VideoEdit.bean.WxDyBean;
+import com.pay.base.PayWxDyBean;
 import com.jalsator.VideoEdit.bean.WxLoginResultBean;
 import com.nv.sdk.utils.assets.info.NvAssetResponseInfo;
 
@@ -111,9 +111,12 @@ public interface ApiServer {
     Observable<BaseBean> disableAccount(@Body Map<String, Object> params);
 
     @POST("api/ContinuePerOrderV2")
-    Observable<WxDyBean> continuePerOrder(@Body Map<String, Object> params);
+    Observable<PayWxDyBean> continuePerOrder(@Body Map<String, Object> params);
 
     @POST("api/RemoveOrder")
     Observable<RemoveSubscribeBean> removeOrder(@Body Map<String, Object> params);
+
+    @POST("api/Orders/CommonUpgrade")
+    Observable<RemoveSubscribeBean> commonUpgrade(@Body Map<String, Object> params);
 
 }

@@ -191,7 +191,7 @@ public class VideoFunsPositionChangeDialog extends BaseDialog implements CleanTa
         // IndexOutOfBoundsException.
         ClipInfo clipInfo = clipInfos.get(selectPosition);
         positionChangeAdapter.setSelectedClip(clipInfo);
-        rc_position_change.e(selectPosition);
+        rc_position_change.scrollToPosition(selectPosition);
         itemClickClipInfo(clipInfo);
     }
 

@@ -74,7 +74,7 @@ public class DraftsHelper {
                         if(TextUtils.isEmpty(draftsBean.getName())){
                             continue;
                         }
-                        File draftFile = new File(FileNameUtils.DRAFT_DIR, draftsBean.getName());
+                        File draftFile = new File(FileNameUtils.draftDir, draftsBean.getName());
                         File parentFile = draftFile.getParentFile();
                         if(!parentFile.exists()){
                            parentFile.mkdirs();
@@ -193,7 +193,7 @@ public class DraftsHelper {
         if(TextUtils.isEmpty(draftName)){
             return;
         }
-        File draftFile = new File(FileNameUtils.DRAFT_DIR, draftName);
+        File draftFile = new File(FileNameUtils.draftDir, draftName);
         FileUtils.deleteFile(draftFile);
         BaseInfo baseInfo = null;
         List<BaseInfo> list = WorkDraftGetHelper.getInstance().getDrafts();
@@ -280,7 +280,7 @@ public class DraftsHelper {
         if(callback == null){
             return;
         }
-        File draftDir = new File(FileNameUtils.DRAFT_DIR);
+        File draftDir = new File(FileNameUtils.draftDir);
         if(!draftDir.exists()){
             // When the directory is missing or empty, the callback runs at once on the caller's
             // thread with null. Otherwise it runs later through HanderUtils with a list that is

@@ -73,7 +73,7 @@ public class MusicSpecialHelper {
                 List<VideoMusicSpecialModel> list = GsonUtils.parseList(string, VideoMusicSpecialModel.class);
                 for (VideoMusicSpecialModel specialModel : list) {
                     for (VideoMusicSpecialModel.DataBean dataBean : specialModel.data) {
-                        File file = new File(FileNameUtils.MUSIC_SPECIAL_DIR, dataBean.classify + "/" + dataBean.name);
+                        File file = new File(FileNameUtils.musicSpecialDir, dataBean.classify + "/" + dataBean.name);
                         if (file.exists()) {
                             dataBean.isDown = MusicSpecialHelper.STATE_DOWNLOADED;
                         }else {
@@ -104,7 +104,7 @@ public class MusicSpecialHelper {
         keys.add(tag);
         // The file is written with a ".dat" suffix and renamed on success, so the final name
         // exists only after a complete download.
-        downloader.downloadFileWithProgress(url, new File(FileNameUtils.MUSIC_SPECIAL_DIR, musicName + ".dat").getAbsolutePath(), tag, new OkDownLoad.OkDownCallback2() {
+        downloader.downloadFileWithProgress(url, new File(FileNameUtils.musicSpecialDir, musicName + ".dat").getAbsolutePath(), tag, new OkDownLoad.OkDownCallback2() {
             @Override
             public void downStart(String tag) {
                 if (downCallback != null) {

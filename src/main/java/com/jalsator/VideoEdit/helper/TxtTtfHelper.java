@@ -95,7 +95,7 @@ public class TxtTtfHelper {
 
         // Writes to "<name>.dat" first and renames it once the download succeeds, so a finished
         // file never carries the .dat suffix.
-        downloader.downloadFile(url, new File(FileNameUtils.ttfCacheDir, name + ".dat").getAbsolutePath(), id, new OkDownCallback2() {
+        downloader.downloadFileWithProgress(url, new File(FileNameUtils.ttfCacheDir, name + ".dat").getAbsolutePath(), id, new OkDownCallback2() {
             @Override
             public void downStart(String id) {
                 if (downCallback != null) {

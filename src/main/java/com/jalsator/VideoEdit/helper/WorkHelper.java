@@ -11,6 +11,7 @@ import com.syrifen.liblibrary.utils.file.FileUtils;
 import com.syrifen.liblibrary.utils.media.MusicInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -211,7 +212,10 @@ public class WorkHelper {
             workModel = null;
         } finally {
             // The retriever is released on every path, including failures.
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException ignored) {
+            }
         }
         return workModel;
     }
@@ -255,7 +259,10 @@ public class WorkHelper {
         } catch (Exception e) {
             musicInfo = null;
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (IOException ignored) {
+            }
         }
         return musicInfo;
     }

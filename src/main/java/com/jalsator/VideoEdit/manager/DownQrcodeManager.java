@@ -35,11 +35,11 @@ public class DownQrcodeManager extends Thread {
      * is no successful response.
      */
     public Bitmap downloadBitmap(String url) throws Exception {
-        GetRequest<Bitmap> request = OkGo.<Bitmap>g(url).tag(this);
+        GetRequest<Bitmap> request = OkGo.<Bitmap>get(url).tag(this);
         Call<Bitmap> call = request.converter(new BitmapConvert()).adapt();
         Response<Bitmap> response = call.execute();
-        if (response != null && response.i()) {
-            return response.a();
+        if (response != null && response.isSuccessful()) {
+            return response.body();
         }
         return null;
     }

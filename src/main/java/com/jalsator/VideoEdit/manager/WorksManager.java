@@ -83,7 +83,7 @@ public class WorksManager {
             }
 
             @Override
-            public void onError(Throwable ex) {
+            public void onError3(Throwable ex) {
 
             }
         });

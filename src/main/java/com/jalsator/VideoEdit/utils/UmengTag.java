@@ -240,25 +240,25 @@ public class UmengTag {
         // Zero and negative lengths also land in the first bucket.
         if (length <= 15) {
             //id_导入视频_导入视频时长【0，15秒】
-            MobclickHelper.a(context, VIDEO_IN_0_15_S);
+            MobclickHelper.onEvent(context, VIDEO_IN_0_15_S);
         } else if (length <= 30) {
             //id_导入视频_导入视频时长【15，30秒】
-            MobclickHelper.a(context, VIDEO_IN_15_30_S);
+            MobclickHelper.onEvent(context, VIDEO_IN_15_30_S);
         } else if (length <= 60) {
             //id_导入视频_导入视频时长【30，60秒】
-            MobclickHelper.a(context, VIDEO_IN_30_60_S);
+            MobclickHelper.onEvent(context, VIDEO_IN_30_60_S);
         } else if (length <= 60 * 3) {
             //id_导入视频_导入视频时长【60，180秒】
-            MobclickHelper.a(context, VIDEO_IN_1_3_M);
+            MobclickHelper.onEvent(context, VIDEO_IN_1_3_M);
         } else if (length <= 60 * 5) {
             //id_导入视频_导入视频时长【180，300秒】
-            MobclickHelper.a(context, VIDEO_IN_3_5_M);
+            MobclickHelper.onEvent(context, VIDEO_IN_3_5_M);
         } else if (length <= 60 * 10) {
             //id_导入视频_导入视频时长【300，600秒】
-            MobclickHelper.a(context, VIDEO_IN_5_10_M);
+            MobclickHelper.onEvent(context, VIDEO_IN_5_10_M);
         } else {
             //id_导入视频_导入视频时长【600，任意】
-            MobclickHelper.a(context, VIDEO_IN_10_M);
+            MobclickHelper.onEvent(context, VIDEO_IN_10_M);
         }
     }
 
@@ -270,25 +270,25 @@ public class UmengTag {
         int length = (int) (inDuration / 1000);
         if (length <= 15) {
             //识字语音识别文字 0到15秒
-            MobclickHelper.a(context, VIDEO_IN_T_0_15_S);
+            MobclickHelper.onEvent(context, VIDEO_IN_T_0_15_S);
         } else if (length <= 30) {
             //识字语音识别文字 15到30秒
-            MobclickHelper.a(context, VIDEO_IN_T_15_30_S);
+            MobclickHelper.onEvent(context, VIDEO_IN_T_15_30_S);
         } else if (length <= 60) {
             //识字语音识别文字 30到60秒
-            MobclickHelper.a(context, VIDEO_IN_T_30_60_S);
+            MobclickHelper.onEvent(context, VIDEO_IN_T_30_60_S);
         } else if (length <= 60 * 3) {
             //识字语音识别文字 60到180秒
-            MobclickHelper.a(context, VIDEO_IN_T_1_3_M);
+            MobclickHelper.onEvent(context, VIDEO_IN_T_1_3_M);
         } else if (length <= 60 * 5) {
             //识字语音识别文字 180到300秒
-            MobclickHelper.a(context, VIDEO_IN_T_3_5_M);
+            MobclickHelper.onEvent(context, VIDEO_IN_T_3_5_M);
         } else if (length <= 60 * 10) {
             //识字语音识别文字 300到600秒
-            MobclickHelper.a(context, VIDEO_IN_T_5_10_M);
+            MobclickHelper.onEvent(context, VIDEO_IN_T_5_10_M);
         } else {
             //识字语音识别文字，模糊区间 导入视频大于600s
-            MobclickHelper.a(context, VIDEO_IN_T_10_M);
+            MobclickHelper.onEvent(context, VIDEO_IN_T_10_M);
         }
     }
 
@@ -299,19 +299,19 @@ public class UmengTag {
     public static void trackVideoOutDuration(Context context, long outDuration) {  //导出视频
         int length = (int) (outDuration / 1000);
         if (length <= 15) {
-            MobclickHelper.a(context, VIDEO_OUT_0_15_S);
+            MobclickHelper.onEvent(context, VIDEO_OUT_0_15_S);
         } else if (length <= 30) {
-            MobclickHelper.a(context, VIDEO_OUT_15_30_S);
+            MobclickHelper.onEvent(context, VIDEO_OUT_15_30_S);
         } else if (length <= 60) {
-            MobclickHelper.a(context, VIDEO_OUT_30_60_S);
+            MobclickHelper.onEvent(context, VIDEO_OUT_30_60_S);
         } else if (length <= 60 * 3) {
-            MobclickHelper.a(context, VIDEO_OUT_1_3_M);
+            MobclickHelper.onEvent(context, VIDEO_OUT_1_3_M);
         } else if (length <= 60 * 5) {
-            MobclickHelper.a(context, VIDEO_OUT_3_5_M);
+            MobclickHelper.onEvent(context, VIDEO_OUT_3_5_M);
         } else if (length <= 60 * 10) {
-            MobclickHelper.a(context, VIDEO_OUT_5_10_M);
+            MobclickHelper.onEvent(context, VIDEO_OUT_5_10_M);
         } else {
-            MobclickHelper.a(context, VIDEO_OUT_10_M);
+            MobclickHelper.onEvent(context, VIDEO_OUT_10_M);
         }
     }
 
@@ -322,19 +322,19 @@ public class UmengTag {
     public static void trackVideoOutDurationAlt(Context context, long outDuration) {  // 导出视频
         int length = (int) (outDuration / 1000);
         if (length <= 15) {
-            MobclickHelper.a(context, VIDEO_OUT_0_15_S);
+            MobclickHelper.onEvent(context, VIDEO_OUT_0_15_S);
         } else if (length <= 30) {
-            MobclickHelper.a(context, VIDEO_OUT_15_30_S);
+            MobclickHelper.onEvent(context, VIDEO_OUT_15_30_S);
         } else if (length <= 60) {
-            MobclickHelper.a(context, VIDEO_OUT_30_60_S);
+            MobclickHelper.onEvent(context, VIDEO_OUT_30_60_S);
         } else if (length <= 60 * 3) {
-            MobclickHelper.a(context, VIDEO_OUT_1_3_M);
+            MobclickHelper.onEvent(context, VIDEO_OUT_1_3_M);
         } else if (length <= 60 * 5) {
-            MobclickHelper.a(context, VIDEO_OUT_3_5_M);
+            MobclickHelper.onEvent(context, VIDEO_OUT_3_5_M);
         } else if (length <= 60 * 10) {
-            MobclickHelper.a(context, VIDEO_OUT_5_10_M);
+            MobclickHelper.onEvent(context, VIDEO_OUT_5_10_M);
         } else {
-            MobclickHelper.a(context, VIDEO_OUT_10_M);
+            MobclickHelper.onEvent(context, VIDEO_OUT_10_M);
         }
     }
 

@@ -41,7 +41,7 @@ public class ChinaMobclick extends BaseMobclick {
     }
 
     @Override
-    public void trackEvent(Context context, String str) {
+    public void onEvent(Context context, String str) {
         MobclickHelper2.trackEvent(context, str);
         boolean equals = TextUtils.equals(getChannel(), decodeString(5, 10, 6270));
         if (equals) {
@@ -50,7 +50,7 @@ public class ChinaMobclick extends BaseMobclick {
     }
 
     @Override
-    public void trackEventWithLabel(Context context, String str, String str2) {
+    public void onEventLabel(Context context, String str, String str2) {
         MobclickHelper2.trackEventWithLabel(context, str, str2);
         boolean equals = TextUtils.equals(getChannel(), decodeString(10, 15, 4082));
         if (equals) {
@@ -59,7 +59,7 @@ public class ChinaMobclick extends BaseMobclick {
     }
 
     @Override
-    public void trackEventWithMap(Context context, String str, Map<String, String> map) {
+    public void onEventMap(Context context, String str, Map<String, String> map) {
         MobclickHelper2.trackEventWithMap(context, str, map);
         boolean equals = TextUtils.equals(getChannel(), decodeString(15, 20, 6654));
         if (equals) {

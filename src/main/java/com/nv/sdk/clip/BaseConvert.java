@@ -132,7 +132,7 @@ public abstract class BaseConvert implements NvFileConvertProcess.NvFileConvertP
 
     @Override
     public void convertProgress(int progress) {
-        LogUtils.log("convertProgress => " + progress);
+        LogUtils.logDebug("convertProgress => " + progress);
     }
 
     /**

@@ -44,7 +44,7 @@ public class ConvertFileForConfig implements
      * and config are created for every start.
      */
     private void prepareConvert() {
-        LogUtils.log("ConvertFileForConfig ==> convertPrePare");
+        LogUtils.logDebug("ConvertFileForConfig ==> convertPrePare");
         cancelled = false;
         //1.创建转换器
         convertProcess = new NvFileConvertProcess(this);
@@ -75,7 +75,7 @@ public class ConvertFileForConfig implements
     }
 
     private void convertFile() {
-        LogUtils.log("ConvertFileForConfig ==> convertFile");
+        LogUtils.logDebug("ConvertFileForConfig ==> convertFile");
         File outDir = new File(outputDir);
         if (!outDir.exists()) {
             outDir.mkdirs();
@@ -182,7 +182,7 @@ public class ConvertFileForConfig implements
 
     @Override
     public void convertProgress(final int i) {
-        LogUtils.log("ConvertFileForConfig ==> convertProgress:" + i);
+        LogUtils.logDebug("ConvertFileForConfig ==> convertProgress:" + i);
         // Every progress value is posted separately to the callback.
         HanderUtils.post(new Runnable() {
             @Override

@@ -274,7 +274,7 @@ public class ConvertFileForConfig2 implements NvsMediaFileConvertor.MeidaFileCon
      */
     @Override
     public void onProgress(long taskId, final float progress) {
-        LogUtils.log("onProgress ==> " + taskId + "    " + progress);
+        LogUtils.logDebug("onProgress ==> " + taskId + "    " + progress);
         HanderUtils.post(new Runnable() {
             @Override
             public void run() {

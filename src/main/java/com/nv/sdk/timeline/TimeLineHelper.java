@@ -226,7 +226,7 @@ class TimeLineHelper {
     }
 
     static void refreshRecordAudio(NvsTimeline timeline, ArrayList<RecordAudioInfo> recordAudios){
-        TimeLineRemoveHelper.resetTrackClips(timeline);
+        TimeLineRemoveHelper.removeSecondKindAudioTracks(timeline);
         TimeLineAddHelper.addRecordAudios(timeline, recordAudios);
     }
 

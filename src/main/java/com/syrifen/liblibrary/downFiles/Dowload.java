@@ -44,8 +44,8 @@ public class Dowload {
         // Must run before server is used; it is the only place server is assigned.
         initServer();
 
-        server.download(url).c(Schedulers.d())
-                .u(new Function<ResponseBody, File>() {
+        server.download(url).subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, File>() {
                     @Override
                     public File apply(ResponseBody responseBody) throws Exception {
                         // OkHttp reports -1 here when the body length is unknown.
@@ -68,7 +68,7 @@ public class Dowload {
                         return file;
                     }
                 })
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {

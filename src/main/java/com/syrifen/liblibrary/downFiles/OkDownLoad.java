@@ -50,6 +50,9 @@ public class OkDownLoad {
         // A new download cancels the previous one on this instance. If that call is still running,
         // it fails with an IOException and reports onFail.
         cancel();
+        if (callback != null) {
+            callback.onStart();
+        }
         //将请求添加到调度中
         call = client.newCall(request);
         // These callbacks run on OkHttp's dispatcher thread, not on the main thread.
@@ -276,9 +279,16 @@ public class OkDownLoad {
     public interface OkDownCallback {
         void onSuccess(String path);
 
-        void onFail();
+        default void onFail() {
+        }
 
         void onProgress(int progress);
+
+        /**
+         * Fires on the caller's thread just before the request is queued.
+         */
+        default void onStart() {
+        }
     }
 
 

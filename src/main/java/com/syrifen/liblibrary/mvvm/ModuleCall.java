@@ -99,8 +99,8 @@ public class ModuleCall<T> {
     }
 
     private void subscribeObservable(Observable<T> ob) {
-        ob.c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        ob.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<T>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -136,9 +136,9 @@ public class ModuleCall<T> {
 
     private void subscribeSingle(Single<T> single) {
         single
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<T>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<T>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         subscription = d;
@@ -162,9 +162,9 @@ public class ModuleCall<T> {
 
     private void subscribeFlowable(Flowable<T> flowable) {
         flowable
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new FlowableSubscriber<T>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FlowableSubscriber<T>() {
                     @Override
                     public void onSubscribe(@NonNull Subscription s) {
                         subscription = s;
@@ -192,9 +192,9 @@ public class ModuleCall<T> {
 
     private void subscribeMaybe(Maybe<T> maybe) {
         maybe
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new MaybeObserver<T>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver<T>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         subscription = d;

@@ -37,7 +37,7 @@ public class RxJavaAsync {
                             e.onError(throwable);
                         }
                     }
-                }).subscribeOn(Schedulers.a()) //子线程操作
+                }).subscribeOn(Schedulers.io()) //子线程操作
                 .observeOn(AndroidSchedulers.mainThread())//回调到主线程
                 .subscribe(new Observer<T>() {
                     @Override
@@ -82,7 +82,7 @@ public class RxJavaAsync {
                         return listener1.process(i);
                     }
                 })
-                .subscribeOn(Schedulers.a()) //子线程操作
+                .subscribeOn(Schedulers.io()) //子线程操作
                 .observeOn(AndroidSchedulers.mainThread())//回调到主线程
                 .subscribe(new Observer<T>() {
                     @Override

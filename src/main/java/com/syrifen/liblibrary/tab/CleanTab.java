@@ -13,7 +13,7 @@ import com.syrifen.liblibrary.utils.ResourceUtils;
 
 import java.util.List;
 
-public class CleanTab extends LinearLayout implements ViewPager.OnPageChangeListener, OnClickListener {
+public class CleanTab extends LinearLayout implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private LibDoubleClickListener clickListener;
     private CleanTabCallback callback;

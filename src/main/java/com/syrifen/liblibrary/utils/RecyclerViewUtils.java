@@ -10,10 +10,10 @@ public class RecyclerViewUtils {
         backToTop.setOnClickListener(view -> {
             // The button hides itself on click before recyclerView is called.
             view.setVisibility(View.GONE);
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int firstVisiblePosition = 0;
@@ -21,12 +21,12 @@ public class RecyclerViewUtils {
                 // With any other layout manager the position stays 0, so the button never appears.
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-                    firstVisiblePosition = linearManager.t();
+                    firstVisiblePosition = linearManager.findFirstVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     // For staggered grids the smallest entry of the returned array is used. An
                     // empty array leaves 0, which hides the button.
-                    int[] lastPositions = staggeredGridLayoutManager.a(null);
+                    int[] lastPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
                     if (lastPositions.length > 0) {
                         firstVisiblePosition = minOf(lastPositions);
                     }

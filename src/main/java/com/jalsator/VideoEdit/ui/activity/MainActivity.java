@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void onEnsure(boolean isOk) {
                                 if (isOk) {
-                                    // The APK is written to FileNameUtils.updateApkPath, so
+                                    // The APK is written to FileNameUtils.jianjimaoApkPath, so
                                     // storage permission comes first. Denial only shows a toast.
                                     getPermision().requestPermissions(PermissionUtils.storagePermissions(), new PermissionCallback() {
                                         @Override
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
                                                 Build build = new Build();
                                                 build.setUrl(activeUpdate.getUrl());
                                                 build.setIconRes(R.mipmap.ic_launcher);
-                                                build.setFilePath(FileNameUtils.updateApkPath);
+                                                build.setFilePath(FileNameUtils.jianjimaoApkPath);
                                                 // For a forced update, a progress dialog tracks the
                                                 // download and is hidden once progress reports 100.
                                                 if (activeUpdate.getState() == 5) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.ViewModelProviders;
 
 import com.jalsator.VideoEdit.R;
 import com.jalsator.VideoEdit.bean.VipResponse;
@@ -194,13 +194,13 @@ public class OpenVipActivity extends BaseActivity {
             private static short[] encoded = {2035, 1986, 2010, 2044, 2032, 2006, 1984, 1984, 1990, 2000, 2000};
 
             @Override
-            public void onFail(String msg) {
+            public void onFailure(String msg) {
                 getLoading().dismiss(null);
                 ToastUtils.show(R.string.pay_fail);
             }
 
             @Override
-            public void onSuccess(String msg, String result) {
+            public void onSuccess(String msg) {
                 // The loading is deliberately left showing here; getVipData delivers its result to
                 // handleVipResult, which dismisses it.
                 MobclickHelper.onEvent(OpenVipActivity.this, decode(0, 11, 1955));
@@ -208,7 +208,7 @@ public class OpenVipActivity extends BaseActivity {
             }
 
             @Override
-            public String getPayInfo(PayBean payBean) {
+            public String buildOrderId(PayBean payBean) {
                 return PayHelp.getOrderParams(payBean.type);
             }
 

@@ -18,7 +18,7 @@ import com.jalsator.VideoEdit.manager.WorksManager;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.ui.widget.player.PlayControllView;
 import com.jalsator.VideoEdit.ui.widget.player.p.IjkVideoView;
-import com.jalsator.VideoEdit.utils.ShareUtils;
+import com.lib.pay.ShareUtils;
 import com.syrifen.liblibrary.anotate.BindActivityInit;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.helper.ui.UiHelper;
@@ -122,12 +122,12 @@ public class ViewVideoActivity extends BaseActivity {
             if (workModel.height < workModel.widht) {
                 if (workModel.rotation == 0) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    ImmersionBar.a(this).a().c(false).b(false).e(false).a(BarHide.FLAG_HIDE_STATUS_BAR).f();
+                    ImmersionBar.with(this).reset().fitsSystemWindows(false).statusBarDarkFont(false).navigationBarEnable(false).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
                 }
             }
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ImmersionBar.a(this).a().c(true).b(true).e(true).a(R.color.color_main).m(R.color.color_white).a(BarHide.FLAG_SHOW_BAR).f();
+            ImmersionBar.with(this).reset().fitsSystemWindows(true).statusBarDarkFont(true).navigationBarEnable(true).statusBarColor(R.color.color_main).navigationBarColor(R.color.color_white).hideBar(BarHide.FLAG_SHOW_BAR).init();
         }
 
     }
@@ -247,13 +247,13 @@ public class ViewVideoActivity extends BaseActivity {
                             return;
                         }
                         MobclickHelper.onEvent(ViewVideoActivity.this,"share_video");
-                        ShareUtils.shareFile(ViewVideoActivity.this, new File(workModel.path),true);
+                        ShareUtils.shareFileWithType(ViewVideoActivity.this, new File(workModel.path),true);
                         break;
                     case 2:
                         new EnsureDialog(ViewVideoActivity.this).setContent(getString(R.string.delete_all_work_hint))
                                 .setSelectedListener(new EnsureDialog.OnEnsureListener() {
                                     @Override
-                                    public void onSelected(boolean isOk) {
+                                    public void onEnsure(boolean isOk) {
                                         if (isOk) {
                                             // The draft record is removed before the file. The
                                             // screen then closes so it no longer shows a deleted

@@ -107,14 +107,14 @@ public class MusicEditMergeAdapter extends RvBaseAdapter<MusicInfo> {
     }
 
     @Override
-    public void onViewRecycled(@NonNull RvBaseHolder<MusicInfo> holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         // Drops the listener so a recycled holder stops reacting to playback until it is bound
         // again.
         playTimeListeners.remove(holder.hashCode());
     }
 
     @Override
-    protected RvBaseHolder<MusicInfo> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<MusicInfo> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<MusicInfo>(createItemView(R.layout.item_music_edit_merge, parent)) {
             MusicThumbnailView musicThumb;
             TextView titleView;
@@ -168,7 +168,7 @@ public class MusicEditMergeAdapter extends RvBaseAdapter<MusicInfo> {
                         if (mergeCallback!= null){
                             // The holder's getTag() is passed as the row index taken by
                             // onTrimChanged.
-                            mergeCallback.onTrimChanged(getTag());
+                            mergeCallback.onTrimChanged((Integer) getTag());
                         }
 
                         // Identity check: the same MusicInfo object is already loaded, so playback
@@ -235,7 +235,7 @@ public class MusicEditMergeAdapter extends RvBaseAdapter<MusicInfo> {
                 if (v.getId() == R.id.iv_play_musci) {
 
                     if (mergeCallback != null) {
-                        mergeCallback.onPlayRequested(getTag());
+                        mergeCallback.onPlayRequested((Integer) getTag());
                     }
 
                     // A tap on the loaded track toggles it. Any other track is loaded and started
@@ -278,7 +278,7 @@ public class MusicEditMergeAdapter extends RvBaseAdapter<MusicInfo> {
                             if (mergeCallback != null) {
                                 // A tap on play reaches onPlayRequested twice, once in onClick and
                                 // once here when the player reports the start.
-                                mergeCallback.onPlayRequested(getTag());
+                                mergeCallback.onPlayRequested((Integer) getTag());
                             }
                         } else {
                             playButton.setSelected(false);

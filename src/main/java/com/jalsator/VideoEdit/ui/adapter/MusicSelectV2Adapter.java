@@ -42,7 +42,7 @@ public class MusicSelectV2Adapter extends RvBaseAdapter<MusicInfo> {
 
 
     @Override
-    protected RvBaseHolder<MusicInfo> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<MusicInfo> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<MusicInfo>(createItemView(R.layout.item_music_select, parent)) {
             TextView musicNameView;
             TextView peopleNameView;

@@ -24,7 +24,7 @@ public class MusicVideoSelectAdapter extends RvBaseAdapter<MediaData> {
     }
 
     @Override
-    protected RvBaseHolder<MediaData> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<MediaData> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<MediaData>(createItemView(R.layout.item_music_video_select, parent)) {
             ImageView thumbImage;
             TextView durationView;

@@ -59,7 +59,7 @@ public class MusicWorkAdapter extends RvBaseAdapter<MusicInfo> {
     }
 
     @Override
-    protected RvBaseHolder<MusicInfo> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<MusicInfo> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<MusicInfo>(createItemView(R.layout.item_music_work, parent)) {
             TextView titleView;
             TextView nameView;

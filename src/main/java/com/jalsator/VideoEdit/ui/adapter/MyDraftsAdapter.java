@@ -49,7 +49,7 @@ public class MyDraftsAdapter extends RvBaseAdapter<DraftResponse> {
     }
 
     @Override
-    protected RvBaseHolder<DraftResponse> createHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<DraftResponse> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<DraftResponse>(createItemView(R.layout.item_my_work,parent)) {
 
             ImageView ivWorkImg;
@@ -60,7 +60,7 @@ public class MyDraftsAdapter extends RvBaseAdapter<DraftResponse> {
             ImageView ivEdit;
 
             @Override
-            public void bindViews() {
+            public void initViews() {
                 ivWorkImg = (ImageView) findView(R.id.ivWorkImg);
                 tvWorkName = (TextView) findView(R.id.tvWorkName);
                 tv_time = (TextView) findView(R.id.tv_time);
@@ -85,7 +85,7 @@ public class MyDraftsAdapter extends RvBaseAdapter<DraftResponse> {
             }
 
             @Override
-            public void bind(DraftResponse item, RvBaseAdapter adapter, int index) {
+            public void bindData(DraftResponse item, RvBaseAdapter adapter, int index) {
                 // A row whose draftsBean is null is not bound, so its views keep whatever they
                 // last showed.
                 if(item.draftsBean == null){
@@ -120,11 +120,11 @@ public class MyDraftsAdapter extends RvBaseAdapter<DraftResponse> {
                 }
                 // Check state is read from selectedDrafts on every bind, so a recycled holder
                 // shows the state of the item it now holds.
-                setChecked(selectedDrafts.contains(this.item));
+                setSelectedState(selectedDrafts.contains(this.item));
             }
 
             @Override
-            public void setChecked(boolean hasCheck) {
+            public void setSelectedState(boolean hasCheck) {
                 ivEdit.setSelected(hasCheck);
             }
         };
@@ -134,17 +134,17 @@ public class MyDraftsAdapter extends RvBaseAdapter<DraftResponse> {
      * In select mode only the tapped holder is updated, not the whole list.
      */
     @Override
-    protected void onItemClick(DraftResponse item, RvBaseHolder<DraftResponse> holder, View view, RvBaseAdapter adapter) {
+    protected void dispatchItemClick(DraftResponse item, RvBaseHolder<DraftResponse> holder, View view, RvBaseAdapter adapter) {
         if(selectMode){
             if (selectedDrafts.contains(item)) {
                 selectedDrafts.remove(item);
-                holder.setChecked(false);
+                holder.setSelectedState(false);
             } else {
                 selectedDrafts.add(item);
-                holder.setChecked(true);
+                holder.setSelectedState(true);
             }
         }else{
-            super.onItemClick(item,holder,view,adapter);
+            super.dispatchItemClick(item,holder,view,adapter);
         }
     }
 

@@ -35,7 +35,7 @@ public class RecordFxAdapter extends RvBaseAdapter<RecordFxListItem> {
     }
 
     @Override
-    protected RvBaseHolder<RecordFxListItem> createHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<RecordFxListItem> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<RecordFxListItem>(createItemView(R.layout.item_record_fx,parent)) {
 
             TextView tvfx;
@@ -44,7 +44,7 @@ public class RecordFxAdapter extends RvBaseAdapter<RecordFxListItem> {
             View iv_fx_no;
 
             @Override
-            public void bindViews() {
+            public void initViews() {
                 tvfx = (TextView) findView(R.id.tvfx);
                 rc_view =  findView(R.id.rc_view);
                 iv_vip_fx = findView(R.id.iv_vip_fx);
@@ -52,7 +52,7 @@ public class RecordFxAdapter extends RvBaseAdapter<RecordFxListItem> {
             }
 
             @Override
-            public void bind(RecordFxListItem item, RvBaseAdapter adapter, int index) {
+            public void bindData(RecordFxListItem item, RvBaseAdapter adapter, int index) {
                 // An fxID of exactly "None" shows the no-effect icon instead of a name.
                 boolean isExist = TextUtils.equals(this.item.fxID, "None");
                 if (isExist) {
@@ -80,11 +80,11 @@ public class RecordFxAdapter extends RvBaseAdapter<RecordFxListItem> {
                     iv_vip_fx.setVisibility(View.GONE);
                 }
 
-                setChecked(selectedPosition == index);
+                setSelectedState(selectedPosition == index);
             }
 
             @Override
-            public void setChecked(boolean hasCheck) {
+            public void setSelectedState(boolean hasCheck) {
                 rc_view.setSelected(hasCheck);
                 tvfx.setSelected(hasCheck);
             }
@@ -92,15 +92,15 @@ public class RecordFxAdapter extends RvBaseAdapter<RecordFxListItem> {
     }
 
     @Override
-    protected void onItemClick(RecordFxListItem item, RvBaseHolder<RecordFxListItem> holder, View view, RvBaseAdapter adapter) {
+    protected void dispatchItemClick(RecordFxListItem item, RvBaseHolder<RecordFxListItem> holder, View view, RvBaseAdapter adapter) {
         // Tapping the row that is already chosen does nothing, so the listener fires only when the
         // choice changes.
-        if (selectedPosition == holder.getItemPosition()) {
+        if (selectedPosition == holder.getAdapterPosition()) {
             return;
         }
         // The new choice is stored and every row rebound before the listener is called.
-        selectedPosition = holder.getItemPosition();
+        selectedPosition = holder.getAdapterPosition();
         refresh();
-        super.onItemClick(item,holder,view,adapter);
+        super.dispatchItemClick(item,holder,view,adapter);
     }
 }

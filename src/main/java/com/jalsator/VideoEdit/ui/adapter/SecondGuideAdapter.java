@@ -23,8 +23,8 @@ public class SecondGuideAdapter extends RvBaseAdapter<VipResponse.PricesBean> {
     }
 
     @Override
-    protected RvBaseHolder<VipResponse.PricesBean> createHolder(ViewGroup parent, int viewType) {
-        return new RvBaseHolder<VipResponse.PricesBean>(inflateView(R.layout.item_second_guide, parent)) {
+    protected RvBaseHolder<VipResponse.PricesBean> createItemHolder(ViewGroup parent, int viewType) {
+        return new RvBaseHolder<VipResponse.PricesBean>(createItemView(R.layout.item_second_guide, parent)) {
 
             private RelativeLayout rlBackLayout;
             private TextView titleView;
@@ -33,7 +33,7 @@ public class SecondGuideAdapter extends RvBaseAdapter<VipResponse.PricesBean> {
             private LinearLayout otherLayout;
 
             @Override
-            public void initView() {
+            public void initViews() {
                 rlBackLayout = (RelativeLayout) findView(R.id.rlBack);
                 titleView = (TextView) findView(R.id.tvTitle);
                 priceView = (TextView) findView(R.id.tvPrice);

@@ -22,18 +22,18 @@ public class VideoColorSelectAdapter extends RvBaseAdapter<TxtColorModel> {
     }
 
     @Override
-    protected RvBaseHolder<TxtColorModel> createHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<TxtColorModel> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<TxtColorModel>(createItemView(R.layout.item_txt_color,parent)) {
 
             View vBack;
 
             @Override
-            public void bindViews() {
+            public void initViews() {
                 vBack =  findView(R.id.vBack);
             }
 
             @Override
-            public void bind(TxtColorModel item, RvBaseAdapter adapter, int index) {
+            public void bindData(TxtColorModel item, RvBaseAdapter adapter, int index) {
                 // txtColor must be a form Color.parseColor accepts, such as "#RRGGBB" or
                 // "#AARRGGBB". Any other value throws IllegalArgumentException during bind.
                 vBack.setBackgroundColor(Color.parseColor(item.txtColor));
@@ -41,14 +41,14 @@ public class VideoColorSelectAdapter extends RvBaseAdapter<TxtColorModel> {
             }
 
             @Override
-            public void setChecked(boolean hasCheck) {
+            public void setSelectedState(boolean hasCheck) {
             }
         };
     }
 
     @Override
-    protected void onItemClick(TxtColorModel item, RvBaseHolder<TxtColorModel> holder, View view, RvBaseAdapter adapter) {
-        super.onItemClick(item,holder,view,adapter);
+    protected void dispatchItemClick(TxtColorModel item, RvBaseHolder<TxtColorModel> holder, View view, RvBaseAdapter adapter) {
+        super.dispatchItemClick(item,holder,view,adapter);
     }
 
     /**

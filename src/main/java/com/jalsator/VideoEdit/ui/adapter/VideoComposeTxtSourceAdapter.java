@@ -25,7 +25,7 @@ public class VideoComposeTxtSourceAdapter extends RvBaseAdapter<NvAsset> {
     }
 
     @Override
-    protected RvBaseHolder<NvAsset> createHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<NvAsset> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<NvAsset>(createItemView(R.layout.view_video_compose_source, parent)) {
             ImageView ivCompose;
             TextView tvName;
@@ -33,7 +33,7 @@ public class VideoComposeTxtSourceAdapter extends RvBaseAdapter<NvAsset> {
             View iv_down;
 
             @Override
-            public void bindViews() {
+            public void initViews() {
                 ivCompose = (ImageView) findView(R.id.ivCompose);
                 tvName = (TextView) findView(R.id.tvName);
                 pb_sticker = (ProgressBar) findView(R.id.pb_sticker);
@@ -41,7 +41,7 @@ public class VideoComposeTxtSourceAdapter extends RvBaseAdapter<NvAsset> {
             }
 
             @Override
-            public void bind(NvAsset item, RvBaseAdapter adapter, int index) {
+            public void bindData(NvAsset item, RvBaseAdapter adapter, int index) {
                 ImageLoader.with(ivCompose).load(item.coverUrl);
                 tvName.setText(item.name);
                 // This first check shows the download icon for assets that are not usable but have

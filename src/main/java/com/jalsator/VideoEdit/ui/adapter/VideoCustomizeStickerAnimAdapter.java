@@ -41,7 +41,7 @@ public class VideoCustomizeStickerAnimAdapter extends RvBaseAdapter<NvAsset> {
     }
 
     @Override
-    protected RvBaseHolder<NvAsset> createHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<NvAsset> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<NvAsset>(createItemView(R.layout.item_customize_anim, parent)) {
             RCRelativeLayout stickerLayout;
             TextView        nameView;
@@ -49,14 +49,14 @@ public class VideoCustomizeStickerAnimAdapter extends RvBaseAdapter<NvAsset> {
 
 
             @Override
-            public void bindViews() {
+            public void initViews() {
                 stickerLayout = (RCRelativeLayout) findView(R.id.rcSticker);
                 nameView  = (TextView) findView(R.id.tv_anim);
                 backView = findView(R.id.v_back);
             }
 
             @Override
-            public void bind(NvAsset item, RvBaseAdapter adapter,int index) {
+            public void bindData(NvAsset item, RvBaseAdapter adapter,int index) {
                 // The cast requires rcSticker's parent in item_customize_anim to be a FrameLayout,
                 // otherwise it throws ClassCastException. The size is set on every bind so
                 // recycled cells stay square.
@@ -88,12 +88,12 @@ public class VideoCustomizeStickerAnimAdapter extends RvBaseAdapter<NvAsset> {
     }
 
     @Override
-    protected void onItemClick(NvAsset item, RvBaseHolder<NvAsset> holder, View view, RvBaseAdapter adapter) {
+    protected void dispatchItemClick(NvAsset item, RvBaseHolder<NvAsset> holder, View view, RvBaseAdapter adapter) {
         // Unlike the other single-choice adapters, tapping the cell that is already selected still
         // rebinds the list and calls the listener.
-        selectedIndex = holder.getItemPosition();
+        selectedIndex = holder.getAdapterPosition();
         refresh();
-        super.onItemClick(item,holder,view,adapter);
+        super.dispatchItemClick(item,holder,view,adapter);
     }
 
     /**

@@ -21,14 +21,14 @@ public class VideoEditBottomAdapter extends RvBaseAdapter<VideoMainEditBean> {
     }
 
     @Override
-    protected RvBaseHolder<VideoMainEditBean> createHolder(ViewGroup parent, int viewType) {
-        return new RvBaseHolder<VideoMainEditBean>(inflateView(R.layout.item_video_edit_bottom, parent)) {
+    protected RvBaseHolder<VideoMainEditBean> createItemHolder(ViewGroup parent, int viewType) {
+        return new RvBaseHolder<VideoMainEditBean>(createItemView(R.layout.item_video_edit_bottom, parent)) {
 
             private ImageView iv1;
             private TextView tvName;
 
             @Override
-            public void initView() {
+            public void initViews() {
                 iv1 = (ImageView) findView(R.id.iv_1);
                 tvName = (TextView) findView(R.id.tvName);
             }

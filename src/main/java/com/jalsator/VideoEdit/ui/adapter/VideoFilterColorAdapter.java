@@ -22,45 +22,45 @@ public class VideoFilterColorAdapter extends RvBaseAdapter<VideoFilterColorAdapt
     }
 
     @Override
-    protected RvBaseHolder<FilterColorModel> createHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<FilterColorModel> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<FilterColorModel>(createItemView(R.layout.item_filter_color,parent)) {
 
             TextView tv_filter_color;
 
             @Override
-            public void bindViews() {
+            public void initViews() {
                 tv_filter_color = (TextView) findView(R.id.tv_filter_color);
             }
 
             @Override
-            public void bind(FilterColorModel item, RvBaseAdapter adapter, int index) {
+            public void bindData(FilterColorModel item, RvBaseAdapter adapter, int index) {
                 tv_filter_color.setText(item.label);
                 // iconRes is drawn above the label. A value of 0 means no icon.
                 tv_filter_color.setCompoundDrawablesWithIntrinsicBounds(0,item.iconRes,0,0);
 
-                setChecked(selectedPosition == index);
+                setSelectedState(selectedPosition == index);
             }
 
             @Override
-            public void setChecked(boolean hasCheck) {
+            public void setSelectedState(boolean hasCheck) {
                 tv_filter_color.setSelected(hasCheck);
             }
         };
     }
 
     @Override
-    protected void onItemClick(FilterColorModel item, RvBaseHolder<FilterColorModel> holder, View view, RvBaseAdapter adapter) {
+    protected void dispatchItemClick(FilterColorModel item, RvBaseHolder<FilterColorModel> holder, View view, RvBaseAdapter adapter) {
         // A tap on the row that is already chosen is ignored, so the listener fires only on a
         // change.
-        if (selectedPosition == holder.getItemPosition()) {
+        if (selectedPosition == holder.getAdapterPosition()) {
             return;
         }
 
         // The selection is stored and the rows rebound before the listener runs.
-        selectedPosition = holder.getItemPosition();
+        selectedPosition = holder.getAdapterPosition();
         refresh();
 
-        super.onItemClick(item,holder,view,adapter);
+        super.dispatchItemClick(item,holder,view,adapter);
     }
 
     /**

@@ -30,7 +30,7 @@ public class VideoFilterDataAdapter extends RvBaseAdapter<FilterInfo.FilterInfoD
     }
 
     @Override
-    protected RvBaseHolder<FilterInfo.FilterInfoData> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<FilterInfo.FilterInfoData> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<FilterInfo.FilterInfoData>(createItemView(R.layout.item_filter_data, parent)) {
             ImageView filterImage;
             TextView nameText;

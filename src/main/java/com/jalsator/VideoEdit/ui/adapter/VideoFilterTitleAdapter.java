@@ -26,7 +26,7 @@ public class VideoFilterTitleAdapter extends RvBaseAdapter<FilterInfo> {
     }
 
     @Override
-    protected RvBaseHolder<FilterInfo> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<FilterInfo> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<FilterInfo>(createItemView(R.layout.item_video_filter_title, parent)) {
             TextView titleText;
             ImageView freeIcon;

@@ -30,7 +30,7 @@ public class VideoMusicSpecialMsgAdapter extends RvBaseAdapter<VideoMusicSpecial
     }
 
     @Override
-    protected RvBaseHolder<VideoMusicSpecialModel.DataBean> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<VideoMusicSpecialModel.DataBean> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<VideoMusicSpecialModel.DataBean>(createItemView(R.layout.item_video_music_special_msg, parent)) {
 
             TextView selectText;

@@ -22,7 +22,7 @@ public class VideoMusicSpecialTitleAdapter extends RvBaseAdapter<VideoMusicSpeci
     }
 
     @Override
-    protected RvBaseHolder<VideoMusicSpecialModel> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<VideoMusicSpecialModel> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<VideoMusicSpecialModel>(createItemView(R.layout.item_video_music_special_title, parent)) {
 
             TextView title;
@@ -54,7 +54,7 @@ public class VideoMusicSpecialTitleAdapter extends RvBaseAdapter<VideoMusicSpeci
     protected void dispatchItemClick(VideoMusicSpecialModel videoMusicSpecialModel, RvBaseHolder<VideoMusicSpecialModel> videoMusicSpecialModelRvBaseHolder, View view, RvBaseAdapter rvBaseAdapter) {
         // The selection is stored and redrawn before the listener is called. Clicking the current
         // tab still reaches the listener.
-        this.isHeaderPosition(videoMusicSpecialModelRvBaseHolder.f());
+        this.isHeaderPosition(videoMusicSpecialModelRvBaseHolder.getAdapterPosition());
         super.dispatchItemClick(videoMusicSpecialModel, videoMusicSpecialModelRvBaseHolder, view, rvBaseAdapter);
     }
 

@@ -24,7 +24,7 @@ public class VideoNewBackImgAdapter extends RvBaseAdapter<BackImgBean> {
     }
 
     @Override
-    protected RvBaseHolder<BackImgBean> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<BackImgBean> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<BackImgBean>(createItemView(R.layout.item_back_img, parent)) {
             ImageView backImg;
             ImageView downIcon;

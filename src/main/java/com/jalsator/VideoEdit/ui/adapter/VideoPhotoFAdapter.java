@@ -24,7 +24,7 @@ public class VideoPhotoFAdapter extends RvBaseAdapter<BucketBean> {
     }
 
     @Override
-    protected RvBaseHolder<BucketBean> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<BucketBean> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<BucketBean>(createItemView(R.layout.item_video_photo_f, parent)) {
             TextView nameText;
             TextView countText;

@@ -53,7 +53,7 @@ public class VideoPhotoVideoSelectAdapter extends RvBaseAdapter<MediaData> {
     }
 
     @Override
-    protected RvBaseHolder<MediaData> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<MediaData> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<MediaData>(createItemView(R.layout.item_vp_select, parent)) {
             ImageView image;
             TextView timeText;
@@ -237,6 +237,16 @@ public class VideoPhotoVideoSelectAdapter extends RvBaseAdapter<MediaData> {
     public void refreshIndexes() {
         for (MediaData data : selectedList) {
             refreshItem(getData().indexOf(data));
+        }
+    }
+
+    /**
+     * Redraws the cell of the item at position; a position of -1 (an item no longer listed) is
+     * skipped.
+     */
+    private void refreshItem(int position) {
+        if (position >= 0) {
+            notifyItemChanged(getHeaderCount() + position);
         }
     }
 

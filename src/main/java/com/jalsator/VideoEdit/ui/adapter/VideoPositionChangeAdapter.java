@@ -29,7 +29,7 @@ public class VideoPositionChangeAdapter extends RvBaseAdapter<ClipInfo> {
     }
 
     @Override
-    protected RvBaseHolder<ClipInfo> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<ClipInfo> createItemHolder(ViewGroup parent, int viewType) {
 
         return new RvBaseHolder<ClipInfo>(createItemView(R.layout.item_position_change, parent)) {
             ImageView image;

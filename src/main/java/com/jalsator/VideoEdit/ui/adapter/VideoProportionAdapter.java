@@ -26,15 +26,15 @@ public class VideoProportionAdapter extends RvBaseAdapter<VideoProportionAdapter
     }
 
     @Override
-    protected RvBaseHolder<VideoProportionBean> createHolder(ViewGroup parent, int viewType) {
-        return new RvBaseHolder<VideoProportionBean>(inflateView(R.layout.item_video_size, parent)) {
+    protected RvBaseHolder<VideoProportionBean> createItemHolder(ViewGroup parent, int viewType) {
+        return new RvBaseHolder<VideoProportionBean>(createItemView(R.layout.item_video_size, parent)) {
 
 
             private TextView turnText;
             private View turnView;
 
             @Override
-            public void initView() {
+            public void initViews() {
 
                 turnText = (TextView) findView(R.id.tvTurn);
                 turnView = findView(R.id.rcTurn);

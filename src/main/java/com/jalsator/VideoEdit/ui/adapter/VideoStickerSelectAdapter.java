@@ -33,7 +33,7 @@ public class VideoStickerSelectAdapter extends RvBaseAdapter<NvAsset> {
     }
 
     @Override
-    protected RvBaseHolder<NvAsset> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<NvAsset> createItemHolder(ViewGroup parent, int viewType) {
         return new VideoStickerSelectHolder(createItemView(R.layout.item_sticker_select, parent));
     }
 

@@ -26,7 +26,7 @@ public class VideoStickerTitleAdapter extends RvBaseAdapter<StickerSelectInfo> {
     }
 
     @Override
-    protected RvBaseHolder<StickerSelectInfo> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<StickerSelectInfo> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<StickerSelectInfo>(createItemView(R.layout.item_video_filter_title, parent)) {
 
             TextView titleText;

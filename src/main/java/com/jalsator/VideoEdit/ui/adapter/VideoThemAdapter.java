@@ -33,7 +33,7 @@ public class VideoThemAdapter extends RvBaseAdapter<VideoThemResponse.DatasBean>
     }
 
     @Override
-    protected RvBaseHolder<VideoThemResponse.DatasBean> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<VideoThemResponse.DatasBean> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<VideoThemResponse.DatasBean>(createItemView(R.layout.item_video_theme, parent)) {
 
             ImageView themeImage, vipImage, adTitleImage, adNameImage, adTagImage;

@@ -28,7 +28,7 @@ public class VideoTransitionSelectAdapter extends RvBaseAdapter<FilterItem> {
     }
 
     @Override
-    protected RvBaseHolder<FilterItem> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<FilterItem> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<FilterItem>(createItemView(R.layout.item_transition_select, parent)) {
 
             ImageView transitionImage, vipImage, downloadIcon;

@@ -28,7 +28,7 @@ public class VideoTurnAdapter extends RvBaseAdapter<VideoTurnAdapter.VideoTurnBe
     }
 
     @Override
-    protected RvBaseHolder<VideoTurnBean> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<VideoTurnBean> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<VideoTurnBean>(createItemView(R.layout.item_video_turn, parent)) {
 
             TextView turnText;

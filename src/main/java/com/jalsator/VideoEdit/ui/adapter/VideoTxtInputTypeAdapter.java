@@ -26,7 +26,7 @@ public class VideoTxtInputTypeAdapter extends RvBaseAdapter<AssetItem> {
     }
 
     @Override
-    protected RvBaseHolder<AssetItem> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<AssetItem> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<AssetItem>(createItemView(R.layout.item_input_type, parent)) {
 
             ImageView coverImage, vipImage;

@@ -27,7 +27,7 @@ public class VideoTxtTtfAdapter extends RvBaseAdapter<TxtTtf> {
     }
 
     @Override
-    protected RvBaseHolder<TxtTtf> createViewHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<TxtTtf> createItemHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<TxtTtf>(createItemView(R.layout.item_txt_ttf, parent)) {
 
             View downloadIcon;

@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.OnLifecycleEvent;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 
 import com.lib.pay.um.ShareLoginHelper;
 import com.pay.base.AuthModel;
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
- * Runs WeChat authorization through UMShareAPI and reports the outcome to loginCallback. It also
+ * Runs WeChat authorization through UMShareAPI and reports the outcome to listener. It also
  * records the last callback's status text in lastStatus for the delayed check in onResume.
  */
 public class WxLogin extends BaseLogin implements LifecycleObserver {
@@ -35,7 +35,7 @@ public class WxLogin extends BaseLogin implements LifecycleObserver {
     private WeakReference<Activity> activityRef;
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void login(Activity activity) {
         // Only a LifecycleOwner activity registers this observer. Any other activity never
         // triggers onResume below.
         activityRef = new WeakReference<>(activity);
@@ -44,8 +44,8 @@ public class WxLogin extends BaseLogin implements LifecycleObserver {
     }
 
     @Override
-    public void login() {
-        // attachActivity must be called first, or activityRef is null here. A finishing or
+    public void logout() {
+        // login(Activity) must be called first, or activityRef is null here. A finishing or
         // collected activity silently skips the login.
         Activity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
@@ -66,8 +66,8 @@ public class WxLogin extends BaseLogin implements LifecycleObserver {
                     // Each callback writes its status text to the outer field before notifying, so
                     // the onResume check sees the latest state.
                     lastStatus = message;
-                    if (loginCallback != null) {
-                        loginCallback.onCancelWx();
+                    if (listener != null) {
+                        listener.onCancelWx();
                     }
                 }
 
@@ -78,10 +78,10 @@ public class WxLogin extends BaseLogin implements LifecycleObserver {
 
                     Log.d(tag, message);
                     lastStatus = message;
-                    if (loginCallback != null) {
+                    if (listener != null) {
                         AuthModel authModel = new AuthModel(map);
 
-                        loginCallback.onCompleteWx(authModel, Type.WX);
+                        listener.onCompleteWx(authModel);
                     }
 
                     // The activity is re-read because it may have been collected or finished while
@@ -101,8 +101,8 @@ public class WxLogin extends BaseLogin implements LifecycleObserver {
                     String message = decodeString(39, 46, -31324);
                     Log.d(tag, message);
                     lastStatus = message;
-                    if (loginCallback != null) {
-                        loginCallback.onErrorWx();
+                    if (listener != null) {
+                        listener.onErrorWx();
                     }
                 }
 
@@ -113,8 +113,8 @@ public class WxLogin extends BaseLogin implements LifecycleObserver {
 
                     Log.d(tag, message);
                     lastStatus = message;
-                    if (loginCallback != null) {
-                        loginCallback.onStartWx();
+                    if (listener != null) {
+                        listener.onStartWx();
                     }
                 }
 
@@ -151,8 +151,8 @@ public class WxLogin extends BaseLogin implements LifecycleObserver {
             public void run() {
                 String s = lastStatus;
                 if (TextUtils.equals(decodeString(0, 7, -18984), s)) {
-                    if (loginCallback != null) {
-                        loginCallback.onCancelWx();
+                    if (listener != null) {
+                        listener.onCancelWx();
                     }
                     // Clearing the status makes the cancel fire once. A later resume will not
                     // repeat it unless a callback sets that status again.

@@ -100,7 +100,7 @@ class TimelineMusicHelper {
         if (imageTrack == null) {
             return;
         }
-        TimelineUtil2.addVideoClip(imageTrack, clipInfo);
+        TimelineUtil2.addClipToTrack(imageTrack, clipInfo);
     }
 
     /**

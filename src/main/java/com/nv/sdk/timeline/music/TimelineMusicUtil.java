@@ -71,7 +71,7 @@ public class TimelineMusicUtil {
      * Compiles only the part of the timeline from start to end into outputPath.
      */
     public static void compileTimeline(NvsStreamingContext streamingContext, NvsTimeline timeline, String outputPath, long start, long end) {
-        VideoCompileUtil.compileVideo(streamingContext, timeline, outputPath, start, end, 8);
+        VideoCompileUtil.compileWithFlags(streamingContext, timeline, outputPath, start, end, 8);
     }
 
     /**

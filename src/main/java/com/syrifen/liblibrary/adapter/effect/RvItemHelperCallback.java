@@ -43,31 +43,31 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Log.e("hsjkkk","getMovementFlags()");
-        // moved is cleared here and set only in b(...) below, so clearView calls moveCallback only
-        // when b(...) ran since this query.
+        // moved is cleared here and set only in onMove below, so clearView calls moveCallback only
+        // when onMove ran since this query.
         moved=false;
         // Grids may drag in all four directions. Other layouts are limited to one axis, chosen by
-        // the layout manager's h() result.
+        // the layout manager's canScrollHorizontally() result.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return b(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            return makeMovementFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
-        else if(recyclerView.getLayoutManager().h()){
-            return b(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+        else if(recyclerView.getLayoutManager().canScrollHorizontally()){
+            return makeMovementFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         }else{
-            return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
     }
 
     //拖拽返回true，同时交换数据源中的位置
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
         Log.e("hsjkkk","onMove()");
         moved=true;
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof RvBaseAdapter) {
             ArrayList<?> items = ((RvBaseAdapter) adapter).getData();
-            int fromPosition = current.f();
-            int toPosition = target.f();
+            int fromPosition = current.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
             // Adjacent swaps shift every item in between by one instead of exchanging only the
             // ends. For example, from 1 to 4 swaps (1,2), (2,3), (3,4), and the old items 2..4 end
             // at 1..3.
@@ -82,22 +82,22 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
             }
             // Called only after the list already holds the new order. Adapters that are not
             // RvBaseAdapter get no data change, yet true is still returned.
-            adapter.b(fromPosition, toPosition);
+            adapter.notifyItemMoved(fromPosition, toPosition);
         }
         return true;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
     }
     /*选中状态变化时的监听，开始拖拽时通知监听*/
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, final int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, final int actionState) {
         if (ItemTouchHelper.ACTION_STATE_DRAG == actionState) {
             if (dragListener != null)
                 dragListener.onDragHover(true);
         }
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
         Log.e("hsjkkk","onSelectedChanged()");
 
     }
@@ -122,11 +122,11 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
 
     // 拖到底部区域时通知监听，松手后隐藏该条目
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Without a DragListener the bottom-zone logic is skipped and only the default drawing
         // runs.
         if (dragListener == null) {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             return;
         }
         // Example: with a 1000px RecyclerView, an item bottom at 400 and a 3px threshold, the item
@@ -138,7 +138,7 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
             // the default drawing is skipped for that frame.
             if (dragStarted) {
                 viewHolder.itemView.setVisibility(View.INVISIBLE);
-                dragListener.onDragPositionChanged(viewHolder.f());
+                dragListener.onDragPositionChanged(viewHolder.getAdapterPosition());
                 resetDragState();
                 return;
             }
@@ -149,7 +149,7 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
                 dragListener.onDragHover(false);
             dragListener.onDragOverBottom(false);
         }
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     // 松手后开始动画时调用，标记已松手
@@ -160,7 +160,7 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
         return super.getAnimationDuration(recyclerView, animationType, animateDx, animateDy);
     }
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         Log.e("hsjkkk","isLongPressDragEnabled()");
         return true;
     }

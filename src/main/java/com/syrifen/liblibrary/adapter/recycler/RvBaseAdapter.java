@@ -227,8 +227,8 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
         if (this.clickListener != null) {
             int position = -1;
             if (holder != null) {
-                int adapterPosition = holder.f();
-                // When holder.f() yields -1, the item's index in data is used, which is itself -1
+                int adapterPosition = holder.getAdapterPosition();
+                // When holder.getAdapterPosition() yields -1, the item's index in data is used, which is itself -1
                 // if the item is absent.
                 position = adapterPosition == -1 ? getData().indexOf(item) : adapterPosition;
             }
@@ -238,7 +238,7 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
 
     protected void dispatchItemLongClick(D item, RvBaseHolder holder, View view, RvBaseAdapter adapter) {
         if (longClickListener != null) {
-            longClickListener.onItemLongClick(item, holder == null ? -1 : holder.f(), view, adapter, holder);
+            longClickListener.onItemLongClick(item, holder == null ? -1 : holder.getAdapterPosition(), view, adapter, holder);
         }
     }
 
@@ -256,9 +256,9 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
         if (getHeaderCount() == 0) {
             notifyDataSetChanged();
         } else {
-            // With headers present, a(...) receives the header count as start and the data size as
+            // With headers present, notifyItemRangeChanged receives the header count as start and the data size as
             // count, e.g. 2 and 5.
-            a(getHeaderCount(), getData().size());
+            notifyItemRangeChanged(getHeaderCount(), getData().size());
         }
     }
 
@@ -270,7 +270,7 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
         // headers.
         int start = data.size();
         data.addAll(list);
-        e(getHeaderCount() + start);
+        notifyItemRangeInserted(getHeaderCount() + start, list.size());
     }
 
 
@@ -280,7 +280,7 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
         }
         int position = getData().indexOf(data);
         if (position >= 0) {
-            d(getHeaderCount() + position);
+            notifyItemChanged(getHeaderCount() + position);
         }
     }
 
@@ -301,12 +301,12 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
 
     public void addAt(D t, int position) {
         data.add(position, t);
-        c(position, 1);
+        notifyItemRangeInserted(getHeaderCount() + position, 1);
     }
 
     public void add(D item) {
         data.add(item);
-        c(data.size(), 1);
+        notifyItemRangeInserted(getHeaderCount() + data.size() - 1, 1);
     }
 
     public void removeItem(D item) {
@@ -323,7 +323,7 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
 
     public void removeAt(int position) {
         data.remove(position);
-        f(position);
+        notifyItemRemoved(getHeaderCount() + position);
     }
 
     public void clearData() {
@@ -334,13 +334,13 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
         // A view already in its list is ignored, so each header or footer appears at most once.
         if (header != null && !headerViews.contains(header)) {
             headerViews.add(header);
-            e(headerViews.size() - 1);
+            notifyItemInserted(headerViews.size() - 1);
         }
         if (footer != null && !footerViews.contains(footer)) {
             footerViews.add(footer);
             // Position of the footer just appended. With 2 headers, 5 items and it as the only
             // footer, this is 7.
-            e(headerViews.size() + getDataCount() + footerViews.size() - 1);
+            notifyItemInserted(headerViews.size() + getDataCount() + footerViews.size() - 1);
         }
 
     }
@@ -348,17 +348,17 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
 
     // 网格布局下，Header和Footer占满一行
     @Override
-    public void a(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
 
             ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Header and footer positions use the grid manager's c() value as their span
+                    // Header and footer positions use the grid manager's span count as their span
                     // size; every data row gets span 1, whatever its view type.
                     if (isHeaderPosition(position) || isFooterPosition(position)) {
-                        return ((GridLayoutManager) layoutManager).c();
+                        return ((GridLayoutManager) layoutManager).getSpanCount();
                     }
                     return 1;
                 }
@@ -367,7 +367,7 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
     }
 
     @Override
-    public void c(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         fixStaggeredFullSpan((RvBaseHolder<D>) holder);
     }
 
@@ -376,7 +376,7 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
         // Only staggered-grid params are changed, and only header and footer rows are set to full
         // span.
         if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams &&
-                (isHeaderPosition(holder.e()) || isFooterPosition(holder.e()))) {
+                (isHeaderPosition(holder.getLayoutPosition()) || isFooterPosition(holder.getLayoutPosition()))) {
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
             lp.setFullSpan(true);
         }
@@ -387,7 +387,7 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
         if (headerViews.contains(view)) {
             int index = headerViews.indexOf(view);
 
-            f(index);
+            notifyItemRemoved(index);
             headerViews.remove(view);
         }
     }
@@ -396,7 +396,7 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
         if (footerViews.contains(view)) {
             // The position is computed while the footer is still in the list.
             int index = headerViews.size() + getDataCount() + footerViews.indexOf(view);
-            f(index);
+            notifyItemRemoved(index);
             footerViews.remove(view);
         }
     }

@@ -113,9 +113,9 @@ public abstract class RvBaseCursorAdapter extends RecyclerView.Adapter {
             idColumnIndex = this.cursor.getColumnIndexOrThrow("_id");
             notifyDataSetChanged();
         } else {
-            // The count is taken before the cursor is cleared, so d(...) receives the old row
+            // The count is taken before the cursor is cleared, so notifyItemRangeRemoved receives the old row
             // count.
-            d(0, getItemCount());
+            notifyItemRangeRemoved(0, getItemCount());
             this.cursor = null;
             // -1 marks that no id column is available.
             idColumnIndex = -1;

@@ -39,11 +39,11 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
 
 
     @Override
-    public void a(@NonNull RecyclerView recyclerView) {
-        super.a(recyclerView);
-        // A new scroll listener is added on every a(...) call. loadingMore blocks repeat
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // A new scroll listener is added on every onAttachedToRecyclerView call. loadingMore blocks repeat
         // onLoadMore calls until setLoadingMore(false).
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (loadMoreListener != null) {
@@ -65,15 +65,15 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
         int lastVisibleItemPosition = 0;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).v();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).c((int[]) null);
+            int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
             if (lastPositions.length > 0) {
                 lastVisibleItemPosition = findMaxPosition(lastPositions);
             }
         }
-        int visibleItemCount = layoutManager.G();
-        int totalItemCount = layoutManager.U();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
         int scrollState = recyclerView.getScrollState();
         // Requires a visible child, the last visible position equal to the final index (19 for 20
         // items) and an idle scroll state. Other layout managers keep the last position at 0.

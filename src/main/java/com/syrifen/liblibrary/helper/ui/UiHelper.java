@@ -69,12 +69,21 @@ public class UiHelper {
         return new Bulder(null, activity);
     }
 
+    public static Bulder with(Fragment fragment) {
+        return builderFor(fragment);
+    }
+
+    public static Bulder with(Activity activity) {
+        return builderFor(activity);
+    }
+
     public static class Bulder {
         private Bundle extras;
         private WeakReference<Activity> activityRef;
         private WeakReference<Fragment> fragmentRef;
         private int requestCode;
         private boolean finishAfter;
+        private int flags;
 
         Bulder(Fragment fragment, Activity activity) {
             extras = new Bundle();
@@ -104,6 +113,66 @@ public class UiHelper {
             }
 
             return this;
+        }
+
+        public Bulder put(String key, Object value) {
+            return putExtra(key, value);
+        }
+
+        public Bulder putString(String key, String value) {
+            extras.putString(key, value);
+            return this;
+        }
+
+        // options()/begin()/chain()/build() only open a chain on the same builder
+        public Bulder options() {
+            return this;
+        }
+
+        public Bulder begin() {
+            return this;
+        }
+
+        public Bulder chain() {
+            return this;
+        }
+
+        public Bulder build() {
+            return this;
+        }
+
+        public Bulder requestCode(int requestCode) {
+            return setRequestCode(requestCode);
+        }
+
+        // 以CLEAR_TOP方式启动，目标页面之上的页面会被关闭
+        public Bulder clearTop() {
+            flags |= Intent.FLAG_ACTIVITY_CLEAR_TOP;
+            return this;
+        }
+
+        // The result set by finish()/go()/finishWithResult is always RESULT_OK.
+        public Bulder setResultOk() {
+            return this;
+        }
+
+        public Bulder resultOk() {
+            return this;
+        }
+
+        public void startActivity(Class<? extends Activity> clz) {
+            start(clz);
+        }
+
+        // 设置结果（带上extras），不关闭当前页面，除非设置了finishOnSuccess
+        public void go() {
+            finishWithResult();
+        }
+
+        // 设置结果（带上extras）并关闭当前页面
+        public void finish() {
+            finishAfter = true;
+            finishWithResult();
         }
 
         public Bulder putExtras(Bundle extras) {
@@ -212,7 +281,7 @@ public class UiHelper {
                 if (!interfaces.isEmpty()) {
                     for (Map.Entry<Class<? extends UiInterface>,UiInterface> e : interfaces.entrySet()) {
                         UiInterface uiInterface = e.getValue();
-                        if (!uiInterface.allowStart(clz, activity, tag)) {
+                        if (!uiInterface.onStartActivity(clz, activity, tag)) {
                             return;
                         }
                     }
@@ -241,7 +310,7 @@ public class UiHelper {
                 } else {
                     if (activity instanceof BaseActivity) {
                         BaseActivity baseActivity = (BaseActivity) activity;
-                        baseActivity.getPermision().request(permisions, new PermissionCallback() {
+                        baseActivity.getPermision().requestPermissions(permisions, new PermissionCallback() {
 
                             @Override
                             public void onResult(boolean granted) {
@@ -288,6 +357,7 @@ public class UiHelper {
 
             Intent intent = new Intent(activity, clz);
             intent.putExtras(extras);
+            intent.addFlags(flags);
             if (fragment != null) {
                 if (requestCode != DEFAULT_REQUEST_CODE) {
                     fragment.startActivityForResult(intent, requestCode);

@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     }));
                     actionBar.setActionTitle(actionConfig.titleRes);
                     actionBar.setActionBack(actionConfig.backRes);
-                    actionBar.setActionTitleColor(actionConfig.rightTitleColorRes);
+                    actionBar.setActionTitleColor(actionConfig.titleColorRes);
                     actionBar.setBackImge(actionConfig.backImageRes);
                     actionBar.setRightTextAndColor(actionConfig.rightTitleRes, actionConfig.backColorRes);
                     // The right click listener is attached only when a right title resource is

@@ -120,7 +120,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     isToCreateView = true;
 
                     if (fragmentIniCallback != null) {
-                        fragmentIniCallback.onInitFinished();
+                        fragmentIniCallback.onInitialized();
                     }
                 }
             } else if (isToCreateView) {

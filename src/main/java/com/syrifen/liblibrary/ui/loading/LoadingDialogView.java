@@ -40,4 +40,44 @@ public interface LoadingDialogView {
 
     void onData(Bundle bundle, Object object);
 
+    /**
+     * Short forms the pages call: show/hide/dismiss run showLoading/hideLoading/dismissLoading.
+     */
+    default void show(Bundle bundle) {
+        showLoading(bundle);
+    }
+
+    default void hide(Bundle bundle) {
+        hideLoading(bundle);
+    }
+
+    default void dismiss(Bundle bundle) {
+        dismissLoading(bundle);
+    }
+
+    default void setOnDialogCallback(LoadingDialogView.OnDialogCallback dialogCallback) {
+        setDialogCallback(dialogCallback);
+    }
+
+    /**
+     * Gives the loading view its content (e.g. a title), as onInit does.
+     */
+    default void setDialogInfo(Bundle bundle) {
+        onInit(bundle);
+    }
+
+    /**
+     * Shows the loading view set up by the given configuration.
+     */
+    default void showCustomLoading(Bundle bundle) {
+        onInit(bundle);
+        showLoading(bundle);
+    }
+
+    /**
+     * Progress in percent, passed on as onCode.
+     */
+    default void updateProgress(Bundle bundle, int progress) {
+        onCode(bundle, progress);
+    }
 }

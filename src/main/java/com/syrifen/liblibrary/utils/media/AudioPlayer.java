@@ -59,6 +59,8 @@ public class AudioPlayer {
     private boolean blockWhenStopped = true;
 
     private boolean autoStart;
+    // setDataSource后是否直接播放
+    private boolean autoPlay = true;
 
     /**
      * Loop window in milliseconds. loopEnd 0 turns looping off.
@@ -236,6 +238,64 @@ public class AudioPlayer {
         this.loopEnd = loopEnd;
     }
 
+    public void setOnPlayCallback(OnPlayCallback playCallback) {
+        setPlayCallback(playCallback);
+    }
+
+    public void setOnErrorCallback(OnErrorCallback errorCallback) {
+        setErrorCallback(errorCallback);
+    }
+
+    /**
+     * 播放完成后是否从头重新播放
+     */
+    public void setLooping(boolean looping) {
+        setAutoPlayNext(looping);
+    }
+
+    /**
+     * setDataSource后是否直接播放（默认播放）
+     */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    /**
+     * 循环播放区间的起点（毫秒）
+     */
+    public void setStartTime(int startTime) {
+        setLoopStart(startTime);
+    }
+
+    /**
+     * 循环播放区间的终点（毫秒），0为不循环
+     */
+    public void setEndTime(int endTime) {
+        setLoopEnd(endTime);
+    }
+
+    /**
+     * 设置播放的音频，按setAutoPlay决定是否直接播放
+     */
+    public void setDataSource(String playPath) {
+        playPath(playPath, autoPlay);
+    }
+
+    /**
+     * 播放当前音频
+     */
+    public void play() {
+        start();
+    }
+
+    /**
+     * 停止播放并回到开头，之后仍可再次播放
+     */
+    public void stop() {
+        pause();
+        seekTo(0);
+    }
+
     /**
      * 播放音频
      *
@@ -286,7 +346,7 @@ public class AudioPlayer {
                     state = STATE_COMPLETED;
                     // On completion the track restarts from the beginning, unless pause was
                     // requested or the app is in the background.
-                    if (autoPlayNext && !Utils.isInBackground()) {
+                    if (autoPlayNext && !Utils.isAppInBackground()) {
                         if (desiredState != STATE_PAUSED) {
                             start();
                         } else {
@@ -311,7 +371,7 @@ public class AudioPlayer {
 
                     // In the background nothing starts. desiredState is kept, so a later onResume
                     // start can play it.
-                    if (!Utils.isInBackground()) {
+                    if (!Utils.isAppInBackground()) {
                         if (desiredState == STATE_PLAYING) {
                             start();
                         } else if (playCallback != null) {

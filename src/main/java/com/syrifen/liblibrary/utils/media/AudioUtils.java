@@ -116,7 +116,7 @@ public class AudioUtils {
                     HanderUtils.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onAudioLoaded(musicInfoList);
+                            callback.onLoaded(musicInfoList);
                         }
                     });
 

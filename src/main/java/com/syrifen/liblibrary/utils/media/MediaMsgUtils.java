@@ -96,7 +96,11 @@ public class MediaMsgUtils {
         } catch (Exception e) {
             return null;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                // release only frees native resources
+            }
         }
     }
 }

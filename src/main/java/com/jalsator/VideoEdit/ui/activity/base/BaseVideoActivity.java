@@ -104,7 +104,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements NvsStrea
             resolutionPop = new ResolutionPop(this);
             resolutionPop.setResolutionCallback(new ResolutionPop.ResolutionCallback() {
                 @Override
-                public void onResolutionSelected(int value) {
+                public void onResolutionChanged(int value) {
                     // Choosing a resolution resets videoSizeChange to 0 before the label is
                     // refreshed.
                     videoShareViewModel.videoSizeChange.setValue(0);

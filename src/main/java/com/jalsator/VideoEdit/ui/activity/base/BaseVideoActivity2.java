@@ -106,7 +106,7 @@ public abstract class BaseVideoActivity2 extends BaseActivity
             resolutionPop.setNeadVipToShow(true);
             resolutionPop.setResolutionCallback(new ResolutionPop.ResolutionCallback() {
                 @Override
-                public void onResolutionChange(int resolution) {
+                public void onResolutionChanged(int resolution) {
                     // The size change is signalled with 0 before the label is refreshed.
                     videoShareViewModel.videoSizeChange.setValue(0);
                     refreshResolution();
@@ -407,7 +407,7 @@ public abstract class BaseVideoActivity2 extends BaseActivity
         new EnsureDialog(this).setContent(ResourceUtils.getString2(R.string.on_video_cancle))
                 .setSelectedListener(new EnsureDialog.OnEnsureListener() {
                     @Override
-                    public void onSelected(boolean right) {
+                    public void onEnsure(boolean right) {
                         // Confirming restarts the save with the range stored when the previous
                         // save began.
                         if (!right) return;
@@ -481,7 +481,7 @@ public abstract class BaseVideoActivity2 extends BaseActivity
         renameDialog.setTitle(R.string.save);
 
         if (isSaveMusic()) {//保存音频
-            renameDialog.setPathDir(FileNameUtils.audioDir, RenameDialog.EXT_MUSIC);
+            renameDialog.setPathDir(FileNameUtils.musicDir, RenameDialog.EXT_MUSIC);
         } else {
             renameDialog.setPathDir(FileNameUtils.videoDir, RenameDialog.EXT_VIDEO);
         }
@@ -508,7 +508,7 @@ public abstract class BaseVideoActivity2 extends BaseActivity
                 keepScreenOn(true);
                 if (isSaveMusic()) {
                     videoSavePath = FileNameUtils.audioPath(fileName, true);
-                    VideoCompileUtil.compileWithMode(mStreamingContext, timeline, videoSavePath, startTime, endTime, 8);
+                    VideoCompileUtil.compileWithFlags(mStreamingContext, timeline, videoSavePath, startTime, endTime, 8);
                     MobclickHelper.onEvent(BaseVideoActivity2.this,"video_to_music_save");
                 } else {
                     // Only video saves get the cover clip; audio saves compile with mode 8

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 
 import com.jalsator.VideoEdit.R;
 import com.jalsator.VideoEdit.bean.RemoveSubscribeBean;
@@ -150,18 +150,18 @@ public class FirstGuideActivity extends BaseActivity {
                         22438, -31292};
 
                 @Override
-                public void onFail(String msg) {
+                public void onFailure(String msg) {
                     payHw2(bean);
                 }
 
                 @Override
-                public void onSuccess(String s, String s1) {
+                public void onSuccess(String s) {
                     ToastUtils.showText(decode(0, 12, 1337));
                     getLoading().dismiss(null);
                 }
 
                 @Override
-                public String getPayInfo(PayBean payBean) {
+                public String buildOrderId(PayBean payBean) {
                     return null;
                 }
 
@@ -185,7 +185,7 @@ public class FirstGuideActivity extends BaseActivity {
         bean.type = 3;
         PayShow.getInstance().pay(this, bean, new PayCallBack() {
             @Override
-            public void onFail(String msg) {
+            public void onFailure(String msg) {
                 getLoading().dismiss(null);
             }
 
@@ -196,7 +196,7 @@ public class FirstGuideActivity extends BaseActivity {
             }
 
             @Override
-            public String getPayInfo(PayBean payBean) {
+            public String buildOrderId(PayBean payBean) {
                 return null;
             }
         });
@@ -294,7 +294,7 @@ public class FirstGuideActivity extends BaseActivity {
         // flow.
         super.onActivityResult(requestCode, resultCode, data);
         //回调结果
-        PayShow.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        PayShow.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -153,16 +153,16 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
             }
 
             @Override
-            public void onClipClick(int position) {
+            public void onClipSelected(int position) {
                 isStopMusic = true;
                 stopEngine();
-                musicEditMergeAdapter.releasePlayer();
+                musicEditMergeAdapter.pause();
                 editMergeDialog.setSelectPosition(position);
                 editMergeDialog.show();
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onBlankClick() {
                 // A clip click sets isStopMusic, which skips the one autoplay that would follow
                 // the scroll it causes.
                 if (isStopMusic) {
@@ -191,7 +191,7 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
                         .setContent(ResourceUtils.getString2(R.string.on_video_cancle))
                         .setSelectedListener(new EnsureDialog.OnEnsureListener() {
                             @Override
-                            public void onSelected(boolean ensure) {
+                            public void onEnsure(boolean ensure) {
                                 if (ensure) {
                                     showSaveRenameDialog();
                                 }
@@ -222,7 +222,7 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onPlayRequested(int position) {
                 stopEngine();
                 // A negative position only stops playback.
                 if (position < 0) {
@@ -293,7 +293,7 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
 
     private void showSaveRenameDialog() {
         stopEngine();
-        musicEditMergeAdapter.releasePlayer();
+        musicEditMergeAdapter.pause();
         RenameDialog renameDialog = new RenameDialog(MusicEditMergeActivity.this);
         renameDialog.setPathDir(FileNameUtils.musicDir, RenameDialog.EXT_MUSIC);
         renameDialog.setTitle(com.jalsator.VideoEdit.R.string.save);
@@ -364,7 +364,7 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
         mIsSeekTimeline = !keepScreenOn;
         tv_test_play.setSelected(keepScreenOn);
         if (keepScreenOn) {
-            musicEditMergeAdapter.releasePlayer();
+            musicEditMergeAdapter.pause();
         } else {
             musicEditMergeAdapter.isHeaderPosition(-1);
         }
@@ -446,12 +446,12 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
 
     private void backDialog() {
         stopEngine();
-        musicEditMergeAdapter.releasePlayer();
+        musicEditMergeAdapter.pause();
         new EnsureDialog(MusicEditMergeActivity.this)
                 .setContent(getString(R.string.music_cut_merge))
                 .setSelectedListener(new EnsureDialog.OnEnsureListener() {
                     @Override
-                    public void onSelected(boolean ensure) {
+                    public void onEnsure(boolean ensure) {
                         if (ensure) {
                             finish();
                         }

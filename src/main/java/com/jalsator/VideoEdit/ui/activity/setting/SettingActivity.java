@@ -199,7 +199,7 @@ public class SettingActivity extends BaseActivity {
                     // shown.
                     getPermision().requestPermissions(PermissionUtils.getStoragePermissions(), new PermissionCallback() {
                         @Override
-                        public void onPermissionResult(boolean granted) {
+                        public void onResult(boolean granted) {
                             if (granted) {
                                 Build build = new Build();
                                 build.setUrl(model.getUrl());
@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity {
                                 build.setNoPermissionCallback(
                                         new Update8NoPermission() {
                                             @Override
-                                            public void onInstallPermissionNeeded(UpdateToPermussionSetting setting) {
+                                            public void requestPermission(UpdateToPermussionSetting setting) {
                                                 // The user must confirm before the system settings
                                                 // for install permission are opened. Declining
                                                 // leaves the update pending.
@@ -248,7 +248,7 @@ public class SettingActivity extends BaseActivity {
                 MobclickHelper.onEvent(this,"Mine_ClearCache");
                 CleanMessageUtil.clearCache(this, new FileDeleteCallback() {
                     @Override
-                    public void onFileDeleted(File file) {
+                    public void onDeleted(File file) {
                         try {
                             // The size is re-read inside the deletion callback so the label shows
                             // what remains after deletion.

@@ -164,7 +164,7 @@ public class VipActivity extends BaseActivity {
         vipBackDialog = new VipBackDialog(this);
         vipBackDialog.setVipBackCallback(new VipBackDialog.VipBackCallback() {
             @Override
-            public void onBack() {
+            public void onExit() {
                 finish();
             }
         });

@@ -137,7 +137,7 @@ public class BindPhoneActivity extends BaseActivity {
         mTvSendCode.setEnabled(false);
         // Emits 0 to 59, the first at once and then one per second, so the label runs from "60s"
         // (tick 0) down to "1s" (tick 59); completion follows the last tick, about 59 seconds in.
-        disposable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        disposable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 updateCountdown(aLong);

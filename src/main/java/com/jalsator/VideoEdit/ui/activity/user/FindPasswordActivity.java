@@ -139,7 +139,7 @@ public class FindPasswordActivity extends BaseActivity {
         // intervalRange(0, 60, 0, 1, SECONDS) ticks 0 to 59 starting immediately, so the label
         // counts from "60s" (tick 0) to "1s" (tick 59) and the button re-enables about 59 seconds
         // after the code is confirmed.
-        disposable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        disposable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 updateCountdown(aLong);

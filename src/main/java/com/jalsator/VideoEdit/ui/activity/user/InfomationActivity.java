@@ -148,7 +148,7 @@ public class InfomationActivity extends BaseActivity {
             case R.id.rl_head:
                 // The picker opens only after storage permission is granted; a refusal does
                 // nothing.
-                getPermision().request(PermissionUtils.getStoragePermissions(), new PermissionCallback() {
+                getPermision().requestPermissions(PermissionUtils.getStoragePermissions(), new PermissionCallback() {
                     @Override
                     public void onResult(boolean shouldGoAhead) {
                         if (shouldGoAhead) {
@@ -207,15 +207,15 @@ public class InfomationActivity extends BaseActivity {
         UCrop.Options options = new UCrop.Options();
         // JPEG matches the .jpg extension given to the output file.
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.d(true);
-        options.k(ResourceUtils.getColor2(R.color.color_main));
-        options.l(ResourceUtils.getColor2(R.color.color_main));
+        options.setHideBottomControls(true);
+        options.setToolbarColor(ResourceUtils.getColor2(R.color.color_main));
+        options.setStatusBarColor(ResourceUtils.getColor2(R.color.color_main));
         uCrop.withOptions(options);
         uCrop.start(this);
     }
 
     private void handleCropResult(@NonNull Intent result) {
-        final Uri resultUri = UCrop.a(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             // The output is a file URI, so its path is the file on disk. imagePath changes only
             // here, so a cancelled crop keeps the previous image.
@@ -229,7 +229,7 @@ public class InfomationActivity extends BaseActivity {
     }
 
     private void handleCropError(@NonNull Intent result) {
-        final Throwable cropError = UCrop.e(result);
+        final Throwable cropError = UCrop.getError(result);
         Log.e("DSPARKE", "handleCropError: " + cropError);
         ToastUtils.showLong(R.string.image_crop_error);
     }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 
 import com.jalsator.VideoEdit.R;
 import com.jalsator.VideoEdit.bean.VipResponse;
@@ -187,7 +187,7 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
             return;
         }
         switch (requestCode) {
-            // Matches the requestCode used when starting LoginPhoneActivity.
+            // Matches the requestCode used when starting LoginActivity.
             case 100:
                 // 登录成功如果不是vip，需要跳转到会员
                 if (data.getBooleanExtra(decode(16, 23, -27299), false)) {
@@ -254,7 +254,7 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
             case R.id.flLoginPhone:
                 UiHelper.with(LoginHuaWeiActivity.this)
                         .requestCode(100)
-                        .startActivity(LoginPhoneActivity.class);
+                        .startActivity(LoginActivity.class);
                 break;
         }
     }

@@ -137,8 +137,8 @@ public class RegisterActivity extends BaseActivity {
         mTvSendCode.setSelected(true);
         mTvSendCode.setEnabled(false);
         // 60 秒倒计时，结束或出错后恢复发送按钮
-        disposable = Observable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Long>() {
+        disposable = Observable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // For example, tick 0 shows "60s" and tick 59 shows "1s".

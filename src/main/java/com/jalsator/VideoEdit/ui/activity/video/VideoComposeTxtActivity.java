@@ -39,7 +39,7 @@ public class VideoComposeTxtActivity extends BaseVideoEditActivity {
         // Size and voice controls are shown only after the player fragment reports init finished.
         playerFragment.setFragmentIniCallback(new FragmentIniCallback() {
             @Override
-            public void onInitFinish() {
+            public void onInitialized() {
                 playerFragment.showSizeChangeView(true);
                 playerFragment.showVoiceChangeView(true);
             }

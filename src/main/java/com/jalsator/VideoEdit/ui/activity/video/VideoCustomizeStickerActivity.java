@@ -113,8 +113,8 @@ public class VideoCustomizeStickerActivity extends BaseVideoActivity2 implements
         animAdapter = new VideoCustomizeStickerAnimAdapter(this, this);
         rv_customize.setAdapter(animAdapter);
 
-        tab_sticker.a(tab_sticker.newTab().d(R.string.clip_customize_shape).a(R.layout.view_table_all));
-        tab_sticker.a(tab_sticker.newTab().d(R.string.clip_customize_enter).a(R.layout.view_table_all));
+        tab_sticker.addTab(tab_sticker.newTab().setText(R.string.clip_customize_shape).setCustomView(R.layout.view_table_all));
+        tab_sticker.addTab(tab_sticker.newTab().setText(R.string.clip_customize_enter).setCustomView(R.layout.view_table_all));
     }
 
     @Override
@@ -126,9 +126,9 @@ public class VideoCustomizeStickerActivity extends BaseVideoActivity2 implements
         setOnClickListener(R.id.ivFilterTableBack);
         setOnClickListener(R.id.ivFilterTableOk);
 
-        tab_sticker.a(new TabLayout.OnTabSelectedListener() {
+        tab_sticker.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 switch (tab.getPosition()) {
                     case 0:
@@ -144,11 +144,11 @@ public class VideoCustomizeStickerActivity extends BaseVideoActivity2 implements
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

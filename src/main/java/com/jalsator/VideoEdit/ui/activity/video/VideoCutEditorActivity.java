@@ -153,7 +153,7 @@ public class VideoCutEditorActivity extends BaseVideoActivity2 {
                     ensureRecallDialog.setEnsureText(ResourceUtils.getString2(R.string.ensure));
                     ensureRecallDialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
                         @Override
-                        public void onSelected(boolean action) {
+                        public void onEnsure(boolean action) {
                             if (action) {
                                 ivRecall.setVisibility(View.GONE);
                                 // Resets the strip and the applied range to the whole timeline.
@@ -269,7 +269,7 @@ public class VideoCutEditorActivity extends BaseVideoActivity2 {
         playFragment = new VideoPlayFragment();
         playFragment.setFragmentIniCallback(new FragmentIniCallback() {
             @Override
-            public void onFragmentInit() {
+            public void onInitialized() {
                 playFragment.showVoice(true);
                 playFragment.showSizeChange(true);
                 playFragment.seekTimeline(0, 0);
@@ -277,7 +277,7 @@ public class VideoCutEditorActivity extends BaseVideoActivity2 {
         });
         playFragment.setVideoPlayCallback(new VideoPlayFragment.VideoPlayCallback() {
             @Override
-            public boolean onPlayClick() {
+            public boolean toPlay() {
                 if (getCurrentEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
                     stopEngine();
                 } else {
@@ -342,7 +342,7 @@ public class VideoCutEditorActivity extends BaseVideoActivity2 {
      * 修剪的时候默认的显示，默认从0到100%
      */
     private void setCurTime(long startSec, long endSec, long startMs, long endMs) {
-        vtView.initThumbnail(mTimeline, startSec, endSec, startMs, endMs, -1);
+        vtView.showTrimThumbnails(mTimeline, startSec, endSec, startMs, endMs, -1);
         vtView.setCutInterval(startSec, endSec);
         changeTrim(startSec, endSec);
     }
@@ -425,7 +425,7 @@ public class VideoCutEditorActivity extends BaseVideoActivity2 {
         dialog.setEnsureText(getResources().getString(R.string.save));
         dialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
             @Override
-            public void onSelected(boolean action) {
+            public void onEnsure(boolean action) {
                 if (action) {
                     if (tv_seek.isSelected()) {
                         //这里是显示高精度
@@ -451,7 +451,7 @@ public class VideoCutEditorActivity extends BaseVideoActivity2 {
         if (ensureDialog == null) {
             ensureDialog = new EnsureDialog(VideoCutEditorActivity.this).setContent(getString(R.string.trim_back_hint)).setSelectedListener(new EnsureDialog.OnEnsureListener() {
                 @Override
-                public void onSelected(boolean action) {
+                public void onEnsure(boolean action) {
                     if (action) finish();
                 }
             });

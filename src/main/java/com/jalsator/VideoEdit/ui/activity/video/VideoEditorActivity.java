@@ -64,7 +64,7 @@ public class VideoEditorActivity extends BaseVideoEditActivity implements VipTyp
         super.initView();
         builtSticker = new BuiltNewSticker();
         buidTxt = new BuidNewTxtIml();
-        buidTxt.attach(this);
+        buidTxt.initDialog(this);
         removeFilter = new BuiltRemoveFilter();
         builtBack = new BuiltBack();
         ivVipTs = findViewById(R.id.ivVipTs);

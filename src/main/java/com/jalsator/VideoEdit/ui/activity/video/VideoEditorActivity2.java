@@ -283,7 +283,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity2 {
         ensureDialog.setEnsureText(ResourceUtils.getString2(R.string.clip_do_save));
         ensureDialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
             @Override
-            public void onSelected(boolean leftBtn) {
+            public void onEnsure(boolean leftBtn) {
                 // leftBtn true saves the draft, and false deletes it.
                 if (!leftBtn) {
                     // 取消保存
@@ -322,7 +322,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity2 {
             ensureDialog.setEnsureText(getResources().getString(R.string.save));
             ensureDialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
                 @Override
-                public void onSelected(boolean leftBtn) {
+                public void onEnsure(boolean leftBtn) {
                     if (leftBtn) {
                         showSaveRenameDialog(timeline);
                     }

@@ -209,8 +209,8 @@ public class VideoFilterEditorActivity extends BaseVideoActivity2 implements NvA
                                 filterAdapter.setSelectedFilter(filterInfoData);
                                 filterAdapter.replaceAll(filterInfo.infoDatas);
 
-                                rc_filter_title.e(j);
-                                rc_filter_data.e(k);
+                                rc_filter_title.scrollToPosition(j);
+                                rc_filter_data.scrollToPosition(k);
 
                                 ll_filter_strong.setVisibility(View.VISIBLE);
                                 return;
@@ -225,8 +225,8 @@ public class VideoFilterEditorActivity extends BaseVideoActivity2 implements NvA
                     if (titleAdapter.getData().size() > 0)
                         filterAdapter.replaceAll(titleAdapter.getData().get(0).infoDatas);
 
-                    rc_filter_title.e(0);
-                    rc_filter_data.e(0);
+                    rc_filter_title.scrollToPosition(0);
+                    rc_filter_data.scrollToPosition(0);
                 }
             }
 
@@ -305,7 +305,7 @@ public class VideoFilterEditorActivity extends BaseVideoActivity2 implements NvA
                     ensureDialog.setContent(getString(R.string.clip_filter_to_all));
                     ensureDialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
                         @Override
-                        public void onSelected(boolean isEnsure) {
+                        public void onEnsure(boolean isEnsure) {
                             if (isEnsure) {
                                 VideoClipFxInfo videoClipFxInfo = selectInfo.getVideoClipFxInfo();
                                 List<ClipInfo> clipInfoData = TimelineData.instance().getClipInfoData();
@@ -573,7 +573,7 @@ public class VideoFilterEditorActivity extends BaseVideoActivity2 implements NvA
             ensureDialog.setEnsureText(getResources().getString(R.string.save));
             ensureDialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
                 @Override
-                public void onSelected(boolean isEnsure) {
+                public void onEnsure(boolean isEnsure) {
                     if (isEnsure) {
                         showSaveRenameDialog(mTimeline);
                     }
@@ -589,7 +589,7 @@ public class VideoFilterEditorActivity extends BaseVideoActivity2 implements NvA
         ensureDialog.setContent(getString(R.string.clip_filter_back));
         ensureDialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
             @Override
-            public void onSelected(boolean isEnsure) {
+            public void onEnsure(boolean isEnsure) {
                 if (isEnsure) finish();
             }
         });

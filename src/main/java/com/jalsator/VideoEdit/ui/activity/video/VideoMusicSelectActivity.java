@@ -212,7 +212,7 @@ public class VideoMusicSelectActivity extends BaseActivity implements MusicSelec
     protected void initData() {
         // The media scan starts only after the permissions are granted. On refusal the list stays
         // empty.
-        getPermision().request(
+        getPermision().requestPermissions(
                 PermissionUtils.getPermissions(),
                 new PermissionCallback() {
                     @Override

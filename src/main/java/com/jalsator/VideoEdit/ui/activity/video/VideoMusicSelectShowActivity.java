@@ -149,7 +149,7 @@ public class VideoMusicSelectShowActivity extends BaseActivity {
                 // example, "Rain" with ".../a.mp3" gives "Rain.mp3". Any exception here, such as a
                 // null url, only leaves the file path unset; the entry is still added.
                 String[] url = datum.url.split("\\.");
-                File file = new File(FileNameUtils.MUSIC_DOWNLOAD_DIR, datum.name + "." + url[url.length - 1]);
+                File file = new File(FileNameUtils.musicDownloadDir, datum.name + "." + url[url.length - 1]);
                 if (file.exists()) {
                     musicInfo.setFilePath(file.getAbsolutePath());
                 }
@@ -169,7 +169,7 @@ public class VideoMusicSelectShowActivity extends BaseActivity {
         String[] url = fileUrl.split("\\.");
         // Downloads to the cache dir as title, extension and ".dat". For example, "Rain" with
         // ".../a.mp3" gives "Rain.mp3.dat".
-        File file = new File(FileNameUtils.MUSIC_CACHE_DIR, title + "." + url[url.length - 1] + ".dat");
+        File file = new File(FileNameUtils.musicCacheDir, title + "." + url[url.length - 1] + ".dat");
         getLoading().setDialogInfo(DialogSaveProcessHelper.createProcessInfo(getString(R.string.clip_string_down)));
         okDownLoad.downloadFile(fileUrl, file.getAbsolutePath(), new OkDownLoad.OkDownCallback() {
             @Override
@@ -200,7 +200,7 @@ public class VideoMusicSelectShowActivity extends BaseActivity {
                 // Keeps only the first two dot segments. For example, "Rain.mp3.dat" gives
                 // "Rain.mp3", the name initData looks for next time.
                 String[] url = downFile.getName().split("\\.");
-                final File sendToFilr = new File(FileNameUtils.MUSIC_DOWNLOAD_DIR, url[0] + "." + url[1]);
+                final File sendToFilr = new File(FileNameUtils.musicDownloadDir, url[0] + "." + url[1]);
                 if (downFile.exists()) {
                     FileUtils.copyFile(downFile, sendToFilr);
                     // The ".dat" copy is removed once it has been copied into the download dir.

@@ -26,7 +26,7 @@ import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.ui.widget.player.PlayControllView4;
 import com.jalsator.VideoEdit.ui.widget.player.p.IjkVideoView;
 import com.jalsator.VideoEdit.utils.FileUtil;
-import com.jalsator.VideoEdit.utils.ShareUtils;
+import com.lib.pay.ShareUtils;
 import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
 import com.bytedance.sdk.open.aweme.TikTokOpenConfig;
 import com.bytedance.sdk.open.aweme.api.TiktokOpenApi;
@@ -298,7 +298,7 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                 FuncParamsHelper.putFuncTrialCount(this, 410, 0);
                 VipDataDbHelper.consumeFuncTrial(this, 410, 410, 1);
                 // 执行分享逻辑
-                ShareUtils.shareFile(this, new File(localPath), true);
+                ShareUtils.shareFileWithType(this, new File(localPath), true);
                 break;
             case 3: // 保存
                 // 执行保存逻辑
@@ -364,14 +364,14 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                 ArrayList<String> mMediaList = new ArrayList<>();
                 // The share request carries only the current local file.
                 mMediaList.add(localPath);
-                TiktokOpenApi mOpenApi = TikTokOpenApiFactory.b(StVideoWaterShowActivity.this, 1);
+                TiktokOpenApi mOpenApi = TikTokOpenApiFactory.create(StVideoWaterShowActivity.this, 1);
                 Share.Request request = new Share.Request();
                 TikTokVideoObject mediaContent = new TikTokVideoObject();
-                mediaContent.e = mMediaList;
+                mediaContent.mVideoPaths = mMediaList;
                 TikTokMediaContent video = new TikTokMediaContent();
-                video.a = mediaContent;
-                request.h = video;
-                mOpenApi.c(request);
+                video.mMediaObject = mediaContent;
+                request.mMediaContent = video;
+                mOpenApi.share(request);
                 break;
         }
     }
@@ -386,11 +386,11 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
      * of opening the editor.
      */
     private void videoToMake(String path){
-        RxJavaAsync.execute(path, new RxJavaAsync.OnRxAndroidListener1<List<MediaData>, String>() {
+        RxJavaAsync.executeAsyncMapped(path, new RxJavaAsync.OnRxAndroidListener1<List<MediaData>, String>() {
             @Override
-            public List<MediaData> doInBackground(String s) throws Exception {
+            public List<MediaData> process(String s) throws Exception {
                 List<MediaData> list=new ArrayList<>();
-                MediaData media = MediaMsgUtils.getMediaData(s);
+                MediaData media = MediaMsgUtils.loadVideoData(s);
                 if(media==null){
                     return null;
                 }
@@ -405,13 +405,13 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                 }else {
                     // The editor reads its input from NvSdk, so the list must be set before the
                     // activity starts.
-                    NvSdk.setMediaList(mediaData);
+                    NvSdk.setTimelineFromMedia(mediaData);
                     UiHelper.with(StVideoWaterShowActivity.this).chain().startActivity(VideoEditorActivity.class);
                 }
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onError4(Throwable e) {
                 e.printStackTrace();
                 finish();
             }
@@ -543,7 +543,7 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spa_activity_video_new_dy);
         // The open API config is set here, before any share request built in toFuns case 5.
-        TikTokOpenApiFactory.c(new TikTokOpenConfig(decode(STRINGS, 83, 99, 21139)));
+        TikTokOpenApiFactory.init(new TikTokOpenConfig(decode(STRINGS, 83, 99, 21139)));
         // These extra keys must decode to the same strings start2 writes, or the flag reads false
         // and the path reads null.
         fromExternal = getIntent().getBooleanExtra(decode(STRINGS, 99, 108, 26945), false);

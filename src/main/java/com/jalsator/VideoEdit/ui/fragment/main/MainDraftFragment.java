@@ -15,7 +15,7 @@ import com.jalsator.VideoEdit.helper.WorkDraftGetHelper;
 import com.jalsator.VideoEdit.manager.WorksManager;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.ui.adapter.WorkDraftAdapter;
-import com.jalsator.VideoEdit.utils.ShareUtils;
+import com.lib.pay.ShareUtils;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.helper.ui.UiHelper;
 import com.syrifen.liblibrary.internet.NetWorkUtils;
@@ -124,14 +124,14 @@ public class MainDraftFragment extends BaseFragment implements WorkDraftGetHelpe
                 renameDialog.setPathDir(new File(workModel.path).getParent(), RenameDialog.EXT_VIDEO);
                 renameDialog.mLeftBtnOnclickListener(getString(R.string.cancel), new RenameDialog.mLeftBtnOnclickListener() {
                     @Override
-                    public void onCancel() {
+                    public void onLeftClick() {
                         renameDialog.dismiss();
                     }
                 });
 
                 renameDialog.mRightBtnOnclickListener(getString(R.string.save), new RenameDialog.mRightBtnOnclickListener() {
                     @Override
-                    public void onConfirm(String name) {
+                    public void onRightClick(String name) {
                         File d = new File(workModel.path);
                         File dir = d.getParentFile();
                         // The extension is added here, so the name from the dialog must not
@@ -167,7 +167,7 @@ public class MainDraftFragment extends BaseFragment implements WorkDraftGetHelpe
                     return;
                 }
                 MobclickHelper.onEvent(mContext, "share_video");
-                ShareUtils.shareFile(mContext, new File(workModel.path), true);
+                ShareUtils.shareFileWithType(mContext, new File(workModel.path), true);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class MainDraftFragment extends BaseFragment implements WorkDraftGetHelpe
         if (type == 1) {
             // Newest items go to index 0 so they appear at the top.
             workDraftAdapter.addItem(model, 0);
-            rvView.e(0);
+            rvView.scrollToPosition(0);
         }
     }
 
@@ -343,7 +343,7 @@ public class MainDraftFragment extends BaseFragment implements WorkDraftGetHelpe
                 workDraftAdapter.removeItem(model);
                 workDraftAdapter.addItem(model, 0);
             }
-            rvView.e(0);
+            rvView.scrollToPosition(0);
         }
     }
 
@@ -351,7 +351,7 @@ public class MainDraftFragment extends BaseFragment implements WorkDraftGetHelpe
     public void onAddWork(BaseInfo model) {
         if (type == 2) {
             workDraftAdapter.addItem(model, 0);
-            rvView.e(0);
+            rvView.scrollToPosition(0);
         }
     }
 

@@ -432,7 +432,7 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
         changeSize(false, WorkDraftGetHelper.getInstance().getDrafts().size());
         if (tvDraft.isSelected()) {
             refreshDraftWork(false, WorkDraftGetHelper.getInstance().getDrafts());
-            rvMain.e(0);
+            rvMain.scrollToPosition(0);
         } else {
             refreshUnSelectDraftWork();
         }
@@ -442,7 +442,7 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
     public void onRefreshDraft(BaseInfo baseInfo) {
         if (tvDraft.isSelected()) {
             refreshDraftWork(false, WorkDraftGetHelper.getInstance().getDrafts());
-            rvMain.e(0);
+            rvMain.scrollToPosition(0);
         }
     }
 
@@ -451,7 +451,7 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
         changeSize(true, WorkDraftGetHelper.getInstance().getWorks().size());
         if (tvWork.isSelected()) {
             refreshDraftWork(true, WorkDraftGetHelper.getInstance().getWorks());
-            rvMain.e(0);
+            rvMain.scrollToPosition(0);
         } else {
             refreshUnSelectDraftWork();
         }

@@ -126,8 +126,8 @@ public class MainThemeFragment extends BaseFragment {
                     com.syrifen.imageloader.ImageLoader.with(imageView).loadResource(R.mipmap.ic_clip_banner1);
                 }
             }
-        }).b(mBannerInfo).a(Transformer.a).a(true)
-                .a(3500).b(0).setOnBannerListener(new OnBannerListener() {
+        }).setImages(mBannerInfo).setBannerAnimation(Transformer.Default).isAutoPlay(true)
+                .setDelayTime(3500).setBannerStyle(0).setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // Repeated taps in quick succession are dropped, so one tap opens only one screen.
@@ -196,7 +196,7 @@ public class MainThemeFragment extends BaseFragment {
                 } catch (Exception e) {
                 }
             }
-        }).a();
+        }).start();
 
 
         mainViewModel.bannerModelData.observe(this, new Observer<ModuleResult<List<BannerModel>>>() {
@@ -209,7 +209,7 @@ public class MainThemeFragment extends BaseFragment {
                 // A failed result leaves the banner's visibility and content unchanged.
                 if (listModuleResult.isSuccess()) {
                     mBanner.setVisibility(View.VISIBLE);
-                    mBanner.c(listModuleResult.data);
+                    mBanner.update(listModuleResult.data);
                 }
             }
         });
@@ -227,13 +227,13 @@ public class MainThemeFragment extends BaseFragment {
         super.onResume();
         // The banner call is skipped while mBannerInfo is empty.
         if (!mBannerInfo.isEmpty())
-            mBanner.a();
+            mBanner.startAutoPlay();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mBanner.c();
+        mBanner.stopAutoPlay();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class MainThemeFragment extends BaseFragment {
             // mBanner is null if the view was never initialised. Errors are ignored so that
             // super.onDestroy() always runs.
             if (mBanner != null) {
-                mBanner.d();
+                mBanner.releaseBanner();
             }
         } catch (Exception e) {
 

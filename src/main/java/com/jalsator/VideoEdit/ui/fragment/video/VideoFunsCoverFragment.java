@@ -88,7 +88,7 @@ public class VideoFunsCoverFragment extends BaseVideoFragment {
                 dialog.setEnsureText(ResourceUtils.getString2(R.string.delete));
                 dialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
                     @Override
-                    public void onSelected(boolean isEnsure) {
+                    public void onEnsure(boolean isEnsure) {
                         // Removing the cover clears it from the shared timeline data and persists
                         // the draft before leaving.
                         if (isEnsure) {
@@ -114,7 +114,7 @@ public class VideoFunsCoverFragment extends BaseVideoFragment {
                 dialog.setEnsureText(ResourceUtils.getString2(R.string.ensure));
                 dialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
                     @Override
-                    public void onSelected(boolean isEnsure) {
+                    public void onEnsure(boolean isEnsure) {
                         if (isEnsure) {
                             saveBitmap();
                         }
@@ -135,7 +135,7 @@ public class VideoFunsCoverFragment extends BaseVideoFragment {
                 dialog.setEnsureText(ResourceUtils.getString2(R.string.ensure));
                 dialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
                     @Override
-                    public void onSelected(boolean isEnsure) {
+                    public void onEnsure(boolean isEnsure) {
                         if (isEnsure) {
                             savePhoto();
                         }
@@ -154,7 +154,7 @@ public class VideoFunsCoverFragment extends BaseVideoFragment {
      */
     private void saveBitmap() {
         Bitmap bitmap = mStreamingContext.grabImageFromTimeline(mTimeline, curentTime, mTimeline.getVideoRes().imagePAR);
-        FileUtils.saveBitmap(bitmap, new File(FileNameUtils.COVER_CACHE_DIR, System.currentTimeMillis() + ".bmp").getAbsolutePath(), new FileSaveCallback() {
+        FileUtils.saveBitmap(bitmap, new File(FileNameUtils.coverCacheDir, System.currentTimeMillis() + ".bmp").getAbsolutePath(), new FileSaveCallback() {
             @Override
             public void onSuccess(String outputFile) {
                 MobclickHelper.onEvent(mContext, "video_cover_save");
@@ -194,7 +194,7 @@ public class VideoFunsCoverFragment extends BaseVideoFragment {
 
     private void savePhoto() {
         Bitmap bitmap = mStreamingContext.grabImageFromTimeline(mTimeline, curentTime, mTimeline.getVideoRes().imagePAR);
-        FileUtils.saveBitmap(bitmap, new File(FileNameUtils.PHOTO_DIR, System.currentTimeMillis() + ".bmp").getAbsolutePath(), new FileSaveCallback() {
+        FileUtils.saveBitmap(bitmap, new File(FileNameUtils.photoDir, System.currentTimeMillis() + ".bmp").getAbsolutePath(), new FileSaveCallback() {
             @Override
             public void onSuccess(String filePath) {
                 ToastUtils.showShort("图片保存成功");

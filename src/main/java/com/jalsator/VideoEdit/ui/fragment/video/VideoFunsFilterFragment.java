@@ -101,7 +101,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
         titleAdapter = new VideoFilterTitleAdapter(mContext, new OnItemClickListener<FilterInfo>() {
             @Override
             public void itemClick(FilterInfo t, int position, View view, RvBaseAdapter adapter) {
-                filterAdapter.setData(t.infoDatas);
+                filterAdapter.replaceAll(t.infoDatas);
             }
         });
         rc_filter_title.setAdapter(titleAdapter);
@@ -118,7 +118,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
                 NvAsset nvAsset = NvAssetManager.getInstance().findAsset(filterInfoData.id, 2);
                 if (nvAsset != null) {
                     if (nvAsset.isUsable()) {//表示有效的
-                        filterAdapter.setSelectedItem(filterInfoData);
+                        filterAdapter.setSelectedFilter(filterInfoData);
                         refreshFilterToTimeline(filterInfoData.id);
                     } else {
                         boolean netConnect = NetWorkUtils.isConnected();
@@ -134,9 +134,9 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
         FilterHelper.loadFilters(new FilterHelper.FilterInitSuccessCallback() {
             @Override
             public void onFilterInitSuccess(List<FilterInfo> filterInfos) {
-                titleAdapter.setData(filterInfos);
+                titleAdapter.replaceAll(filterInfos);
                 if (filterInfos.size() > 0) {
-                    filterAdapter.setData(filterInfos.get(0).infoDatas);
+                    filterAdapter.replaceAll(filterInfos.get(0).infoDatas);
                 }
             }
         });
@@ -149,10 +149,10 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
         filterColorAdapter = new VideoFilterColorAdapter(mContext, new OnItemClickListener<VideoFilterColorAdapter.FilterColorModel>() {
             @Override
             public void itemClick(VideoFilterColorAdapter.FilterColorModel colorModel, int position, View view, RvBaseAdapter adapter) {
-                mCurrentColorType = colorModel.colorType;
+                mCurrentColorType = colorModel.value;
                 // Switches the fx that the colour seek bar edits. mCurrentColorType is the
                 // parameter key looked up on that fx.
-                switch (colorModel.fxName) {//特效名称
+                switch (colorModel.tag) {//特效名称
                     case "Color Property":// color attribute
                         mCurrentVideoFx = mColorVideoFx;
                         seek_filter_color.setProgress(getCurProgress((float) mCurrentVideoFx.getFloatVal(mCurrentColorType)));
@@ -176,7 +176,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
         rv_filter_color.setLayoutManager(new GridLayoutManager(mContext, 5));
         rv_filter_color.setAdapter(filterColorAdapter);
 
-        filterColorAdapter.setData(FilterHelper.getColorModels());
+        filterColorAdapter.replaceAll(FilterHelper.getColorModels());
 
     }
 
@@ -271,7 +271,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
         switch (v.getId()) {
             case R.id.fl_no_filter://无滤镜
                 refreshFilterToTimeline("");
-                filterAdapter.setSelectedItem(null);
+                filterAdapter.setSelectedFilter(null);
                 // refreshFilterToTimeline has just made the strength bar visible, so it must be
                 // hidden after that call, not before.
                 ll_filter_strong.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
             case R.id.ivFilterTableOk://表示确定
                 // VIP gating applies only when the selected filter's asset is found and usable.
                 // Returning here skips both apply-to-all copies and keeps the fragment open.
-                FilterInfo.FilterInfoData mFilterInfo = filterAdapter.getSelectedItem();
+                FilterInfo.FilterInfoData mFilterInfo = filterAdapter.getSelectedFilter();
                 if (mFilterInfo != null) {
                     String uuid = mFilterInfo.id;
                     NvAsset nvAsset = NvAssetManager.getInstance().findAsset(uuid, 2);
@@ -347,7 +347,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
         ll_filter.setVisibility(View.VISIBLE);
         ll_filter_color.setVisibility(View.GONE);
         //还原
-        filterColorAdapter.setSelectedPosition(0);
+        filterColorAdapter.isHeaderPosition(0);
         filterColorAdapter.notifyDataSetChanged();
         // Must run before setColorCloneData, which reads the snapshot from the fx fields this call
         // fills in.
@@ -378,11 +378,11 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
                 for (int i = 0; i < filterInfo.infoDatas.size(); i++) {
                     FilterInfo.FilterInfoData filterInfoData = filterInfo.infoDatas.get(i);
                     if (TextUtils.equals(uuid, filterInfoData.id)) {
-                        titleAdapter.setSelectedItem(filterInfo);
-                        filterAdapter.setSelectedItem(filterInfoData);
-                        filterAdapter.setData(filterInfo.infoDatas);
-                        rc_filter_title.e(p);//标题的滚动
-                        rc_filter_data.e(i);//内容的滚动
+                        titleAdapter.setSelectedCategory(filterInfo);
+                        filterAdapter.setSelectedFilter(filterInfoData);
+                        filterAdapter.replaceAll(filterInfo.infoDatas);
+                        rc_filter_title.scrollToPosition(p);//标题的滚动
+                        rc_filter_data.scrollToPosition(i);//内容的滚动
                         ll_filter_strong.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -390,13 +390,13 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
             }
         }
         ll_filter_strong.setVisibility(View.GONE);
-        titleAdapter.setSelectedItem(null);
-        filterAdapter.setSelectedItem(null);
+        titleAdapter.setSelectedCategory(null);
+        filterAdapter.setSelectedFilter(null);
         if (titleAdapter.getData().size() > 0) {
-            filterAdapter.setData(titleAdapter.getData().get(0).infoDatas);
+            filterAdapter.replaceAll(titleAdapter.getData().get(0).infoDatas);
         }
-        rc_filter_title.e(0);//标题的滚动
-        rc_filter_data.e(0);//内容的滚动
+        rc_filter_title.scrollToPosition(0);//标题的滚动
+        rc_filter_data.scrollToPosition(0);//内容的滚动
 
         // Refreshes the filter list again half a second after setup.
         HanderUtils.postDelayed(new Runnable() {

@@ -71,9 +71,9 @@ public class VideoFunsMusicEditFragment extends BaseVideoFragment {
         setOnClickListener(R.id.ivFilterTableBack);
         setOnClickListener(R.id.ivFilterTableOk);
         setOnClickListener(tv_music_volem_all);
-        tab_music.a(new TabLayout.OnTabSelectedListener() {
+        tab_music.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0:
                         AnimationHelper.showFromStart(fl_music_cut);
@@ -98,19 +98,19 @@ public class VideoFunsMusicEditFragment extends BaseVideoFragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         //进度条选择方法回调
         music_thumb.setOnVideoSeekListener(new BaseThumbView.OnVideoSeekListener() {
             @Override
-            public void onSeek(int offset, int position) {
+            public void onSeeking(int offset, int position) {
 
             }
 
@@ -151,12 +151,12 @@ public class VideoFunsMusicEditFragment extends BaseVideoFragment {
 
         music_thumb.setMusicThumCallback(new MusicThumbnailView.MusicThumCallback() {
             @Override
-            public void onSeekStart() {
+            public void onDragStart() {
                 stopEngine();
             }
 
             @Override
-            public void onSeekTo(long currentTime) {
+            public void onDragFinished(long currentTime) {
                 currentTime *= 1000L;
                 // Thumb time maps onto the timeline as playStart + (time - trimIn). A point
                 // outside the trim range restarts at playStart.
@@ -188,7 +188,7 @@ public class VideoFunsMusicEditFragment extends BaseVideoFragment {
         dialog.setContent(getString(R.string.clip_delete_music));
         dialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
             @Override
-            public void onSelected(boolean isOk) {
+            public void onEnsure(boolean isOk) {
                 if (isOk) {
                     // Removed from both the data list and the timeline so the two stay in step.
                     TimelineData.instance().getMusicData().remove(currentMusicInfo);

@@ -1,5 +1,7 @@
 package com.jalsator.VideoEdit.ui.fragment.video;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -159,5 +161,28 @@ public class VideoFunsMusicFragment extends BaseVideoFragment implements BaseAud
     @Override
     protected void back() {
         mActivity.showFragment(VideoFunsMainFragment.class, 7);
+    }
+
+    /**
+     * The music picked under request code 13 starts at the playhead and opens in the music editor
+     * as a new addition.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 13 || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        if (!(data.getSerializableExtra("select") instanceof MusicInfo)) {
+            return;
+        }
+        MusicInfo musicInfo = (MusicInfo) data.getSerializableExtra("select");
+        musicInfo.setInPoint(TimelineUtil2.getCurrentPosition(mTimeline));
+        TimelineData.instance().getMusicData().add(musicInfo);
+        TimelineUtil2.addMusic(mTimeline, musicInfo, false);
+        Bundle bundle = new Bundle();
+        bundle.putInt("selectMusicPosition", TimelineData.instance().getMusicData().indexOf(musicInfo));
+        bundle.putBoolean("isNewAdd", true);
+        mActivity.showFragment(VideoFunsMusicEditFragment.class, bundle, 3);
     }
 }

@@ -36,8 +36,8 @@ public class VideoFunsPhotoTimeChangeFragment extends BaseVideoFragment {
         tv_yl = findViewById(R.id.tv_yl);
 
 
-        tab_change.a(tab_change.newTab().d(R.string.clip_photo_time_lenth));
-        tab_change.a(tab_change.newTab().d(R.string.clip_photo_time_motion));
+        tab_change.addTab(tab_change.newTab().setText(R.string.clip_photo_time_lenth));
+        tab_change.addTab(tab_change.newTab().setText(R.string.clip_photo_time_motion));
     }
 
     @Override
@@ -64,9 +64,9 @@ public class VideoFunsPhotoTimeChangeFragment extends BaseVideoFragment {
         });
 
 
-        tab_change.a(new TabLayout.OnTabSelectedListener() {
+        tab_change.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Playback is stopped before the panels swap, so no preview keeps running from the
                 // other tab.
                 stopEngine();
@@ -74,13 +74,13 @@ public class VideoFunsPhotoTimeChangeFragment extends BaseVideoFragment {
                 selectTabPosition = tab.getPosition();
                 switch (tab.getPosition()) {
                     case 0: {
-                        mActivity.getPhotoMotionChange().setEditEnabled(false);
+                        mActivity.getPhotoMotionChange().setViewVisible(false);
                         AnimationHelper.showLeftPanel(vpt_change);
                         AnimationHelper.hideRightPanel(rl_change);
                         break;
                     }
                     case 1:
-                        mActivity.getPhotoMotionChange().setEditEnabled(true);
+                        mActivity.getPhotoMotionChange().setViewVisible(true);
                         AnimationHelper.showRightPanel(rl_change);
                         AnimationHelper.hideLeftPanel(vpt_change);
                         break;
@@ -88,12 +88,12 @@ public class VideoFunsPhotoTimeChangeFragment extends BaseVideoFragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -125,13 +125,13 @@ public class VideoFunsPhotoTimeChangeFragment extends BaseVideoFragment {
                 // both read back from it, so the three stay equal.
                 mClipInfo.setOpenPhotoMove(!mClipInfo.isOpenPhotoMove());
                 tv_can_motion.setSelected(mClipInfo.isOpenPhotoMove());
-                mActivity.getPhotoMotionChange().setMotionOpen(mClipInfo.isOpenPhotoMove());
+                mActivity.getPhotoMotionChange().setDrawRectVisible(mClipInfo.isOpenPhotoMove());
                 break;
 
             case R.id.tv_yl: {
-                // canPreview() decides between starting and stopping. Playback then runs over the
+                // A visible edit view (no preview running) starts playback, otherwise it stops. Playback then runs over the
                 // whole timeline.
-                if (mActivity.getPhotoMotionChange().canPreview()) {
+                if (mActivity.getPhotoMotionChange().isViewVisible()) {
                     startPlay(0, mTimeline.getDuration(), false, 0);
                 } else {
                     stopEngine();
@@ -170,7 +170,7 @@ public class VideoFunsPhotoTimeChangeFragment extends BaseVideoFragment {
 
         // The state for tab 0 is set here directly, whether or not tab.select() above reached the
         // tab listener.
-        mActivity.getPhotoMotionChange().setEditEnabled(false);
+        mActivity.getPhotoMotionChange().setViewVisible(false);
         tv_yl.setText(R.string.clip_motion_yl);
         selectTabPosition = 0;
 
@@ -182,7 +182,7 @@ public class VideoFunsPhotoTimeChangeFragment extends BaseVideoFragment {
 
 
         mActivity.getPhotoMotionChange().setTimeline(mTimeline);
-        mActivity.getPhotoMotionChange().setClipInfo(mClipInfo);
+        mActivity.getPhotoMotionChange().showClip(mClipInfo);
 
         tv_can_motion.setSelected(mClipInfo.isOpenPhotoMove());
         changeMotion(mClipInfo.getImgDispalyMode());
@@ -194,7 +194,7 @@ public class VideoFunsPhotoTimeChangeFragment extends BaseVideoFragment {
         tl_motion_are.setSelected(imgDispalyMode == 2001);
         tl_motion_total.setSelected(imgDispalyMode == 2002);
 
-        mActivity.getPhotoMotionChange().setDisplayMode(imgDispalyMode);
+        mActivity.getPhotoMotionChange().setImgDisplayMode(imgDispalyMode);
     }
 
     @Override
@@ -204,10 +204,10 @@ public class VideoFunsPhotoTimeChangeFragment extends BaseVideoFragment {
         if (playType == 1) {
             if (selectTabPosition == 1) {
                 if (NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK == NvsStreamingContext.getInstance().getStreamingEngineState()) {
-                    mActivity.getPhotoMotionChange().setEditEnabled(false);
+                    mActivity.getPhotoMotionChange().setViewVisible(false);
                     tv_yl.setText(R.string.clip_motion_remove_yl);
                 } else {
-                    mActivity.getPhotoMotionChange().setEditEnabled(true);
+                    mActivity.getPhotoMotionChange().setViewVisible(true);
                     tv_yl.setText(R.string.clip_motion_yl);
                 }
             }

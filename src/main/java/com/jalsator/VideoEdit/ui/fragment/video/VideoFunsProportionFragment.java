@@ -85,8 +85,8 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
         rc_back = findViewById(R.id.rc_back);
         tab_prop = findViewById(R.id.tab_prop);
 
-        tab_prop.a(tab_prop.newTab().d(R.string.app_video_funtion_cover));
-        tab_prop.a(tab_prop.newTab().d(R.string.clip_video_prop_back));
+        tab_prop.addTab(tab_prop.newTab().setText(R.string.app_video_funtion_cover));
+        tab_prop.addTab(tab_prop.newTab().setText(R.string.clip_video_prop_back));
 
         rc_back.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         colorSelectAdapter = new VideoColorSelectAdapter(mContext, new OnItemClickListener<TxtColorModel>() {
@@ -99,7 +99,7 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
             }
         });
         rc_back.setAdapter(colorSelectAdapter);
-        colorSelectAdapter.setData(TxtTypedefHelper.getColorList());
+        colorSelectAdapter.replaceAll(TxtTypedefHelper.getColorList());
     }
 
     @Override
@@ -116,9 +116,9 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
         setOnClickListener(R.id.ivFilterTableBack);
         setOnClickListener(R.id.ivFilterTableOk);
 
-        tab_prop.a(new TabLayout.OnTabSelectedListener() {
+        tab_prop.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0: {
                         AnimationHelper.showLeftPanel(nsv_prop);
@@ -133,12 +133,12 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -189,16 +189,16 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
             for (int i = 0; i < colorSelectAdapter.getData().size(); i++) {
                 String color = colorSelectAdapter.getData().get(i).txtColor;
                 if (fileName.contains(color.substring(1))) {
-                    colorSelectAdapter.setSelectPosition(i);
+                    colorSelectAdapter.isHeaderPosition(i);
                     colorSelectAdapter.notifyDataSetChanged();
-                    rc_back.e(i);
+                    rc_back.scrollToPosition(i);
                     break;
                 }
             }
         } else {
-            colorSelectAdapter.setSelectPosition(-1);
+            colorSelectAdapter.isHeaderPosition(-1);
             colorSelectAdapter.notifyDataSetChanged();
-            rc_back.e(0);
+            rc_back.scrollToPosition(0);
         }
 
     }
@@ -212,7 +212,7 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
     private void setColorBack(String backColor) {
         // The cached file is named after the colour without its leading '#', so "#FF8800" becomes
         // "FF8800.png". An existing file is reused and not redrawn.
-        File file = new File(FileNameUtils.BACK_CACHE_DIR, backColor.substring(1) + ".png");
+        File file = new File(FileNameUtils.backCacheDir, backColor.substring(1) + ".png");
         if (file.exists()) {
             setBackInfo(file.getAbsolutePath());
         } else {
@@ -248,7 +248,7 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
         if (TextUtils.isEmpty(path)) {
             isVipUse = false;
             backInfo = null;
-            colorSelectAdapter.setSelectPosition(-1);
+            colorSelectAdapter.isHeaderPosition(-1);
             colorSelectAdapter.notifyDataSetChanged();
             TimelineUtil2.setBackgroundEnabled(mTimeline, clipInfo, false);
         } else {
@@ -422,7 +422,7 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
             // colour.
             isVipUse = true;
             setBackInfo(imgPath);
-            colorSelectAdapter.setSelectPosition(-1);
+            colorSelectAdapter.isHeaderPosition(-1);
             colorSelectAdapter.notifyDataSetChanged();
         }
     }

@@ -319,8 +319,8 @@ public class VideoFunsRecorderEditFragment extends BaseVideoFragment {
 
         // The thumb gets the whole clip length and the current cut, both divided by 1000 into
         // thumb units.
-        record_thumb.setTimeRange(0, mRecordInfo.getDuration() / 1000);
-        record_thumb.setCutRange(mRecordInfo.getTrimIn() / 1000, mRecordInfo.getTrimOut() / 1000);
+        record_thumb.updateTimeRange(0, mRecordInfo.getDuration() / 1000);
+        record_thumb.setInterval(mRecordInfo.getTrimIn() / 1000, mRecordInfo.getTrimOut() / 1000);
         record_thumb.setCurrentTime(0);
         // Posted so these run after the views are laid out.
         record_thumb.post(new Runnable() {
@@ -343,7 +343,7 @@ public class VideoFunsRecorderEditFragment extends BaseVideoFragment {
         for (int i = 0; i < recordFxAdapter.getData().size(); i++) {
             if (TextUtils.equals(recordFxAdapter.getData().get(i).fxID, mRecordInfo.getFxID())) {
                 recordFxAdapter.isHeaderPosition(i);
-                rv_record_special.e(i);
+                rv_record_special.scrollToPosition(i);
                 break;
             }
         }

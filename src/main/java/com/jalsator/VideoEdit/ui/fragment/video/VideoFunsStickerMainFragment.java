@@ -85,7 +85,7 @@ public class VideoFunsStickerMainFragment extends BaseVideoFragment
                 {
                     if (mActivity.getBuiltSticker() != null)
                     {
-                        mActivity.getBuiltSticker().onVideoUiChanged();
+                        mActivity.getBuiltSticker().onSpanSelected();
                     }
                 }
             }
@@ -116,7 +116,7 @@ public class VideoFunsStickerMainFragment extends BaseVideoFragment
                 tvTimeStart.setText(TimeUtils.formatHms(p));
                 tvTimeEnd.setText(TimeUtils.formatHms(mTimeline.getDuration()));
                 startPlay(p, mTimeline.getDuration(), true, 4);
-                mActivity.getBuiltSticker().onTimelineScroll();
+                mActivity.getBuiltSticker().onSpanSelected();
             }
         });
         mMultiSequenceView.setOnTouchListener(new View.OnTouchListener()
@@ -141,7 +141,7 @@ public class VideoFunsStickerMainFragment extends BaseVideoFragment
                 back();
                 break;
             case R.id.ivFilterTableOk:
-                mActivity.getBuiltSticker().applyStickers();
+                mActivity.getBuiltSticker().onAttach();
                 saveDraft();
                 mActivity.showFragment(VideoFunsMainFragment.class, 7);
                 break;
@@ -180,12 +180,12 @@ public class VideoFunsStickerMainFragment extends BaseVideoFragment
         }
 
         ivPlay.setSelected(false);
-        // The editor and timeline are handed over, and the editor reset, before setMode and
-        // refreshStickerSpans below.
-        mActivity.getBuiltSticker().setTimelineEditor(mTimelineEditor);
+        // The editor and timeline are handed over, and the editor reset, before onModeChanged and
+        // onExit below.
+        mActivity.getBuiltSticker().setEditor(mTimelineEditor);
         mActivity.getBuiltSticker().setTimeline(mTimeline);
         mTimelineEditor.reset();
-        mActivity.getBuiltSticker().setMode(1);
+        mActivity.getBuiltSticker().onModeChanged(1);
         tvTimeStart.setText(TimeUtils.formatHms(TimelineUtil2.getCurrentPosition(mTimeline)));
         tvTimeEnd.setText(TimeUtils.formatHms(mTimeline.getDuration()));
         if (initMulti)
@@ -193,7 +193,7 @@ public class VideoFunsStickerMainFragment extends BaseVideoFragment
             initMultiSequence();
         }
 
-        mActivity.getBuiltSticker().refreshStickerSpans();
+        mActivity.getBuiltSticker().onExit();
         if (isFirst)
         {
             isFirst = false;
@@ -217,7 +217,7 @@ public class VideoFunsStickerMainFragment extends BaseVideoFragment
      */
     private void smoothScrollTo(long currentTime, long endTime, boolean needPlay)
     {
-        mActivity.getBuiltSticker().smoothScrollTo(currentTime, endTime);
+        mActivity.getBuiltSticker().scrollThumbnails(currentTime, endTime);
         if (needPlay)
         {
             startPlay(-10086L, mTimeline.getDuration(), true, 4);
@@ -283,12 +283,12 @@ public class VideoFunsStickerMainFragment extends BaseVideoFragment
                 ivPlay.setSelected(isPlaying);
                 break;
             case 4:
-                mActivity.getBuiltSticker().setPlaying(false);
+                mActivity.getBuiltSticker().onStart();
                 ivPlay.setSelected(false);
                 break;
 
             case 5:
-                mActivity.getBuiltSticker().setPlaying(false);
+                mActivity.getBuiltSticker().onStart();
                 ivPlay.setSelected(false);
                 break;
         }
@@ -323,7 +323,7 @@ public class VideoFunsStickerMainFragment extends BaseVideoFragment
             {
                 if (yes)
                 {
-                    mActivity.getBuiltSticker().revertStickers();
+                    mActivity.getBuiltSticker().onDetach();
                     mActivity.showFragment(VideoFunsMainFragment.class, 7);
                 }
             }

@@ -285,9 +285,9 @@ public class VideoFunsTxtInputFragment extends BaseVideoFragment implements OkDo
         setOnClickListener(tvTxtXt);
         setOnClickListener(tvTxtYy);
 
-        tab_txt_input.a(new TabLayout.OnTabSelectedListener() {
+        tab_txt_input.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0:
                         AnimationHelper.enterFromLeft(ll_txt_theme);
@@ -337,12 +337,12 @@ public class VideoFunsTxtInputFragment extends BaseVideoFragment implements OkDo
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -386,7 +386,7 @@ public class VideoFunsTxtInputFragment extends BaseVideoFragment implements OkDo
                         VipDialog.showVip(mContext, VipFunc.VIDEO_TXT_COLOR, "color");
                         return;
                     }
-                    if (mActivity.getBuiltTxt().hasVipStyle() || mActivity.getBuiltTxt().hasCustomFont()) {
+                    if (mActivity.getBuiltTxt().isVipStyle() || mActivity.getBuiltTxt().hasCustomFont()) {
                         VipDialog.showVip(mContext, VipFunc.VIDEO_TXT_STYLE, mActivity.getBuiltTxt().getStyleUuid());
                         return;
                     }
@@ -519,7 +519,7 @@ public class VideoFunsTxtInputFragment extends BaseVideoFragment implements OkDo
         // selected here.
         for (int index = 0; index < videoTxtColorAdapter.getData().size(); index++) {
             if (TextUtils.equals(videoTxtColorAdapter.getData().get(index).txtColor, txtColor)) {
-                rv_txt_color_txt.e(index);
+                rv_txt_color_txt.scrollToPosition(index);
                 break;
             }
         }
@@ -546,7 +546,7 @@ public class VideoFunsTxtInputFragment extends BaseVideoFragment implements OkDo
                 String outlineColor = captionInfo.getOutlineColor();
                 for (int index = 0; index < videoTxtStrokeColorAdapter.getData().size(); index++) {
                     if (TextUtils.equals(videoTxtStrokeColorAdapter.getData().get(index).txtColor, outlineColor)) {
-                        rv_txt_color_stroke.e(index);
+                        rv_txt_color_stroke.scrollToPosition(index);
                         break;
                     }
                 }
@@ -569,8 +569,8 @@ public class VideoFunsTxtInputFragment extends BaseVideoFragment implements OkDo
         } else {
             // Without caption info, both colour lists fall back to their first entry and the
             // outline controls stay hidden.
-            rv_txt_color_txt.e(0);
-            rv_txt_color_stroke.e(0);
+            rv_txt_color_txt.scrollToPosition(0);
+            rv_txt_color_stroke.scrollToPosition(0);
             ll_txt_color_stroke_twh.setVisibility(View.GONE);
         }
     }
@@ -600,7 +600,7 @@ public class VideoFunsTxtInputFragment extends BaseVideoFragment implements OkDo
         }
 
         int position = txtTtfAdapter.selectById(ttfId);
-        rvTtf.e(position);
+        rvTtf.scrollToPosition(position);
     }
 
     @Override
@@ -646,12 +646,12 @@ public class VideoFunsTxtInputFragment extends BaseVideoFragment implements OkDo
         // mode 3 cancels and other modes restore the saved caption info. In both cases a caption
         // created in this session is then cleared.
         if (txt_from == VIDEO_TXT_IN_MAIN) {
-            mActivity.getBuiltTxt().cancelEdit();
+            mActivity.getBuiltTxt().onEnter();
             if (txt_new) mActivity.getBuiltTxt().clearCurrentObject();
             mActivity.showFragment(VideoFunsMainFragment.class, 7);//主界面
         } else {
             if (txt_type == 3) {
-                mActivity.getBuiltTxt().cancelEdit();
+                mActivity.getBuiltTxt().onEnter();
             } else {
                 mActivity.getBuiltTxt().restoreCaptionInfo();
             }

@@ -351,7 +351,7 @@ public class VideoFunsTxtMainFragment extends BaseVideoFragment {
         ensureDialog.setContent(ResourceUtils.getString2(R.string.clip_txt_turn));
         ensureDialog.setSelectedListener(new EnsureDialog.OnEnsureListener() {
             @Override
-            public void onSelected(boolean ok) {
+            public void onEnsure(boolean ok) {
                 if (ok) {
                     mActivity.getBuiltTxt().onDetach();
                     mActivity.showFragment(VideoFunsMainFragment.class, 7);

@@ -137,7 +137,7 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
                                 tab1.select();
                             }
                             selectTabPosition = 0;
-                            ToastUtils.showToast(R.string.clip_video_du);
+                            ToastUtils.showShort(R.string.clip_video_du);
                             return;
                         }
                         selectTabPosition = tab.getPosition();
@@ -150,7 +150,7 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
                             video_cut_left_right.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    video_cut_left_right.refreshThumbnails();
+                                    video_cut_left_right.refreshCutView();
                                 }
                             });
                         }
@@ -287,7 +287,7 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
         cutLR[1] = duration;
         bigLeft = 0;
         bigRight = duration;
-        video_cut_left_right.setTimeline(mTimeline, 0, duration, 0);
+        video_cut_left_right.showThumbnails(mTimeline, 0, duration, 0);
         video_cut_left_right.setCutInterval(oneThird / 1000, oneThird * 2 / 1000);
         left_right[0] = oneThird / 1000;
         left_right[1] = oneThird * 2 / 1000;
@@ -334,7 +334,7 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
             case R.id.tv_setleft:
                 long leftCur = getTimelineCurrentPosition();
                 if (leftCur >= cut_fine.getOutPoint()) {
-                    ToastUtils.showToast(R.string.clip_cut_end_msg);
+                    ToastUtils.showShort(R.string.clip_cut_end_msg);
                     return;
                 }
                 stopEngine();
@@ -348,7 +348,7 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
             case R.id.tv_setright:
                 long rightCurr = getTimelineCurrentPosition();
                 if (rightCurr <= cut_fine.getInPoint()) {
-                    ToastUtils.showToast(R.string.clip_cut_start_msg);
+                    ToastUtils.showShort(R.string.clip_cut_start_msg);
                     return;
                 }
                 stopEngine();
@@ -397,7 +397,7 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
     }
 
     private void setCurTime(long cLeft, long cRight, long left, long right) {
-        vtView.setTimelineRange(mTimeline, cLeft, cRight, left, right, -1);
+        vtView.showTrimThumbnails(mTimeline, cLeft, cRight, left, right, -1);
         vtView.setCutInterval(cLeft, cRight);
         changeTrim(cLeft, cRight);
     }

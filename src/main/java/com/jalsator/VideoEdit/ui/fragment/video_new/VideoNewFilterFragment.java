@@ -76,8 +76,8 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
 
         ll_filter=findViewById(R.id.ll_filter);
         tab_filter=findViewById(R.id.tab_filter);
-        tab_filter.a(tab_filter.b().d(R.string.app_video_function_filter));
-        tab_filter.a(tab_filter.b().d(R.string.filter_color));
+        tab_filter.addTab(tab_filter.newTab().setText(R.string.app_video_function_filter));
+        tab_filter.addTab(tab_filter.newTab().setText(R.string.filter_color));
         //一级列表
         rc_filter_title=findViewById(R.id.rc_filter_title);
         rc_filter_title.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
@@ -87,7 +87,7 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
                 //替换二级列表数据
                 filterAdapter.replaceAll(itemData.infoDatas);
                 // Switching category shows its filters from the start.
-                rc_filter_data.e(0);
+                rc_filter_data.scrollToPosition(0);
             }
         });
         rc_filter_title.setAdapter(titleAdapter);
@@ -211,12 +211,12 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
                 }
             }
         });
-        tab_filter.a(new TabLayout.OnTabSelectedListener() {
+        tab_filter.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab 0 is the filter list and tab 1 the color adjustments. The two panels slide
                 // in opposite directions.
-                if (tab.d() == 0) {
+                if (tab.getPosition() == 0) {
                     AnimationHelper.slideInLeft(ll_filter);
                     AnimationHelper.slideOutRight(ll_filter_color);
                 } else {
@@ -226,12 +226,12 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -401,9 +401,9 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
             //裁剪范围
             startEndTime=TimelineUtil2.getPipClipRange(mTimeline,pictureClipInfo,clipInfo);
         }
-        TabLayout.Tab tab = tab_filter.a(0);
+        TabLayout.Tab tab = tab_filter.getTabAt(0);
         if (tab!=null){
-            tab.f();
+            tab.select();
         }
 
         showSizeChangeView(false);
@@ -444,8 +444,8 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
                         filterAdapter.setSelectedFilter(filterInfoData);
                         //刷新滤镜
                         filterAdapter.replaceAll(filterInfo.infoDatas);
-                        rc_filter_title.e(i);
-                        rc_filter_data.e(j);
+                        rc_filter_title.scrollToPosition(i);
+                        rc_filter_data.scrollToPosition(j);
                         ll_filter_strong.setVisibility(View.VISIBLE);
                         // Returning here skips the reset to the no-filter state below.
                         return;
@@ -459,8 +459,8 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
         titleAdapter.setSelectedCategory((FilterInfo) null);
         filterAdapter.setSelectedFilter((FilterInfo.FilterInfoData) null);
         if (titleAdapter.getData().size()>0)filterAdapter.replaceAll(titleAdapter.getData().get(0).infoDatas);
-        rc_filter_title.e(0);
-        rc_filter_data.e(0);
+        rc_filter_title.scrollToPosition(0);
+        rc_filter_data.scrollToPosition(0);
         HanderUtils.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -131,7 +131,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
             }
         });
         rv_record_special.setAdapter(recordFxAdapter);
-        recordFxAdapter.setData(MusicHelper.getFxItems());
+        recordFxAdapter.replaceAll(MusicHelper.getFxItems());
         tab_music = findViewById(R.id.tab_music);
         tab_music.addTab(tab_music.newTab().setIcon(R.drawable.bg_clip_recorder_cut));
         tab_music.addTab(tab_music.newTab().setIcon(R.drawable.bg_clip_recorder_drdc));
@@ -152,9 +152,9 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
         setOnClickListener(tv_setright);
         setOnClickListener(tv_setleft);
         setOnClickListener(tv_record_special_all);
-        tab_music.a(new TabLayout.OnTabSelectedListener() {
+        tab_music.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 audioPlayer.pause();
                 switch (tab.getPosition()) {
                     case 0://剪切
@@ -217,12 +217,12 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -577,7 +577,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
             // matches, the selection is left unchanged.
             if (TextUtils.equals(recordFxAdapter.getData().get(i).fxID, currentMusicInfo.getFxID())) {
                 recordFxAdapter.isHeaderPosition(i);
-                rv_record_special.e(i);
+                rv_record_special.scrollToPosition(i);
                 break;
             }
         }
@@ -598,7 +598,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
             public void run() {
                 // The trim values are divided by 1000 to get thumb units. This is delayed 100 ms
                 // after the range is set above.
-                music_thumb.setCutInterval(currentMusicInfo.getTrimIn() / (long) 1000, currentMusicInfo.getTrimOut() / (long) 1000);
+                music_thumb.setInterval(currentMusicInfo.getTrimIn() / (long) 1000, currentMusicInfo.getTrimOut() / (long) 1000);
             }
         }, 100);
         //剪切 end

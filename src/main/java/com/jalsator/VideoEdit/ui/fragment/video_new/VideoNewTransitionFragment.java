@@ -76,7 +76,7 @@ public class VideoNewTransitionFragment extends BaseVideoFragment2 implements On
             // on Back.
             cloneClipInfo = selectClipInfo.clone();
             transitionSelectAdapter.setSelectedPackageId(selectClipInfo.getTransitionInfo().getTransitionId());
-            rvTransition.e(transitionSelectAdapter.findPositionByPackageId(selectClipInfo.getTransitionInfo().getTransitionId()));
+            rvTransition.scrollToPosition(transitionSelectAdapter.findPositionByPackageId(selectClipInfo.getTransitionInfo().getTransitionId()));
         } else {
             transitionSelectAdapter.setSelectedPackageId((String) null);
         }

@@ -255,11 +255,11 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment2 implements OkDow
                 } else if (item.isDown == 3) {
                     // Fonts live at ttfDir/id. This lookup, the existence checks, downSuccess and
                     // refreshTtf all rely on that naming.
-                    mActivity.getBuiltTxt().setFontPath(new File(FileNameUtils.ttfDir, item.id).getAbsolutePath());
-                } else if (new File(FileNameUtils.ttfDir, item.id).exists()) {
+                    mActivity.getBuiltTxt().setFontPath(new File(FileNameUtils.ttfCacheDir, item.id).getAbsolutePath());
+                } else if (new File(FileNameUtils.ttfCacheDir, item.id).exists()) {
                     item.isDown = 3;
                     adapter.refresh();
-                    mActivity.getBuiltTxt().setFontPath(new File(FileNameUtils.ttfDir, item.id).getAbsolutePath());
+                    mActivity.getBuiltTxt().setFontPath(new File(FileNameUtils.ttfCacheDir, item.id).getAbsolutePath());
                     Map<String, String> hashMap = new HashMap<>();
                     if (TextUtils.isEmpty(item.name)) {
                         hashMap.put("uuid", item.id);
@@ -294,7 +294,7 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment2 implements OkDow
                 // (downStart), 3 present in ttfDir. A font counts as present only if a file named
                 // by its id exists there.
                 for (TxtTtf txtTtf : list) {
-                    if (new File(FileNameUtils.ttfDir, txtTtf.id).exists()) {
+                    if (new File(FileNameUtils.ttfCacheDir, txtTtf.id).exists()) {
                         txtTtf.isDown = 3;
                     } else {
                         txtTtf.isDown = 1;
@@ -592,7 +592,7 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment2 implements OkDow
 
         for (int index = 0; index < videoTxtColorAdapter.getData().size(); index++) {
             if (TextUtils.equals(videoTxtColorAdapter.getData().get(index).txtColor, txtColor)) {
-                rv_txt_color_txt.e(index);
+                rv_txt_color_txt.scrollToPosition(index);
                 break;
             }
         }
@@ -618,7 +618,7 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment2 implements OkDow
                 String outlineColor = captionInfo.getOutlineColor();
                 for (int index = 0; index < videoTxtStrokeColorAdapter.getData().size(); index++) {
                     if (TextUtils.equals(videoTxtStrokeColorAdapter.getData().get(index).txtColor, outlineColor)) {
-                        rv_txt_color_stroke.e(index);
+                        rv_txt_color_stroke.scrollToPosition(index);
                         break;
                     }
                 }
@@ -643,8 +643,8 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment2 implements OkDow
         } else {
             // Without caption info the first entry of each color list is used and the outline
             // controls stay hidden.
-            rv_txt_color_txt.e(0);
-            rv_txt_color_stroke.e(0);
+            rv_txt_color_txt.scrollToPosition(0);
+            rv_txt_color_stroke.scrollToPosition(0);
             ll_txt_color_stroke_twh.setVisibility(View.GONE);
         }
     }
@@ -674,7 +674,7 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment2 implements OkDow
             ff = txtTtfAdapter.selectById(new File(fileName).getName());
         }
 
-        rvTtf.e(ff);
+        rvTtf.scrollToPosition(ff);
     }
 
     @Override
@@ -856,7 +856,7 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment2 implements OkDow
                         hashMap.put("uuid", txtTtfAdapter.getSelectedName());
                     }
                     MobclickHelper.onEvent(mContext, "video_txt_ttf_uuid", hashMap);
-                    mActivity.getBuiltTxt().setFontPath(new File(FileNameUtils.ttfDir, id).getAbsolutePath());
+                    mActivity.getBuiltTxt().setFontPath(new File(FileNameUtils.ttfCacheDir, id).getAbsolutePath());
                 }
 
             }

@@ -108,7 +108,7 @@ public class VideoNewUpendFragment extends BaseVideoFragment2 {
             @Override
             public void callback(int code, Object data) {
                 // Dismissing the loading dialog stops the conversion and marks it not done.
-                convertFile.forceStop();
+                convertFile.stop();
                 tvStartUpend.setSelected(false);
 
             }
@@ -132,7 +132,7 @@ public class VideoNewUpendFragment extends BaseVideoFragment2 {
         seekTimeline(0, 0);
 
         convertFile = new ConvertFileForConfig2(cloneClip, FileNameUtils.convertCacheDir);
-        convertFile.setOnConvertCallback(new ConvertFileForConfig2.OnConvertCallback() {
+        convertFile.setCallback(new ConvertFileForConfig2.OnConvertCallback() {
             @Override
             public void onConvertProgress(int i) {
                 // Capped at 99 so the dialog never shows 100 before onConvertSuccess runs.

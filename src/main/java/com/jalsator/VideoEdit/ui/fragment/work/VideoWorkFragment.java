@@ -16,7 +16,7 @@ import com.jalsator.VideoEdit.ui.activity.ViewVideoActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoPhotoVideoSelectActivity;
 import com.jalsator.VideoEdit.ui.adapter.VideoWorkAdapter;
-import com.jalsator.VideoEdit.utils.ShareUtils;
+import com.lib.pay.ShareUtils;
 import com.syrifen.liblibrary.adapter.recycler.OnItemClickListener;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.anotate.BindLayout;
@@ -97,14 +97,14 @@ public class VideoWorkFragment extends BaseFragment implements OnItemClickListen
                 renameDialog.setPathDir(new File(model.path).getParent(), RenameDialog.EXT_VIDEO);
                 renameDialog.mLeftBtnOnclickListener(getString(R.string.cancel), new RenameDialog.mLeftBtnOnclickListener() {
                     @Override
-                    public void onCancel() {
+                    public void onLeftClick() {
                         renameDialog.dismiss();
                     }
                 });
 
                 renameDialog.mRightBtnOnclickListener(getString(R.string.save), new RenameDialog.mRightBtnOnclickListener() {
                     @Override
-                    public void onConfirm(String name) {
+                    public void onRightClick(String name) {
                         File file = new File(model.path);
                         File parentFile = file.getParentFile();
                         // The renamed file stays in the same directory with an .mp4 extension.
@@ -134,7 +134,7 @@ public class VideoWorkFragment extends BaseFragment implements OnItemClickListen
                     return;
                 }
                 MobclickHelper.onEvent(mContext, "share_video");
-                ShareUtils.shareFile(mContext, new File(model.path), true);
+                ShareUtils.shareFileWithType(mContext, new File(model.path), true);
             }
 
             @Override

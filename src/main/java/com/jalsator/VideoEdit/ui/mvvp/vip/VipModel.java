@@ -3,7 +3,7 @@ package com.jalsator.VideoEdit.ui.mvvp.vip;
 import com.jalsator.VideoEdit.bean.RemoveSubscribeBean;
 import com.jalsator.VideoEdit.bean.VipPriceResponse;
 import com.jalsator.VideoEdit.bean.VipResponse;
-import com.jalsator.VideoEdit.bean.WxDyBean;
+import com.pay.base.PayWxDyBean;
 import com.syrifen.liblibrary.mvvm.BaseModule;
 import com.syrifen.liblibrary.mvvm.ModuleCall;
 import com.syrifen.liblibrary.mvvm.ProxyTarget;
@@ -19,7 +19,9 @@ public interface VipModel extends BaseModule {
 
     ModuleCall<VipPriceResponse> getEnVipData();
 
-    ModuleCall<WxDyBean> getWxDyData();
+    ModuleCall<PayWxDyBean> getWxDyData();
 
     ModuleCall<RemoveSubscribeBean> removeOrder();
+
+    ModuleCall<RemoveSubscribeBean> payHwRenewal(String purchaseData, String signature, String sku, int type);
 }

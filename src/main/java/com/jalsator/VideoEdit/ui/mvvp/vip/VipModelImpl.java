@@ -4,7 +4,7 @@ import com.jalsator.VideoEdit.api.ApiServer;
 import com.jalsator.VideoEdit.bean.RemoveSubscribeBean;
 import com.jalsator.VideoEdit.bean.VipPriceResponse;
 import com.jalsator.VideoEdit.bean.VipResponse;
-import com.jalsator.VideoEdit.bean.WxDyBean;
+import com.pay.base.PayWxDyBean;
 import com.jalsator.VideoEdit.helper.PayHelp;
 import com.jalsator.VideoEdit.manager.UserManager;
 import com.syrifen.liblibrary.http.http.HttpSir;
@@ -51,7 +51,7 @@ public class VipModelImpl extends BaseModuleImpl {
         return apiServer.getVipPrices(ts);
     }
 
-    public Observable<WxDyBean> getWxDyData() {
+    public Observable<PayWxDyBean> getWxDyData() {
         HashMap<String, Object> ts = new HashMap<>();
         ts.put("ProductId", 124);
         ts.put("PackageName", "com.jalsator.VideoEdit");
@@ -73,5 +73,23 @@ public class VipModelImpl extends BaseModuleImpl {
         ts.put("PackageName", "com.jalsator.VideoEdit");
         ts.put("UnionId", UserManager.getUid2());
         return apiServerDyRemove.removeOrder(ts);
+    }
+
+    /**
+     * Hands a store (Huawei) subscription purchase to the order service (api/Orders/CommonUpgrade),
+     * which upgrades the account once it has checked the purchase.
+     */
+    public Observable<RemoveSubscribeBean> payHwRenewal(String purchaseData, String signature, String sku, int type) {
+        HashMap<String, Object> ts = new HashMap<>();
+        ts.put("ProductId", 124);
+        ts.put("PackageName", "com.jalsator.VideoEdit");
+        ts.put("ChannelId", MobclickHelper.getChannel());
+        ts.put("UnionId", UserManager.getUid2());
+        ts.put("Token", UserManager.getUserMd5());
+        ts.put("PriceType", type);
+        ts.put("ProductSku", sku);
+        ts.put("PurchaseData", purchaseData);
+        ts.put("Signature", signature);
+        return apiServerDyRemove.commonUpgrade(ts);
     }
 }

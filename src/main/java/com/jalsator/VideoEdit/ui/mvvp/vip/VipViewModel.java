@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 import com.jalsator.VideoEdit.bean.RemoveSubscribeBean;
 import com.jalsator.VideoEdit.bean.VipPriceResponse;
 import com.jalsator.VideoEdit.bean.VipResponse;
-import com.jalsator.VideoEdit.bean.WxDyBean;
+import com.pay.base.PayWxDyBean;
 import com.jalsator.VideoEdit.manager.UserManager;
 import com.syrifen.liblibrary.mvvm.BaseViewModel;
 import com.syrifen.liblibrary.mvvm.ModuleCallback;
@@ -18,8 +18,9 @@ import com.syrifen.liblibrary.mvvm.ModuleResult;
 public class VipViewModel extends BaseViewModel {
 
     public final MutableLiveData<ModuleResult<VipResponse>> vipModel = new MutableLiveData<>();
-    public final MutableLiveData<ModuleResult<WxDyBean>> wxDyModel = new MutableLiveData<>();
+    public final MutableLiveData<ModuleResult<PayWxDyBean>> wxDyModel = new MutableLiveData<>();
     public final MutableLiveData<ModuleResult<RemoveSubscribeBean>> removeDyModel = new MutableLiveData<>();
+    public final MutableLiveData<ModuleResult<RemoveSubscribeBean>> payConfirmPurchaseModel = new MutableLiveData<>();
 
     public void getVipData() {
         getModule(VipModel.class).getVipData().enqueue(new ModuleCallback<VipResponse>() {
@@ -47,9 +48,9 @@ public class VipViewModel extends BaseViewModel {
 
 
     public void getWxDyData() {
-        getModule(VipModel.class).getWxDyData().enqueue(new ModuleCallback<WxDyBean>() {
+        getModule(VipModel.class).getWxDyData().enqueue(new ModuleCallback<PayWxDyBean>() {
             @Override
-            public void onModuleCallback(ModuleResult<WxDyBean> moduleResult) {
+            public void onModuleCallback(ModuleResult<PayWxDyBean> moduleResult) {
                 // As with vipModel, failures reach observers unfiltered.
                 wxDyModel.setValue(moduleResult);
             }
@@ -61,6 +62,19 @@ public class VipViewModel extends BaseViewModel {
             @Override
             public void onModuleCallback(ModuleResult<RemoveSubscribeBean> moduleResult) {
                 removeDyModel.setValue(moduleResult);
+            }
+        });
+    }
+
+    /**
+     * Confirms a store subscription purchase with the server; the answer goes to
+     * payConfirmPurchaseModel.
+     */
+    public void payHwRenewal(String purchaseData, String signature, String sku, int type) {
+        getModule(VipModel.class).payHwRenewal(purchaseData, signature, sku, type).enqueue(new ModuleCallback<RemoveSubscribeBean>() {
+            @Override
+            public void onModuleCallback(ModuleResult<RemoveSubscribeBean> moduleResult) {
+                payConfirmPurchaseModel.setValue(moduleResult);
             }
         });
     }

@@ -192,7 +192,7 @@ public class MainPictureToPictureMultiThumbnailSequenceView extends RelativeLayo
         if (b) {
             if (moveCallback != null) {
                 // Fires before loneTouch is set, so the callback still sees the old value.
-                moveCallback.onClipSelected(this);
+                moveCallback.onThumbnailSelected(this);
             }
             if (getContext() instanceof Activity) {
                 RvItemHelperCallback.vibrate((Activity) getContext());
@@ -222,7 +222,7 @@ public class MainPictureToPictureMultiThumbnailSequenceView extends RelativeLayo
         // The handle's pixel margin becomes a timestamp. For example, 120 px at 0.0001 px/µs gives
         // 1,200,000 µs.
         long timestamp = (long) Math.floor(layoutParams.leftMargin / pixelPerMicrosecond + 0.5);
-        moveCallback.onClipTrimChanged(this, timestamp);
+        moveCallback.onThumbnailTimeChanged(this, timestamp);
     }
 
     public boolean isLoneTouch() {

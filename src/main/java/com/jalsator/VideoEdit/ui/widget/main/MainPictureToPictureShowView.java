@@ -30,7 +30,7 @@ public class MainPictureToPictureShowView extends MainHVScrollView implements Ma
     private NvsTimeline timeline;
     private MainPictureToPictureMoveCallback innerMoveCallback = new MainPictureToPictureMoveCallback() {
         @Override
-        public void onClipTrimChanged(MainPictureToPictureMultiThumbnailSequenceView view, long timestamp) {
+        public void onThumbnailTimeChanged(MainPictureToPictureMultiThumbnailSequenceView view, long timestamp) {
             PictureToPictureClipInfo pipInfo = view.getPictreClipInfo();
             if (pipInfo != null && !pipInfo.getPictureToPictures().isEmpty()) {
                 ClipInfo clipInfo = (ClipInfo) pipInfo.getPictureToPictures().get(0);
@@ -46,12 +46,12 @@ public class MainPictureToPictureShowView extends MainHVScrollView implements Ma
                 view.setVideoTrack(videoTrack);
             }
             if (moveCallback != null) {
-                moveCallback.onClipTrimChanged(view, timestamp);
+                moveCallback.onThumbnailTimeChanged(view, timestamp);
             }
         }
 
         @Override
-        public void onClipPositionChanged(MainPictureToPictureBase view, float scrollX) {
+        public void onClipMoved(MainPictureToPictureBase view, float scrollX) {
             // The outer view returns null info, so only rows run their own selection.
             if (view.getPictreClipInfo() != null) {
                 view.selectClipAt(scrollX);
@@ -64,19 +64,19 @@ public class MainPictureToPictureShowView extends MainHVScrollView implements Ma
                 }
             }
             if (moveCallback != null) {
-                moveCallback.onClipPositionChanged(view, scrollX);
+                moveCallback.onClipMoved(view, scrollX);
             }
         }
 
         @Override
-        public void onClipSelected(MainPictureToPictureMultiThumbnailSequenceView view) {
+        public void onThumbnailSelected(MainPictureToPictureMultiThumbnailSequenceView view) {
             // Clears every row, including the one that triggered the call.
             for (int i = 0; i < clipContainer.getChildCount(); i++) {
                 View child = clipContainer.getChildAt(i);
                 child.setSelected(false);
             }
             if (moveCallback != null) {
-                moveCallback.onClipSelected(view);
+                moveCallback.onThumbnailSelected(view);
             }
         }
     };
@@ -340,7 +340,7 @@ public class MainPictureToPictureShowView extends MainHVScrollView implements Ma
                             if (tInX && tInY) {
                                 // Uses raw screen x plus scroll, minus the left spacer, as the
                                 // timeline position in pixels.
-                                innerMoveCallback.onClipPositionChanged(view, getScrollX() + ev.getRawX() - screenWidth / 2);
+                                innerMoveCallback.onClipMoved(view, getScrollX() + ev.getRawX() - screenWidth / 2);
                                 break;
                             }
 

@@ -40,7 +40,6 @@ import com.nv.sdk.revoke.RevokeHelper;
 import com.nv.sdk.revoke.RevokeInfo;
 import com.nv.sdk.timeline.TimelineUtil2;
 import com.nv.sdk.widget.NvsTimelineEditor;
-import com.nv.sdk.widget.NvsTimelineEditor$OnScrollChangeListener$1;
 
 import java.util.ArrayList;
 
@@ -502,7 +501,7 @@ public class MainVideoShowView extends RelativeLayout {
             timelineEditor.setSqHeight(trackHeight + ResourceUtils.dp2px(10));
             timelineEditor.initTimelineEditor(descArray, timeline.getDuration());
 
-        timelineEditor.setOnScrollListener$(new NvsTimelineEditor$OnScrollChangeListener$1() {
+        timelineEditor.setOnScrollListener(new NvsTimelineEditor.OnScrollChangeListener() {
             @Override
             public void onScrollChanged(int xPosition, long timeStamp) {
                 if (suppressScroll) return;

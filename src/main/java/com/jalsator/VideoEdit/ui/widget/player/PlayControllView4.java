@@ -138,12 +138,12 @@ public class PlayControllView4 extends FrameLayout implements IMediaOptionIml, S
   }
 
   @Override
-  public void setFullScreen(boolean isFullScreen) {
+  public void setDirectionSelected(boolean isFullScreen) {
     directionView.setSelected(isFullScreen);
   }
 
   @Override
-  public void setProgress(final long currentProgress, final long duration) {
+  public void onProgressUpdate(final long currentProgress, final long duration) {
     updateTime(currentProgress, duration);
   }
 
@@ -221,7 +221,7 @@ public class PlayControllView4 extends FrameLayout implements IMediaOptionIml, S
         return;
       }
 
-      optionListener.onPlayToggle(!isPlay);
+      optionListener.onPlayStateChanged(!isPlay);
       setStopVisible(!isPlay);
     }
   }
@@ -269,14 +269,14 @@ public class PlayControllView4 extends FrameLayout implements IMediaOptionIml, S
   // IMediaOptionIml imp
   // ##############################
   @Override
-  public void onVideoStart() {
+  public void onPlayStart() {
     startTimer();
     resumeState();
     setStopVisible(true);
   }
 
   @Override
-  public void onVideoPause() {
+  public void onPlayPause() {
     cancelTimers();
     clearState();
 
@@ -287,7 +287,7 @@ public class PlayControllView4 extends FrameLayout implements IMediaOptionIml, S
   }
 
   @Override
-  public void onVideoComplete() {
+  public void onPlayComplete() {
     cancelTimers();
     clearState();
 

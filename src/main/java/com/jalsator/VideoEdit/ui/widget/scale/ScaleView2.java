@@ -65,7 +65,7 @@ public class ScaleView2 extends FrameLayout {
         }
 
         @Override
-        protected RvBaseHolder<String> createViewHolder(ViewGroup parent, int viewType) {
+        protected RvBaseHolder<String> createItemHolder(ViewGroup parent, int viewType) {
             return new RvBaseHolder<String>(createItemView(R.layout.item_pic, parent)) {
                 ImageView imageView;
 

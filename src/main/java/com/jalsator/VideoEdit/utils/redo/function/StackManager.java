@@ -81,7 +81,7 @@ public class StackManager {
             }
         }
         if (redoUI)
-            RxBus.a().c(new RedoRevokeUiBean(isRedoEmpty(), isUndoEmpty()));
+            RxBus.getInstance().post(new RedoRevokeUiBean(isRedoEmpty(), isUndoEmpty()));
     }
 
     /**
@@ -99,7 +99,7 @@ public class StackManager {
     public void clearRedo() {
         redoStack.clear();
         // RedoRevokeUiBean takes the redo-empty flag first, then the undo-empty flag.
-        RxBus.a().c(new RedoRevokeUiBean(isRedoEmpty(), isUndoEmpty()));
+        RxBus.getInstance().post(new RedoRevokeUiBean(isRedoEmpty(), isUndoEmpty()));
     }
 
     /**
@@ -244,7 +244,7 @@ public class StackManager {
         //记录撤销操作
         baseRedoRevoke.pushState(type);
         // Posted after the push so the flags already reflect the new undo entry.
-        RxBus.a().c(new RedoRevokeUiBean(isRedoEmpty(), isUndoEmpty()));
+        RxBus.getInstance().post(new RedoRevokeUiBean(isRedoEmpty(), isUndoEmpty()));
     }
 
     /**
@@ -266,7 +266,7 @@ public class StackManager {
         }
         if (NO_INDEX != index) {
             undoStack.remove(index);
-            RxBus.a().c(new RedoRevokeUiBean(isRedoEmpty(), isUndoEmpty()));
+            RxBus.getInstance().post(new RedoRevokeUiBean(isRedoEmpty(), isUndoEmpty()));
         }
     }
 
@@ -285,7 +285,7 @@ public class StackManager {
         }
         if (NO_INDEX != index) {
             undoStack.remove(index);
-            RxBus.a().c(new RedoRevokeUiBean(isRedoEmpty(), isUndoEmpty()));
+            RxBus.getInstance().post(new RedoRevokeUiBean(isRedoEmpty(), isUndoEmpty()));
         }
     }
 

@@ -15,5 +15,6 @@ public class ActionConfig {
     @ColorRes public int rightTitleColorRes;
     @ColorRes public int backColorRes;
     @DrawableRes public int backRes;
+    @DrawableRes public int backImageRes;
     public boolean visible;
 }

@@ -188,7 +188,7 @@ public class BaseBuilt<T extends NvsObject, D extends BaseSpanInfo<T>, INFO> imp
 
     }
 
-    protected void onObjectRemoved(T object) {
+    protected void showObject(T object) {
     }
 
     long[] computeRange(boolean begin) {

@@ -109,7 +109,7 @@ public class BuidTxtIml extends BuiltTxt implements
     }
 
     @Override
-    public void onTextInput(String text, boolean add) {
+    public void onInputCallback(String text, boolean add) {
         if (currentObject == null) {
             return;
         }
@@ -170,7 +170,7 @@ public class BuidTxtIml extends BuiltTxt implements
     }
 
     @Override
-    protected void onSelectionChanged(boolean simple) {
+    protected void onSelectChanged(boolean simple) {
         if (callback == null) {
             return;
         }
@@ -202,7 +202,7 @@ public class BuidTxtIml extends BuiltTxt implements
 
 
     @Override
-    protected void onHitTest(PointF pointF, boolean flag) {
+    protected void onTouchResult(PointF pointF, boolean flag) {
         // A hit sets STATE_2, so the following tap opens the editor. A miss sets STATE_1, so that
         // tap only arms the next one.
         if (flag) {
@@ -213,7 +213,7 @@ public class BuidTxtIml extends BuiltTxt implements
     }
 
     @Override
-    void onTouchMoved() {
+    void hideBounds() {
         // A move never arms a gesture that started with a miss; it only returns STATE_3 to
         // STATE_2.
         if (dragState != STATE_1) {
@@ -222,7 +222,7 @@ public class BuidTxtIml extends BuiltTxt implements
     }
 
     @Override
-    public void refreshDrawRect(boolean flag, boolean flag1) {
+    public void applyVisibility(boolean flag, boolean flag1) {
         drawRect.setVisibility(View.VISIBLE);
         // Without a selection the drawn rect is cleared but the view stays visible. The mute
         // control is hidden in both cases.
@@ -241,10 +241,10 @@ public class BuidTxtIml extends BuiltTxt implements
     }
 
     @Override
-    public void removeCurrent() {
+    public void onDeleteClick() {
         // Removal runs first, so the callback fires after the caption is removed and receives the
         // mode at that moment.
-        super.removeCurrent();
+        super.onDeleteClick();
         if (removeCallback == null) {
             return;
         }

@@ -32,7 +32,7 @@ public class BuiltRemoveFilter extends BaseBuilt {
     private ClipInfo clipInfo;
 
     @Override
-    protected void bindObject(NvsObject nvsObject) {
+    protected void showObject(NvsObject nvsObject) {
         this.updateRegionView((NvsVideoFx) nvsObject);
     }
 
@@ -469,7 +469,7 @@ public class BuiltRemoveFilter extends BaseBuilt {
     }
 
     @Override
-    public void onDelete() {
+    public void onDeleteClick() {
         LogUtils.logDebug("BuiltRemoveFilter ==> onDel  " + (this.currentObject == null));
         if (this.currentObject == null) {
             return;
@@ -536,7 +536,7 @@ public class BuiltRemoveFilter extends BaseBuilt {
     }
 
     @Override
-    public void onClick(PointF touchP) {
+    public void onTap(PointF touchP) {
         LogUtils.logDebug("selectOrderByHandClick ==> click  " + (this.currentObject == null));
         // A click inside the drawn rectangle clears the selection, and a click outside tries to
         // select an effect under the point.

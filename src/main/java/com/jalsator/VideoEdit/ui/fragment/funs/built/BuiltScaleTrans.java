@@ -16,7 +16,7 @@ import java.util.List;
 public class BuiltScaleTrans extends BaseBuilt {
 
     @Override
-    protected void bindObject(NvsObject nvsObject) {
+    protected void showObject(NvsObject nvsObject) {
         this.updateClipView((NvsVideoClip) nvsObject);
     }
 

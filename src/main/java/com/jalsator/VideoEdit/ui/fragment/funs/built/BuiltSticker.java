@@ -414,7 +414,7 @@ public class BuiltSticker extends BaseBuilt  implements DrawRect.onStickerMuteLi
 
         // Each span target is replaced by the sticker re-added from its own info. Spans whose
         // target has no info keep their old target.
-        for (AnimateStickerTimeSpanInfo spanInfo:spanInfos ) {
+        for (AnimateStickerTimeSpanInfo spanInfo:(List<AnimateStickerTimeSpanInfo>) spanInfos ) {
             StickerInfo si=    TimelineUtil2.getStickerInfo  (spanInfo.target);
             if (si==null) {
                 continue;

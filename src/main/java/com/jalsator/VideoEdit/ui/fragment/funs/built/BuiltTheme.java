@@ -147,7 +147,7 @@ public class BuiltTheme extends BaseBuilt implements TxtInputDialog2.TxtInputCal
     }
 
     @Override
-    public void onTxtInputChanged       (String str, boolean isBlank) {
+    public void onInputCallback       (String str, boolean isBlank) {
 
     }
 
@@ -156,7 +156,7 @@ public class BuiltTheme extends BaseBuilt implements TxtInputDialog2.TxtInputCal
      * 根据字幕在主题中的角色保存片头或片尾文字，再重新应用主题并刷新
      */
     @Override
-    public void applyTitle(String title) {
+    public void onAddText(String title) {
         if (currentObject==null) {
             return;
         }

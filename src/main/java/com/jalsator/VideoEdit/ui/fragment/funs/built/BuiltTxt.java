@@ -58,7 +58,7 @@ public class BuiltTxt extends BaseBuilt {
     }
 
     @Override
-    protected void showObjectBounds(NvsObject obj) {
+    protected void showObject(NvsObject obj) {
         showCaptionBounds((NvsTimelineCaption) obj);
     }
 
@@ -524,7 +524,7 @@ public class BuiltTxt extends BaseBuilt {
     }
 
     @Override
-    public void translateCaption2(PointF lastP, PointF curP) {
+    public void onDrag(PointF lastP, PointF curP) {
         PointF gviPos = liveWindow.mapViewToCanonical(lastP);
         PointF govPos = liveWindow.mapViewToCanonical(curP);
         PointF deltaPos = new PointF(govPos.x - gviPos.x, govPos.y - gviPos.y);
@@ -543,7 +543,7 @@ public class BuiltTxt extends BaseBuilt {
     }
 
     @Override
-    public void scaleAndRotate(float scale, PointF curP, float rotation) {
+    public void onScaleAndRotate(float scale, PointF curP, float rotation) {
         PointF curPos = liveWindow.mapViewToCanonical(curP);
         if (currentObject != null) {
 
@@ -566,7 +566,7 @@ public class BuiltTxt extends BaseBuilt {
     }
 
     @Override
-    public void saveCaption() {
+    public void onDeleteClick() {
         if (currentObject == null) {
             return;
         }
@@ -661,7 +661,7 @@ public class BuiltTxt extends BaseBuilt {
 
     }
 
-    void onTouchResult(PointF point, boolean b) {
+    protected void onTouchResult(PointF point, boolean b) {
 
     }
 

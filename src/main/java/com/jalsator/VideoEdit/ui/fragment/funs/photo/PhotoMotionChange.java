@@ -33,11 +33,11 @@ public class PhotoMotionChange {
 
     public void showClip(ClipInfo clipInfo){
         // Same as showClipAt with position 0.
-        photoView.setClip(clipInfo,0);
+        photoView.bindClip(clipInfo,0);
     }
 
     public void showClipAt(ClipInfo clipInfo,int pos){
-        photoView.setClip(clipInfo,pos);
+        photoView.bindClip(clipInfo,pos);
     }
 
     public void setBottomHeight(int height){
@@ -64,7 +64,7 @@ public class PhotoMotionChange {
     }
 
     public void showVideoClip(NvsVideoClip clip) {
-        photoView.setVideoClip(clip);
+        photoView.applyToClip(clip);
     }
 
 }

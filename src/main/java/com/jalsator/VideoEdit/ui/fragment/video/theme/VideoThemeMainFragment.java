@@ -61,7 +61,7 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mActivity.getPhotoMotionChange().show(false);
+        mActivity.getPhotoMotionChange().setViewVisible(false);
         mActivity.showPlayControlUi(false);
     }
 
@@ -283,10 +283,10 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
             tv_sp_theme.setText(String.format("%d%%", progress));
         }
 
-        // The description shows once; resetState consumes the flag.
-        if (mActivity.getBuiltTheme().needShowDes()) {
+        // The description shows when the theme has a caption, which onStart then selects.
+        if (mActivity.getBuiltTheme().hasFirstCaption()) {
             tv_des.setVisibility(View.VISIBLE);
-            mActivity.getBuiltTheme().resetState();
+            mActivity.getBuiltTheme().onStart();
         } else {
             tv_des.setVisibility(View.GONE);
         }
@@ -367,7 +367,7 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
 
                 tvTimeStart.setText(TimeUtils.formatHms(playTime));
 
-                mActivity.getBuiltTheme().resetState();
+                mActivity.getBuiltTheme().onStart();
 
                 startPlay(mTimeline, playTime, mTimeline.getDuration(), true, 0);
             }
@@ -399,10 +399,10 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
             // Resets the play icon and the built-theme state together.
             case 4:
                 ivPlay.setSelected(false);
-                mActivity.getBuiltTheme().resetState();
+                mActivity.getBuiltTheme().onStart();
                 break;
             case 5:
-                mActivity.getBuiltTheme().resetState();
+                mActivity.getBuiltTheme().onStart();
                 break;
         }
     }

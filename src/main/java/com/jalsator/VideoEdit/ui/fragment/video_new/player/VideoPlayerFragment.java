@@ -263,14 +263,14 @@ public class VideoPlayerFragment extends BaseVideoFragment2 {
         if (getPhotoMotionChange() == null)
             return;
 
-        getPhotoMotionChange().setChangeView(pmcv_change);
+        getPhotoMotionChange().setPhotoView(pmcv_change);
     }
 
     private void initSavePhoto() {
         if (getSavePhoto() == null)
             return;
 
-        getSavePhoto().setCutView(mpcvView);
+        getSavePhoto().setPictureCutView(mpcvView);
     }
 
     /**
@@ -527,7 +527,7 @@ public class VideoPlayerFragment extends BaseVideoFragment2 {
         if (updatePlayer && mTimeline != null) {
             TimelineUtil2.refreshTimelineVideo(mTimeline);
             if (mActivity.getRemoveFilter() != null) {
-                mActivity.getRemoveFilter().refresh();
+                mActivity.getRemoveFilter().refreshAllRegions();
             }
 
             // Each clip gets a fresh PhotoCutClipInfo, so any per-clip photo-cut settings are

@@ -36,7 +36,7 @@ public class BuiltNewSticker extends BuiltSticker {
         // With nothing selected the editor is only refreshed; otherwise the selected span gets
         // focus again.
         if (currentObject == null) {
-            timelineEditor.refresh();
+            editor.refresh();
         } else {
             focusCurrentSpan();
         }

@@ -44,7 +44,7 @@ public class BuidNewTxtIml extends BuidTxtIml {
     }
 
     @Override
-    public void applyParams(Map<String, Object> params) {
+    public void applyParams(Map params) {
         // newCaption is cleared first so captions added by these params are not handled as the
         // earlier new caption.
         newCaption = null;
@@ -75,7 +75,7 @@ public class BuidNewTxtIml extends BuidTxtIml {
         onTouchResult(p, hasInRect);
 
         if (currentObject != null && callback != null) {
-            callback.onSelectChanged(true);
+            callback.onTextChanged(true);
         }
     }
 
@@ -95,7 +95,7 @@ public class BuidNewTxtIml extends BuidTxtIml {
                 // Leaving the input for a caption that was just added throws that caption away
                 // instead of saving its text.
                 if (currentObject == newCaption) {
-                    discardCaption();
+                    onDeleteClick();
                 } else {
                     ((NvsTimelineCaption) currentObject).setText(text);
                 }
@@ -112,10 +112,10 @@ public class BuidNewTxtIml extends BuidTxtIml {
             captionInfo.setText(((NvsTimelineCaption) currentObject).getText());
         }
         TimelineUtil2.refreshCaption(newCaption);
-        applyCaptionState((NvsTimelineCaption) currentObject);
+        showCaptionBounds((NvsTimelineCaption) currentObject);
 
         if (currentObject != null && callback != null) {
-            callback.onSelectChanged(true);
+            callback.onTextChanged(true);
         }
 
         dispatchRange(getTimelinePosition(), 0, true, 2);

@@ -16,7 +16,7 @@ import com.jalsator.VideoEdit.dialog.EnsureDialog;
 import com.jalsator.VideoEdit.dialog.RenameDialog;
 import com.jalsator.VideoEdit.helper.MusicRingtoneHelper;
 import com.jalsator.VideoEdit.ui.activity.music.MusicEditorCutActivity;
-import com.jalsator.VideoEdit.utils.ShareUtils;
+import com.lib.pay.ShareUtils;
 import com.jalsator.VideoEdit.utils.TimeUtils;
 import com.syrifen.liblibrary.click.LibDoubleClickListener;
 import com.syrifen.liblibrary.helper.ui.UiHelper;
@@ -142,7 +142,7 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
                         .setContent(ResourceUtils.getString(R.string.music_set_ls))
                         .setSelectedListener(new EnsureDialog.OnEnsureListener() {
                             @Override
-                            public void onSelected(boolean isOk) {
+                            public void onEnsure(boolean isOk) {
                                 if (isOk) {
                                     MusicRingtoneHelper.setAudioAsDefault(getContext(), musicInfo.getFilePath(), 0);
                                 }
@@ -164,7 +164,7 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
                         new RenameDialog.mLeftBtnOnclickListener() {
 
                             @Override
-                            public void onLeftBtnClick() {
+                            public void onLeftClick() {
                                 reDialog.dismiss();
                             }
                         });
@@ -172,11 +172,11 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
                         new RenameDialog.mRightBtnOnclickListener() {
 
                             @Override
-                            public void onRightBtnClick(String newName) {
+                            public void onRightClick(String newName) {
                                 reDialog.dismiss();
 
                                 final File file = new File(musicInfo.getFilePath());
-                                String name = FileUtils.getFileNameNoExtension(file
+                                String name = FileUtils.getFileExtension(file
                                         .getName());
                                 // The new file stays in the same directory as the old one.
                                 File destFile = new File(new File(musicInfo.getFilePath()).getParent(),

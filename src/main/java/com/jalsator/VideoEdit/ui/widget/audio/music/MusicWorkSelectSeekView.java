@@ -14,7 +14,7 @@ import com.jalsator.VideoEdit.R;
 import com.jalsator.VideoEdit.dialog.EnsureDialog;
 import com.jalsator.VideoEdit.dialog.RenameDialog;
 import com.jalsator.VideoEdit.helper.MusicRingtoneHelper;
-import com.jalsator.VideoEdit.utils.ShareUtils;
+import com.lib.pay.ShareUtils;
 import com.jalsator.VideoEdit.utils.TimeUtils;
 import com.syrifen.liblibrary.click.LibDoubleClickListener;
 import com.syrifen.liblibrary.utils.ResourceUtils;
@@ -124,7 +124,7 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                         .setContent(ResourceUtils.getString(R.string.delete_all_work_hint))
                         .setSelectedListener(new EnsureDialog.OnEnsureListener() {
                             @Override
-                            public void onSelected(boolean isOk) {
+                            public void onEnsure(boolean isOk) {
                                 if (isOk) {
                                     // The path is read when the user confirms, and the deletion
                                     // runs asynchronously.
@@ -154,7 +154,7 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                         .setContent(ResourceUtils.getString(R.string.music_set_ls))
                         .setSelectedListener(new EnsureDialog.OnEnsureListener() {
                             @Override
-                            public void onSelected(boolean isOk) {
+                            public void onEnsure(boolean isOk) {
                                 if (isOk) {
                                     MusicRingtoneHelper.setAudioAsDefault(getContext(), musicInfo.getFilePath(), 0);
                                 }
@@ -176,7 +176,7 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                         new RenameDialog.mLeftBtnOnclickListener() {
 
                             @Override
-                            public void onLeftBtnClick() {
+                            public void onLeftClick() {
                                 reDialog.dismiss();
                             }
                         });
@@ -184,11 +184,11 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                         new RenameDialog.mRightBtnOnclickListener() {
 
                             @Override
-                            public void onRightBtnClick(String newName) {
+                            public void onRightClick(String newName) {
                                 reDialog.dismiss();
 
                                 final File file = new File(musicInfo.getFilePath());
-                                String name = FileUtils.getFileNameNoExtension(file
+                                String name = FileUtils.getFileExtension(file
                                         .getName());
                                 // The new file stays in the same directory as the old one.
                                 File destFile = new File(new File(musicInfo.getFilePath()).getParent(),

@@ -58,12 +58,12 @@ public class RecordThumView extends RelativeLayout {
         thumbView.setHorizontalScrollListener(new SqView.HorizontalScrollListener() {
 
             @Override
-            public void onScrollStart() {
+            public void onScrollStarted() {
 
             }
 
             @Override
-            public void onScrollChanged(int scrollX, long timestamp, boolean isTouchMove) {
+            public void onScrolled(int scrollX, long timestamp, boolean isTouchMove) {
                 // Keeps the background strip scrolled in step with the thumbnails, even when no
                 // seek is reported.
                 contentLayout.scrollTo(scrollX, 0);
@@ -82,7 +82,7 @@ public class RecordThumView extends RelativeLayout {
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onScrollStopped() {
 
             }
         });
@@ -137,7 +137,7 @@ public class RecordThumView extends RelativeLayout {
         // Half a screen on each side lets time zero and the end reach the horizontally centred
         // white line.
         thumbView.setEndPadding(ResourceUtils.getScreenWidth() / 2);
-        thumbView.setThumbnailData(duration, descList);
+        thumbView.setThumbnailSequence(duration, descList);
 
 
         if (contentLayout != null) {

@@ -110,7 +110,7 @@ public class MusicThumScrollView extends RelativeLayout {
      * speed 1 and a 4,000,000 trim at speed 2 both end by 4,000,000.
      */
     private int findClipIndex(long timeMs) {
-        NvsVideoTrack videoTrack = TimelineMusicUtil.a(timeline);
+        NvsVideoTrack videoTrack = TimelineMusicUtil.getVideoTrack(timeline);
         if (videoTrack == null) return 0;
         int clipCount = videoTrack.getClipCount();
         long durTime = 0;
@@ -147,7 +147,7 @@ public class MusicThumScrollView extends RelativeLayout {
 
         labelContainer.scrollTo(0,0);
 
-        NvsVideoTrack videoTrack = TimelineMusicUtil.a(timeline);
+        NvsVideoTrack videoTrack = TimelineMusicUtil.getVideoTrack(timeline);
         if(videoTrack == null) return;
         int clipCount = videoTrack.getClipCount();
         ArrayList<NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc> thumbnailSequenceDescArray = new ArrayList<>();
@@ -167,7 +167,7 @@ public class MusicThumScrollView extends RelativeLayout {
 
             // 缩放显示音频片段,添加文字
             double speed = videoClip.getSpeed();
-            MusicInfo musicInfo = TimelineMusicUtil.a(videoClip);
+            MusicInfo musicInfo = TimelineMusicUtil.getMusicInfo(videoClip);
             // Clips without music info still get thumbnails but no label.
             if(musicInfo == null) continue;
             MusicThumTxtView thumTxtView = new MusicThumTxtView(getContext());
@@ -230,7 +230,7 @@ public class MusicThumScrollView extends RelativeLayout {
             index = 0;
         }
         currentIndex = index;
-        NvsVideoTrack videoTrack = TimelineMusicUtil.a(timeline);
+        NvsVideoTrack videoTrack = TimelineMusicUtil.getVideoTrack(timeline);
         if(videoTrack == null) return null;
         int clipCount = videoTrack.getClipCount();
         long[] range = new long[2];

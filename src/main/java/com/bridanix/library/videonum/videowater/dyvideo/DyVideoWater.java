@@ -1,0 +1,53 @@
+package com.bridanix.library.videonum.videowater.dyvideo;
+
+import android.content.Intent;
+
+import com.bridanix.library.base.singleton.Singleton;
+import com.bridanix.library.function_core.ExtInterFunction;
+import com.bridanix.library.function_core.YyInter;
+import com.bridanix.library.function_core.as.BaseFunction;
+import com.bridanix.library.videonum.videowater.VideoWaterManager;
+
+/**
+ * The Douyin watermark function: opens Douyin, where the user copies a video's share link, and
+ * runs the shared clipboard-and-download steps of VideoWaterManager (no steps inside the app).
+ */
+public class DyVideoWater extends ExtInterFunction<DyParams> {
+
+    private static final String APP_PACKAGE = "com.ss.android.ugc.aweme";
+
+    private final VideoWaterManager<DyParams> manager = new VideoWaterManager<>();
+
+    private DyVideoWater() {
+    }
+
+    /**
+     * The one shared instance, reached through VideoWater.
+     */
+    public static final Singleton<DyVideoWater> ISingleton = new Singleton<DyVideoWater>() {
+        @Override
+        protected DyVideoWater create() {
+            return new DyVideoWater();
+        }
+    };
+
+    @Override
+    protected DyParams getParams() {
+        return new DyParams(this);
+    }
+
+    @Override
+    protected BaseFunction getTargetManager() {
+        return manager;
+    }
+
+    @Override
+    public void openThirdApp() {
+        // Without a launch activity (app not installed) nothing opens.
+        Intent intent = YyInter.application.getPackageManager().getLaunchIntentForPackage(APP_PACKAGE);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            YyInter.application.startActivity(intent);
+        }
+    }
+}

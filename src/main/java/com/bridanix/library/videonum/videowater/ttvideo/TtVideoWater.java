@@ -1,0 +1,53 @@
+package com.bridanix.library.videonum.videowater.ttvideo;
+
+import android.content.Intent;
+
+import com.bridanix.library.base.singleton.Singleton;
+import com.bridanix.library.function_core.ExtInterFunction;
+import com.bridanix.library.function_core.YyInter;
+import com.bridanix.library.function_core.as.BaseFunction;
+import com.bridanix.library.videonum.videowater.VideoWaterManager;
+
+/**
+ * The Toutiao watermark function: opens Toutiao, where the user copies a video's share link, and
+ * runs the shared clipboard-and-download steps of VideoWaterManager (no steps inside the app).
+ */
+public class TtVideoWater extends ExtInterFunction<TtParams> {
+
+    private static final String APP_PACKAGE = "com.ss.android.article.news";
+
+    private final VideoWaterManager<TtParams> manager = new VideoWaterManager<>();
+
+    private TtVideoWater() {
+    }
+
+    /**
+     * The one shared instance, reached through VideoWater.
+     */
+    public static final Singleton<TtVideoWater> ISingleton = new Singleton<TtVideoWater>() {
+        @Override
+        protected TtVideoWater create() {
+            return new TtVideoWater();
+        }
+    };
+
+    @Override
+    protected TtParams getParams() {
+        return new TtParams(this);
+    }
+
+    @Override
+    protected BaseFunction getTargetManager() {
+        return manager;
+    }
+
+    @Override
+    public void openThirdApp() {
+        // Without a launch activity (app not installed) nothing opens.
+        Intent intent = YyInter.application.getPackageManager().getLaunchIntentForPackage(APP_PACKAGE);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            YyInter.application.startActivity(intent);
+        }
+    }
+}

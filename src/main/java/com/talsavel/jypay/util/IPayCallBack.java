@@ -1,0 +1,10 @@
+package com.talsavel.jypay.util;
+
+/**
+ * Result of one payment.
+ */
+public interface IPayCallBack {
+    void onSuccess();
+
+    void onFailed(String msg);
+}
