@@ -1,5 +1,6 @@
 package com.bridanix.library.function_core;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -83,6 +84,17 @@ public abstract class ExtInterFunction<T extends FuncParams<T>> {
      * Opens the app the function works in.
      */
     public abstract void openThirdApp();
+
+    /**
+     * Starts the launch activity of that package; without one (app not installed) nothing opens.
+     */
+    protected static void openApp(String packageName) {
+        Intent intent = YyInter.application.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            YyInter.application.startActivity(intent);
+        }
+    }
 
     /**
      * New settings, for the caller to fill and close.

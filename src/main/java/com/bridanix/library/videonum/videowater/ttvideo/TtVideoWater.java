@@ -1,10 +1,7 @@
 package com.bridanix.library.videonum.videowater.ttvideo;
 
-import android.content.Intent;
-
 import com.bridanix.library.base.singleton.Singleton;
 import com.bridanix.library.function_core.ExtInterFunction;
-import com.bridanix.library.function_core.YyInter;
 import com.bridanix.library.function_core.as.BaseFunction;
 import com.bridanix.library.videonum.videowater.VideoWaterManager;
 
@@ -43,11 +40,6 @@ public class TtVideoWater extends ExtInterFunction<TtParams> {
 
     @Override
     public void openThirdApp() {
-        // Without a launch activity (app not installed) nothing opens.
-        Intent intent = YyInter.application.getPackageManager().getLaunchIntentForPackage(APP_PACKAGE);
-        if (intent != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            YyInter.application.startActivity(intent);
-        }
+        openApp(APP_PACKAGE);
     }
 }
