@@ -351,15 +351,8 @@ public final class BackendServer {
                 m.put("prices", data("vip.json", r).getAsJsonObject().get("enPrices"));
                 return Reply.json(m);
             }
-            case "/api/continueperorderv2": {
-                String uid = r.str("Uniqueid", "UnionId", "uid");
-                String[] body = r.str("Body").split("\\|");
-                if (uid.isEmpty() && body.length == 9 && !"null".equals(body[4])) {
-                    uid = body[4];
-                }
-                int type = r.num(body.length == 9 ? parse(body[8], 4) : 4, "PriceType");
-                return Reply.json(billing.createOrder(uid, type, data("vip.json", r).getAsJsonObject()));
-            }
+            case "/api/continueperorderv2":
+                return order(r);
             case "/api/removeorder":
                 return Reply.json(billing.removeOrder(r.str("UnionId", "uid")));
             // accounts (sign-in stand-in)
@@ -418,7 +411,21 @@ public final class BackendServer {
         if (pages.has(r.path)) {
             return Reply.text(200, "text/html; charset=utf-8", readData(pages.get(r.path).getAsString(), r.base));
         }
+        if (r.str("Body").split("\\|").length == 9) {
+            // the pay client's own order requests (Alipay, WeChat) carry the same order body
+            return order(r);
+        }
         return Reply.json(404, status(0, "no such endpoint: " + r.path));
+    }
+
+    private static Reply order(Req r) throws IOException {
+        String uid = r.str("Uniqueid", "UnionId", "uid");
+        String[] body = r.str("Body").split("\\|");
+        if (uid.isEmpty() && body.length == 9 && !"null".equals(body[4])) {
+            uid = body[4];
+        }
+        int type = r.num(body.length == 9 ? parse(body[8], 4) : 4, "PriceType");
+        return Reply.json(billing.createOrder(uid, type, data("vip.json", r).getAsJsonObject()));
     }
 
     private static int parse(String s, int def) {

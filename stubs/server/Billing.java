@@ -1,6 +1,7 @@
-/* Stand-in for the app backend's billing (AiIsVipData, ContinuePerOrderV2, RemoveOrder): VIP state
- * and orders in memory. Every user starts unpaid and orders are created unpaid; nothing here takes
- * a payment. Only a test's own call (POST /test/markPaid) may mark an order or a user paid. */
+/* Stand-in for the app backend's billing (AiIsVipData, ContinuePerOrderV2 and the pay client's
+ * pre-orders, RemoveOrder): VIP state and orders in memory. Every user starts unpaid and orders are
+ * created unpaid; nothing here takes a payment. Only a test's own call (POST /test/markPaid) may
+ * mark an order or a user paid. */
 package server;
 
 import com.google.gson.JsonElement;

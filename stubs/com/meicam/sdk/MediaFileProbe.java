@@ -276,7 +276,10 @@ final class MediaFileProbe {
         }
     }
 
-    /** Writes an MP4 header (no samples) of the given length and picture size, with the text in a free box. */
+    /**
+     * Writes an MP4 header (no samples) of the given length and picture size, with the text in a
+     * free box, making the missing folders of the path.
+     */
     static void writeOutput(File out, long durationMicros, int width, int height, boolean video, String text) throws IOException {
         ByteArrayOutputStream trak = new ByteArrayOutputStream();
         DataOutputStream t = new DataOutputStream(trak);
@@ -299,6 +302,12 @@ final class MediaFileProbe {
         DataOutputStream mv = new DataOutputStream(moov);
         box(mv, "mvhd", mvhd);
         box(mv, "trak", trak.toByteArray());
+        // Like the engine, the folders of the output path are made when missing (callers name
+        // paths in folders nothing else creates).
+        File parent = out.getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            throw new IOException("cannot make " + parent);
+        }
         try (DataOutputStream out2 = new DataOutputStream(new FileOutputStream(out))) {
             box(out2, "ftyp", "isom\0\0\0\0isommp41".getBytes(StandardCharsets.ISO_8859_1));
             box(out2, "moov", moov.toByteArray());

@@ -87,12 +87,20 @@ public class NvsStreamingContext {
 
     /**
      * Creates the engine once per application; the licence file is not read, so the engine runs
-     * unlicensed.
+     * unlicensed. The engine is one per process, so an engine made for a new application in the
+     * same process (a new test's) keeps the callbacks set on the one before.
      */
     public static synchronized NvsStreamingContext init(Context context, String licensePath, int flags) {
         Context app = context == null || context.getApplicationContext() == null ? context : context.getApplicationContext();
         if (instance == null || instance.context != app) {
+            NvsStreamingContext before = instance;
             instance = new NvsStreamingContext(app);
+            if (before != null) {
+                instance.compileCallback = before.compileCallback;
+                instance.playbackCallback = before.playbackCallback;
+                instance.playbackCallback2 = before.playbackCallback2;
+                instance.engineCallback = before.engineCallback;
+            }
         }
         return instance;
     }

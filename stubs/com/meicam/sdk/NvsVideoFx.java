@@ -7,7 +7,8 @@ public class NvsVideoFx extends NvsFx {
         super(builtinName, packageId);
     }
 
+    /** The built-in name; an empty string for an fx from a package (callers compare it unchecked). */
     public String getBuiltinVideoFxName() {
-        return builtinName;
+        return builtinName == null ? "" : builtinName;
     }
 }

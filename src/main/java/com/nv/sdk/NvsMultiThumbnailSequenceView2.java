@@ -123,6 +123,15 @@ public class NvsMultiThumbnailSequenceView2 extends HorizontalScrollView {
             borderPaint.setStrokeWidth(2);
         }
 
+        /**
+         * The scroller measures its child with no width limit: the content is as wide as the clips
+         * and the paddings, so it can be scrolled.
+         */
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            setMeasuredDimension(startPadding + endPadding + getSequenceWidth(), getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+        }
+
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);

@@ -5,10 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,6 +26,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -26,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,14 +48,25 @@ import org.robolectric.shadows.ShadowToast;
  * loopback, resolves the launcher activity from the manifest, starts it as Android would, prints each
  * screen and goes on by the steps of -Dsteps, separated by ';':
  * <pre>
- *   click ID          click the view with that id name (in the showing dialog first)
- *   type ID TEXT      type text into the field with that id name
- *   item ID N         pick item N of the list (RecyclerView or AdapterView) with that id name
+ *   click ID          click the view with that id name (in the showing dialog or popup first)
+ *   type ID TEXT      type text into the field with that id name (TEXT @toast: the digits of the
+ *                     latest toast, e.g. the verification code the sign-in stand-in tells)
+ *   item ID N         pick item N of the list (RecyclerView or AdapterView) or the page N of the banner with that id name
  *   back              press back
  *   wait [MS]         let the main looper and the background threads run (default 1000 ms)
  *   start CLASS [k=v ...]  start a declared activity by class name, with string extras
  *   show              print the current screen again
+ *   send ACTION TYPE FILE  another app hands FILE (a media-step name, as its MediaStore content uri) to
+ *                     this app as Android would: ACTION is SEND (uri in EXTRA_STREAM), VIEW (uri as data)
+ *                     or a custom action (uri in the extra of that name); the activity is resolved from
+ *                     the manifest's intent filters
+ *   media FILE[:MS] ...  put media into the device as a camera would: NAME.png/.jpg makes a small
+ *                     picture, NAME.mp4 a video (an MP4 header of MS ms, default 3000, 1280x720, that
+ *                     the engine stand-in reads), in external storage DCIM/Camera, and adds each to
+ *                     the MediaStore the pickers query (the first named is the newest)
  * </pre>
+ * -Dlocale=zh-rCN runs the device in that locale. The network is up (the sticky connectivity
+ * broadcast Android sends is sent before the start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -51,6 +76,8 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         startBackend();
+        if (System.getProperty("locale") != null) RuntimeEnvironment.setQualifiers("+" + System.getProperty("locale"));
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         String pkg = app.getPackageName();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
@@ -77,14 +104,18 @@ public class LaunchApp {
         if (server == null) return;
         int port = Integer.parseInt(server.replaceAll(".*:(\\d+)/?$", "$1"));
         Class.forName("server.BackendServer").getMethod("start", int.class, File.class)
-                .invoke(null, port, new File("stubs/server/data"));
+                .invoke(null, port, new File(System.getProperty("videoedit.server.data", "stubs/server/data")));
     }
 
     private void run(String[] a) throws Exception {
         Activity current = current();
         switch (a[0]) {
             case "click": find(a[1]).performClick(); break;
-            case "type": ((EditText) find(a[1])).setText(a.length > 2 ? a[2] : ""); break;
+            case "type":
+                String text = a.length > 2 ? a[2] : "";
+                if (text.equals("@toast")) text = String.valueOf(ShadowToast.getTextOfLatestToast()).replaceAll("\\D", "");
+                ((EditText) find(a[1])).setText(text);
+                break;
             case "item": pick(find(a[1]), Integer.parseInt(a[2])); break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -99,12 +130,111 @@ public class LaunchApp {
                 }
                 start(i);
                 break;
+            case "send": send(a[1], a[2], a[3]); break;
+            case "media": addMedia(app, java.util.Arrays.copyOfRange(a, 1, a.length)); break;
             case "show": break;
             default: throw new IllegalArgumentException("unknown step " + a[0]);
         }
     }
 
-    private static void pick(View list, int n) {
+    private void send(String action, String type, String name) throws Exception {
+        Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name));
+        ContentProvider media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        if (media instanceof MediaStoreProvider) {
+            for (ContentValues r : ((MediaStoreProvider) media).rows) {
+                if (uri.getPath().equals(r.getAsString("_data"))) uri = Uri.parse("content://media/external/" + r.getAsString("table") + "/media/" + r.getAsString("_id"));
+            }
+        }
+        Intent i = new Intent(action.matches("SEND|VIEW") ? "android.intent.action." + action : action).setType(type);
+        if (action.equals("SEND")) i.putExtra(Intent.EXTRA_STREAM, uri);
+        else if (action.equals("VIEW")) i.setDataAndType(uri, type);
+        else i.putExtra(action, uri);
+        ResolveInfo ri = app.getPackageManager().resolveActivity(i.setPackage(app.getPackageName()), 0);
+        if (ri == null) throw new IllegalStateException("no activity of this app takes " + i);
+        start(i.setClassName(app, ri.activityInfo.name));
+    }
+
+    /** The media step (also for tests): creates the files and lists them in MediaStore; returns the files. */
+    public static File[] addMedia(Context context, String... specs) throws IOException {
+        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        if (!(ShadowContentResolver.getProvider(images) instanceof MediaStoreProvider)) Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        int id = ((MediaStoreProvider) ShadowContentResolver.getProvider(images)).rows.size();
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File[] files = new File[specs.length];
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < specs.length; i++) {
+            String[] nm = specs[i].split(":");
+            File f = files[i] = new File(dir, nm[0]);
+            boolean video = nm[0].endsWith(".mp4");
+            long ms = nm.length > 1 ? Long.parseLong(nm[1]) : 3000;
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                if (video) out.write(mp4((int) ms, 1280, 720));
+                else Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(nm[0].endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ContentValues v = new ContentValues();
+            v.put("_id", ++id);
+            v.put("_data", f.getAbsolutePath());
+            v.put("title", nm[0]);
+            v.put("_display_name", nm[0]);
+            v.put("bucket_id", String.valueOf(dir.getAbsolutePath().toLowerCase().hashCode()));
+            v.put("bucket_display_name", dir.getName());
+            v.put("mime_type", video ? "video/mp4" : nm[0].endsWith(".png") ? "image/png" : "image/jpeg");
+            v.put("date_added", now - i);
+            v.put("date_modified", now - i);
+            v.put("_size", f.length());
+            v.put("width", video ? 1280 : 64);
+            v.put("height", video ? 720 : 36);
+            if (video) v.put("duration", ms);
+            context.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : images, v);
+        }
+        return files;
+    }
+
+    /** An MP4 header (ftyp, moov with one video track) of ms and w x h, padded past 1 KB as real files are. */
+    private static byte[] mp4(int ms, int w, int h) {
+        byte[] mvhd = ByteBuffer.allocate(100).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).array();
+        byte[] tkhd = ByteBuffer.allocate(84).putInt(3).putInt(0).putInt(0).putInt(1).putInt(0).putInt(ms).position(76).putInt(w << 16).putInt(h << 16).array();
+        byte[] mdhd = ByteBuffer.allocate(24).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).array();
+        byte[] hdlr = ByteBuffer.allocate(25).putInt(0).putInt(0).put("vide".getBytes()).array();
+        byte[] trak = box("trak", box("tkhd", tkhd), box("mdia", box("mdhd", mdhd), box("hdlr", hdlr)));
+        return box("", box("ftyp", "isom\0\0\0\0isommp41".getBytes()), box("moov", box("mvhd", mvhd), trak), box("free", new byte[1024]));
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] p : parts) out.write(p, 0, p.length);
+        if (type.isEmpty()) return out.toByteArray();
+        return ByteBuffer.allocate(8 + out.size()).putInt(8 + out.size()).put(type.getBytes()).put(out.toByteArray()).array();
+    }
+
+    /** MediaStore of the media step: rows by table (images, video, ...), for "column=?" selections, newest first. */
+    public static class MediaStoreProvider extends ContentProvider {
+        final java.util.List<ContentValues> rows = new java.util.ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+
+        @Override public Uri insert(Uri uri, ContentValues v) {
+            v.put("table", uri.getPathSegments().get(1));
+            rows.add(v);
+            return ContentUris.withAppendedId(uri, v.getAsLong("_id"));
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            rows.stream().filter(r -> r.getAsString("table").equals(uri.getPathSegments().get(1)))
+                    .filter(r -> uri.getPathSegments().size() < 4 || uri.getLastPathSegment().equals(r.getAsString("_id")))
+                    .filter(r -> selection == null || !selection.matches("\\w+ *= *\\?") || args[0].equals(r.getAsString(selection.replaceAll("[ =?]", ""))))
+                    .sorted((x, y) -> Long.compare(y.getAsLong("date_added"), x.getAsLong("date_added")))
+                    .forEach(r -> c.addRow(java.util.Arrays.stream(projection).map(r::get).toArray()));
+            return c;
+        }
+    }
+
+    private static void pick(View list, int n) throws Exception {
         if (list instanceof android.support.v7.widget.RecyclerView) {
             android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list;
             rv.measure(0, 0);
@@ -115,9 +245,27 @@ public class LaunchApp {
         } else if (list instanceof AbsListView) {
             AbsListView lv = (AbsListView) list;
             lv.performItemClick(lv.getAdapter().getView(n, null, lv), n, lv.getAdapter().getItemId(n));
+        } else if (list instanceof ViewGroup && ((ViewGroup) list).getChildAt(0) instanceof android.support.v4.view.ViewPager) {
+            clickPage((android.support.v4.view.ViewPager) ((ViewGroup) list).getChildAt(0), n);
         } else {
             throw new IllegalArgumentException("not a list: " + list);
         }
+    }
+
+    /** Turns a pager (a banner) to page n and taps that page (also for tests). */
+    public static void clickPage(android.support.v4.view.ViewPager vp, int n) throws Exception {
+        vp.setCurrentItem(n, false);
+        vp.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        vp.layout(0, 0, 1080, 480);
+        java.lang.reflect.Field position = android.support.v4.view.ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (position.getInt(vp.getChildAt(i).getLayoutParams()) == n) {
+                vp.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("no page " + n);
     }
 
     private View find(String idName) {
@@ -125,6 +273,8 @@ public class LaunchApp {
         if (id == 0) throw new IllegalArgumentException("no id " + idName);
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (v == null && p != null && p.isShowing()) v = p.getContentView().findViewById(id);
         if (v == null) v = current().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
         return v;
@@ -176,6 +326,10 @@ public class LaunchApp {
             }
             start(next);
         }
+        while ((next = shadowOf(app).getNextStartedService()) != null) { // a started service runs, as the system would
+            System.out.println("--- service " + next.getComponent().getClassName());
+            Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Service.class), next).create().startCommand(0, 1);
+        }
         while (stack.size() > 0 && (current().isFinishing() || current().isDestroyed())) {
             ActivityController<? extends Activity> done = stack.pop();
             System.out.println("--- finished " + done.get().getClass().getSimpleName());
@@ -196,6 +350,11 @@ public class LaunchApp {
         if (d != null && d.isShowing()) {
             System.out.println("=== dialog " + d.getClass().getName());
             dump(d.getWindow().getDecorView(), "");
+        }
+        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            System.out.println("=== popup");
+            dump(p.getContentView(), "");
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();

@@ -30,7 +30,7 @@ public class CleanMessageUtil {
     public static String formatSize(long size) {
         String unit = "B";
         String result = "";
-        double value = size / 1024;
+        double value = size / 1024.0;
         if (value < 1) {
             result = "0 " + unit;
             return result;

@@ -3,13 +3,13 @@ package com.nv.sdk.dataInfo;
 import java.util.ArrayList;
 
 /**
- * Process-wide working copies kept beside TimelineData: the clip list that undo restores into and
- * the recordings the recorder screens edit. The lists returned are the held ones.
+ * Process-wide working data beside TimelineData: the clip list that undo restores into (the
+ * editor's own list in TimelineData, the one drafts save) and the copies of the recordings the
+ * recorder screens edit. The lists returned are the held ones.
  */
 public class BackupData {
     private static BackupData instance;
 
-    private ArrayList<ClipInfo> clipInfoData = new ArrayList<>();
     private ArrayList<RecordAudioInfo> cloneRecordAudioInfo = new ArrayList<>();
 
     private BackupData() {
@@ -27,15 +27,17 @@ public class BackupData {
     }
 
     public ArrayList<ClipInfo> getClipInfoData() {
-        return clipInfoData;
+        return TimelineData.instance().getClipInfoData();
     }
 
     public ArrayList<RecordAudioInfo> getCloneRecordAudioInfo() {
         return cloneRecordAudioInfo;
     }
 
+    /**
+     * Drops the recording copies; the clip list is TimelineData's and is cleared there.
+     */
     public void clear() {
-        clipInfoData.clear();
         cloneRecordAudioInfo.clear();
     }
 }

@@ -3,6 +3,8 @@ package com.nv.sdk.dataInfo;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import com.nv.sdk.revoke.RevokeHelper;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -53,7 +55,9 @@ public class ClipInfo implements Serializable, Cloneable {
     private RectF normalStartROI;
     private RectF normalEndROI;
 
-    private int recallIndex;
+    // Finds the clip again on undo: unique for a new clip, copied by clone/cloneFrom, so both
+    // halves of a split keep the index of the clip they came from.
+    private int recallIndex = RevokeHelper.getInstance().obtainUniqueHash(this);
     // 201 封面片段，202 默认图片片段
     private int clipInfoType;
     private boolean isUpend;

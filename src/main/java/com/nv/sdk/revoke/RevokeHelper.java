@@ -65,6 +65,7 @@ public class RevokeHelper {
     }
 
     public void recordRevoke(RevokeInfo info) {
+        revokeStack.push(info);
     }
 
     /**

@@ -667,9 +667,11 @@ public class TimelineUtil2 {
     }
 
     /**
-     * Writes the photo clip's trim out (its duration) to the timeline.
+     * Writes the photo clip's trim out (its duration) to the timeline. As in updateClipRange, the
+     * photo-cut track is cleared first, so its old clip lengths no longer hold the timeline's end.
      */
     public static void applyClipInfo(NvsTimeline nvsTimeline, ClipInfo clipInfo) {
+        TimeLineRemoveHelper.clearTrack(TimeLineHelper.getPhotoCutVideoTrack(nvsTimeline));
         TimeLineRefreshHelper.applyClipTrimOut(nvsTimeline, clipInfo);
     }
 

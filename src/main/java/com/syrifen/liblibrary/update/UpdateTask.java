@@ -74,7 +74,7 @@ class UpdateTask extends Thread {
                         if (!thread.isFinished()) {
                             isFinished = false;
                         }
-                        hasError = thread.hasError();
+                        hasError |= thread.hasError();
                     }
 
                     Log.d("update_thread", "downloadedAllSize:" + downloadedAllSize);

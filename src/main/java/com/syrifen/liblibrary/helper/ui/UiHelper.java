@@ -124,13 +124,14 @@ public class UiHelper {
             return this;
         }
 
-        // options()/begin()/chain()/build() only open a chain on the same builder
+        // options()/chain()/build() only open a chain on the same builder
         public Bulder options() {
             return this;
         }
 
+        // begin(): the page hands over and closes once the next one is started (FromShareActivity)
         public Bulder begin() {
-            return this;
+            return finishOnSuccess();
         }
 
         public Bulder chain() {

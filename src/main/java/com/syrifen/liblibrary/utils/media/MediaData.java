@@ -1,5 +1,7 @@
 package com.syrifen.liblibrary.utils.media;
 
+import android.text.TextUtils;
+
 /**
  * One picture or video of the device (or a file picked or shared), as the pickers and the
  * timeline use it. type is a MediaType value; duration is in ms; size is in KB.
@@ -105,5 +107,19 @@ public class MediaData extends BaseInfo {
 
     public void setLoadSuccess(boolean loadSuccess) {
         this.loadSuccess = loadSuccess;
+    }
+
+    /**
+     * The same file is the same item: the picker's picks are compared with the items of a list
+     * loaded again (another type tab or album).
+     */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof MediaData && TextUtils.equals(((MediaData) obj).path, path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
     }
 }

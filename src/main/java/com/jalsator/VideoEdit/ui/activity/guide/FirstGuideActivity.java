@@ -190,9 +190,9 @@ public class FirstGuideActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String msg, String result) {
+            public void onSuccess(String result) {
                 // The loading stays up; the confirmation arrives through payConfirmPurchaseModel.
-                mVipViewModel.payHwRenewal(result, msg, bean.sku, bean.type);
+                mVipViewModel.payHwRenewal(result, null, bean.sku, bean.type);
             }
 
             @Override

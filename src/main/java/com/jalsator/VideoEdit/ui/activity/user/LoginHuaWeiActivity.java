@@ -170,8 +170,8 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
         llTy = findViewById(R.id.llTy);
 
         wxLogin = new LoginShow();
-        wxLogin.attach(this);
-        wxLogin.setLoginListener(this);
+        wxLogin.login(this);
+        wxLogin.setListener(this);
 
         mUserViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
         mVipViewModel = ViewModelProviders.of(this).get(VipViewModel.class);
@@ -237,7 +237,7 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
 
                 // Hidden again by onCancelWx, onErrorWx or the login observers.
                 getLoading().show(null);
-                wxLogin.loginWx();
+                wxLogin.logout();
                 break;
             case R.id.flHw:
                 if (!llTy.isSelected()) {
@@ -265,6 +265,11 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
     }
 
     @Override
+    public void onCompleteWx(AuthModel authModel) {
+        // WxLogin reports WeChat authorisations only.
+        onCompleteWx(authModel, Type.WX);
+    }
+
     public void onCompleteWx(AuthModel authModel, Type type) {
         // Kept so the wxLoginModel observer can copy its uid.
         this.authModel = authModel;

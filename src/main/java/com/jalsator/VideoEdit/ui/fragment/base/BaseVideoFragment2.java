@@ -131,6 +131,16 @@ public abstract class BaseVideoFragment2 extends BaseFragment implements VideoBo
         mActivity.hidFunsFragment();
     }
 
+    /**
+     * Back (or a panel's own back button) in a function panel closes the panel; the editor stays.
+     * The panels undo their unsaved changes first and then call this.
+     */
+    @Override
+    public boolean canOnBackPressed() {
+        hidFunsFragment();
+        return false;
+    }
+
     @Override
     public void showFunsFragment(Class<? extends BaseVideoFragment2> follow, Bundle data) {
         mActivity.showFunsFragment(follow, data);

@@ -14,4 +14,12 @@ public class VideoEmptyFragment extends BaseVideoFragment2 {
     @Override
     protected void initView() {
     }
+
+    /**
+     * No panel is open: back leaves the editor.
+     */
+    @Override
+    public boolean canOnBackPressed() {
+        return true;
+    }
 }

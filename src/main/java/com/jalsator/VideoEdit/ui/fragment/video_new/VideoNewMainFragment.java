@@ -286,7 +286,10 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
     public void changeIsInMain(boolean isInMain) {
         this.isInMain = isInMain;
         if (isInMain && mvsView != null) {
+            // Panels such as cut and reverse show their clip alone on the timeline.
+            //X
             reloadTrack();
+            seekTimeline(getTimelineCurrentPosition(), 0);
         }
     }
 

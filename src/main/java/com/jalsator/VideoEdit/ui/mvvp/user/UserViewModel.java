@@ -16,11 +16,14 @@ import com.syrifen.liblibrary.mvvm.BaseViewModel;
 import com.syrifen.liblibrary.mvvm.ModuleCallback;
 import com.syrifen.liblibrary.mvvm.ModuleResult;
 import com.syrifen.liblibrary.utils.ToastUtils;
+import com.syrifen.liblibrary.utils.Utils;
 
 /**
  * Sign-in, registration, password, phone binding and profile requests. Each result is posted to
  * its LiveData as it came (failures included); loaddingState is true while a request runs. The
- * save* methods store a successful sign-in in UserManager.
+ * save* methods store a successful sign-in in UserManager. The fields are checked first (phone
+ * given and well formed, password given and typed the same twice, code given): a failed check
+ * shows its hint and sends nothing.
  */
 public class UserViewModel extends BaseViewModel {
 
@@ -47,21 +50,33 @@ public class UserViewModel extends BaseViewModel {
     }
 
     public void loginPhone(String phone, String password) {
+        if (!checkPhone(phone) || !checkPassword(password, password)) {
+            return;
+        }
         loaddingState.setValue(true);
         getModule(UserModel.class).mobileLogin(phone, password).enqueue(post(phoneLoginModel));
     }
 
     public void register(String phone, String password, String passwordAgain, String code) {
+        if (!checkPhone(phone) || !checkPassword(password, passwordAgain) || !checkCode(code)) {
+            return;
+        }
         loaddingState.setValue(true);
         getModule(UserModel.class).register(phone, password, passwordAgain, code).enqueue(post(phoneLoginModel));
     }
 
     public void updatePassword(String phone, String password, String passwordAgain, String code) {
+        if (!checkPhone(phone) || !checkPassword(password, passwordAgain) || !checkCode(code)) {
+            return;
+        }
         loaddingState.setValue(true);
         getModule(UserModel.class).updatePassword(phone, password, passwordAgain, code).enqueue(post(updatePasswordModel));
     }
 
     public void wxBindPhone(String phone, String password, String passwordAgain, String code) {
+        if (!checkPhone(phone) || !checkPassword(password, passwordAgain) || !checkCode(code)) {
+            return;
+        }
         loaddingState.setValue(true);
         getModule(UserModel.class).bindMobile(phone, password, passwordAgain, code).enqueue(post(wxBindPhoneModel));
     }
@@ -72,9 +87,13 @@ public class UserViewModel extends BaseViewModel {
     }
 
     /**
-     * kind: 0 register, 1 bind a phone, 2 find the password.
+     * kind: 0 register, 1 bind a phone, 2 find the password. The server's message, which tells
+     * the code, is shown either way.
      */
     public void sendCode(String phone, int kind) {
+        if (!checkPhone(phone)) {
+            return;
+        }
         loaddingState.setValue(true);
         getModule(UserModel.class).sendCode(phone, kind).enqueue(new ModuleCallback<SimpleResultBean>() {
             @Override
@@ -84,6 +103,7 @@ public class UserViewModel extends BaseViewModel {
                     ToastUtils.showLong(R.string.net_error);
                     sendCodeModel.setValue(false);
                 } else if (moduleResult.data.getStatus() == 1) {
+                    ToastUtils.showLong("" + moduleResult.data.getMessage());
                     sendCodeModel.setValue(true);
                 } else {
                     ToastUtils.showLong("" + moduleResult.data.getMessage());
@@ -113,6 +133,42 @@ public class UserViewModel extends BaseViewModel {
         info.setPhone(bean.getMobile());
         info.setBindingPhone(!TextUtils.isEmpty(bean.getMobile()));
         UserManager.setUserInfo(info);
+    }
+
+    private static boolean checkPhone(String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.showLong(R.string.appui_phone_hint);
+            return false;
+        }
+        if (!Utils.isMobileNumber(phone)) {
+            ToastUtils.showLong(R.string.phone_format_error);
+            return false;
+        }
+        return true;
+    }
+
+    private static boolean checkPassword(String password, String passwordAgain) {
+        if (TextUtils.isEmpty(password)) {
+            ToastUtils.showLong(R.string.appui_pass_hint);
+            return false;
+        }
+        if (TextUtils.isEmpty(passwordAgain)) {
+            ToastUtils.showLong(R.string.appui_pass_again_hint);
+            return false;
+        }
+        if (!password.equals(passwordAgain)) {
+            ToastUtils.showLong(R.string.password_not_same);
+            return false;
+        }
+        return true;
+    }
+
+    private static boolean checkCode(String code) {
+        if (TextUtils.isEmpty(code)) {
+            ToastUtils.showLong(R.string.appui_code_hint);
+            return false;
+        }
+        return true;
     }
 
     private <T> ModuleCallback<T> post(final MutableLiveData<ModuleResult<T>> liveData) {
