@@ -73,6 +73,11 @@ public class NvsMediaFileConvertor {
         long total = Math.max(1, src.length());
         long done = 0;
         byte[] buffer = new byte[64 * 1024];
+        // Like the engine, the folder of the output path is made when missing.
+        File parent = new File(dstFile).getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            return CONVERTOR_ERROR_IO;
+        }
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dstFile)) {
             int n;
             while ((n = in.read(buffer)) > 0) {

@@ -191,15 +191,6 @@ public class ShareUtils {
     }
 
     /**
-     * 打开应用商店链接
-     */
-    public static void openStoreLink(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
-
-    /**
      * 分享文本
      */
     public static void shareText(final Context context, String content) {

@@ -25,6 +25,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalsator.VideoEdit.ui.App;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,10 +40,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start command (not a test; plain `mvn test` does not run it). Starts the backend stand-in on
@@ -66,9 +74,13 @@ import org.robolectric.shadows.ShadowToast;
  *                     the MediaStore the pickers query (the first named is the newest)
  * </pre>
  * -Dlocale=zh-rCN runs the device in that locale. The network is up (the sticky connectivity
- * broadcast Android sends is sent before the start).
+ * broadcast Android sends is sent before the start). The platform's MediaMetadataRetriever and
+ * MediaPlayer read any file's MP4 header (DeviceMediaRetriever/DeviceMediaPlayer), so the files the
+ * app or the engine stand-in writes are media to them as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, // the app itself, as Android starts it
+        shadows = {LaunchApp.DeviceMediaRetriever.class, LaunchApp.DeviceMediaPlayer.class}) // the device's media framework
 public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -208,17 +220,100 @@ public class LaunchApp {
         return ByteBuffer.allocate(8 + out.size()).putInt(8 + out.size()).put(type.getBytes()).put(out.toByteArray()).array();
     }
 
+    /**
+     * The device's media framework for the platform's retriever: a file with an MP4 header (the
+     * media step's videos, the engine stand-in's output) tells its length, picture size and tracks,
+     * whoever wrote it. Use with @Config(shadows = ...), as the launcher does.
+     */
+    @Implements(android.media.MediaMetadataRetriever.class)
+    public static class DeviceMediaRetriever extends ShadowMediaMetadataRetriever {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            long[] m = mp4Facts(path);
+            if (m != null) {
+                addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(m[0]));
+                addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(m[1]));
+                addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(m[2]));
+                addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+                addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, m[3] == 1 ? "yes" : null);
+                addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, m[4] == 1 ? "yes" : null);
+            }
+            super.setDataSource(path);
+        }
+    }
+
+    /** The same for the platform's player: an MP4 file plays for its length. */
+    @Implements(android.media.MediaPlayer.class)
+    public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) throws IOException {
+            long[] m = mp4Facts(path);
+            if (m != null) addMediaInfo(DataSource.toDataSource(path), new MediaInfo((int) m[0], 0));
+            super.setDataSource(path);
+        }
+    }
+
+    /** {ms, width, height, video track?, sound track?} from a file's MP4 header; null when it has none. */
+    static long[] mp4Facts(String path) {
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(path, "r")) {
+            long[] facts = new long[5];
+            f.seek(4);
+            return f.readInt() == 0x66747970 && boxes(f, 0, f.length(), facts) ? facts : null; // "ftyp"
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static boolean boxes(java.io.RandomAccessFile f, long pos, long end, long[] facts) throws IOException {
+        boolean moov = false;
+        while (pos + 8 <= end) {
+            f.seek(pos);
+            long size = f.readInt() & 0xFFFFFFFFL;
+            byte[] t = new byte[4];
+            f.readFully(t);
+            String type = new String(t, java.nio.charset.StandardCharsets.ISO_8859_1);
+            if (size < 8) break;
+            if (type.equals("moov") || type.equals("trak") || type.equals("mdia")) {
+                moov |= type.equals("moov");
+                boxes(f, pos + 8, pos + size, facts);
+            } else if (type.equals("mvhd")) { // version 0: flags, times, then timescale and duration
+                f.skipBytes(12);
+                long scale = f.readInt() & 0xFFFFFFFFL;
+                facts[0] = scale > 0 ? (f.readInt() & 0xFFFFFFFFL) * 1000 / scale : 0;
+            } else if (type.equals("tkhd") && size >= 92) { // width and height (16.16) end the box
+                f.seek(pos + 8 + 76);
+                int w = f.readInt() >>> 16, h = f.readInt() >>> 16;
+                if (w > 0) { facts[1] = w; facts[2] = h; }
+            } else if (type.equals("hdlr")) {
+                f.skipBytes(8);
+                f.readFully(t);
+                String handler = new String(t, java.nio.charset.StandardCharsets.ISO_8859_1);
+                if (handler.equals("vide")) facts[3] = 1;
+                if (handler.equals("soun")) facts[4] = 1;
+            }
+            pos += size;
+        }
+        return moov;
+    }
+
     /** MediaStore of the media step: rows by table (images, video, ...), for "column=?" selections, newest first. */
     public static class MediaStoreProvider extends ContentProvider {
         final java.util.List<ContentValues> rows = new java.util.ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String s, String[] a) {
+            int n = rows.size();
+            rows.removeIf(r -> r.getAsString("table").equals(uri.getPathSegments().get(1)) && s != null && s.matches("\\w+ *= *\\?") && a[0].equals(r.getAsString(s.replaceAll("[ =?]", ""))));
+            return n - rows.size();
+        }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 
         @Override public Uri insert(Uri uri, ContentValues v) {
             v.put("table", uri.getPathSegments().get(1));
+            if (!v.containsKey("_id")) v.put("_id", rows.stream().mapToLong(r -> r.getAsLong("_id")).max().orElse(0) + 1); // the store numbers new rows
             rows.add(v);
             return ContentUris.withAppendedId(uri, v.getAsLong("_id"));
         }

@@ -281,10 +281,12 @@ public class SettingsShareThemeTest {
         // a theme has no screen to go to; the ad tile opens its app's store page
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(nextStarted());
+        idle(1000);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(Uri.parse("market://details?id=com.jy.hwrecorder"), nextStarted().getData());
 
         // the second banner: audio extraction
+        idle(1000);
         LaunchApp.clickPage(banner, 1);
         Intent next = nextStarted();
         assertEquals(MusicVideoSelectActivity.class.getName(), next.getComponent().getClassName());

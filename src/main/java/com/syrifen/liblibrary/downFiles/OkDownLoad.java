@@ -1,5 +1,6 @@
 package com.syrifen.liblibrary.downFiles;
 
+import com.syrifen.liblibrary.http.http.HttpSir;
 import com.syrifen.liblibrary.utils.LogUtils;
 import com.syrifen.liblibrary.utils.file.FileUtils;
 
@@ -16,7 +17,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Each instance owns its own OkHttpClient. Only downloadFile calls are tracked for cancel().
+ * Downloads on the app's shared OkHttpClient (HttpSir, with its server setting). Only downloadFile
+ * calls are tracked for cancel().
  */
 public class OkDownLoad {
 
@@ -27,7 +29,7 @@ public class OkDownLoad {
     private OkHttpClient client = null;
 
     public OkDownLoad() {
-        client = new OkHttpClient();
+        client = HttpSir.getInstance().getClient();
     }
 
     /**
@@ -77,6 +79,7 @@ public class OkDownLoad {
                     // from offset 0 and would otherwise leave the trailing bytes of a longer old
                     // file.
                     FileUtils.deleteFolder(file.getAbsolutePath());
+                    file.getParentFile().mkdirs();
 
                     RandomAccessFile randomAccessFile = null;
                     InputStream inputStream = null;
@@ -199,6 +202,7 @@ public class OkDownLoad {
                     // Cleared first for the same reason as in downloadFile: "rw" mode would
                     // otherwise keep the tail of a longer old file.
                     FileUtils.deleteFolder(file.getAbsolutePath());
+                    file.getParentFile().mkdirs();
 
                     RandomAccessFile randomAccessFile = null;
                     InputStream inputStream = null;

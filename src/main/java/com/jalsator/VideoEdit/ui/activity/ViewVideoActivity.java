@@ -18,7 +18,7 @@ import com.jalsator.VideoEdit.manager.WorksManager;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.ui.widget.player.PlayControllView;
 import com.jalsator.VideoEdit.ui.widget.player.p.IjkVideoView;
-import com.lib.pay.ShareUtils;
+import com.jalsator.VideoEdit.utils.ShareUtils;
 import com.syrifen.liblibrary.anotate.BindActivityInit;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.helper.ui.UiHelper;
@@ -247,7 +247,7 @@ public class ViewVideoActivity extends BaseActivity {
                             return;
                         }
                         MobclickHelper.onEvent(ViewVideoActivity.this,"share_video");
-                        ShareUtils.shareFileWithType(ViewVideoActivity.this, new File(workModel.path),true);
+                        ShareUtils.shareFile(ViewVideoActivity.this, new File(workModel.path),true);
                         break;
                     case 2:
                         new EnsureDialog(ViewVideoActivity.this).setContent(getString(R.string.delete_all_work_hint))

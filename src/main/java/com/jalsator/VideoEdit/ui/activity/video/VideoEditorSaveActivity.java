@@ -9,7 +9,7 @@ import com.jalsator.VideoEdit.R;
 import com.jalsator.VideoEdit.helper.ActivityInitHelper;
 import com.jalsator.VideoEdit.helper.DraftsHelper;
 import com.jalsator.VideoEdit.ui.activity.MainActivity;
-import com.lib.pay.ShareUtils;
+import com.jalsator.VideoEdit.utils.ShareUtils;
 import com.syrifen.imageloader.ImageLoader;
 import com.syrifen.liblibrary.anotate.BindActivityInit;
 import com.syrifen.liblibrary.anotate.BindLayout;
@@ -93,7 +93,7 @@ public class VideoEditorSaveActivity extends BaseActivity {
             case R.id.tbv_share:
                 MobclickHelper.onEvent(this, "share_video");
                 // Shares the file at the path checked in initData.
-                ShareUtils.shareFileWithType(this, new File(path), true);
+                ShareUtils.shareFile(this, new File(path), true);
                 break;
         }
     }

@@ -26,7 +26,7 @@ import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.ui.widget.player.PlayControllView4;
 import com.jalsator.VideoEdit.ui.widget.player.p.IjkVideoView;
 import com.jalsator.VideoEdit.utils.FileUtil;
-import com.lib.pay.ShareUtils;
+import com.jalsator.VideoEdit.utils.ShareUtils;
 import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
 import com.bytedance.sdk.open.aweme.TikTokOpenConfig;
 import com.bytedance.sdk.open.aweme.api.TiktokOpenApi;
@@ -298,7 +298,7 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                 FuncParamsHelper.putFuncTrialCount(this, 410, 0);
                 VipDataDbHelper.consumeFuncTrial(this, 410, 410, 1);
                 // 执行分享逻辑
-                ShareUtils.shareFileWithType(this, new File(localPath), true);
+                ShareUtils.shareFile(this, new File(localPath), true);
                 break;
             case 3: // 保存
                 // 执行保存逻辑

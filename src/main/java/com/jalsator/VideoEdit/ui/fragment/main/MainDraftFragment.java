@@ -15,7 +15,7 @@ import com.jalsator.VideoEdit.helper.WorkDraftGetHelper;
 import com.jalsator.VideoEdit.manager.WorksManager;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.ui.adapter.WorkDraftAdapter;
-import com.lib.pay.ShareUtils;
+import com.jalsator.VideoEdit.utils.ShareUtils;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.helper.ui.UiHelper;
 import com.syrifen.liblibrary.internet.NetWorkUtils;
@@ -167,7 +167,7 @@ public class MainDraftFragment extends BaseFragment implements WorkDraftGetHelpe
                     return;
                 }
                 MobclickHelper.onEvent(mContext, "share_video");
-                ShareUtils.shareFileWithType(mContext, new File(workModel.path), true);
+                ShareUtils.shareFile(mContext, new File(workModel.path), true);
             }
 
             @Override

@@ -22,7 +22,7 @@ import com.jalsator.VideoEdit.ui.activity.setting.VipActivity;
 import com.jalsator.VideoEdit.ui.activity.user.BindPhoneActivity;
 import com.jalsator.VideoEdit.ui.activity.user.InfomationActivity;
 import com.jalsator.VideoEdit.ui.activity.user.LoginActivity;
-import com.lib.pay.ShareUtils;
+import com.jalsator.VideoEdit.utils.ShareUtils;
 import com.jalsator.VideoEdit.utils.Utils;
 import com.syrifen.imageloader.ImageLoader;
 import com.syrifen.liblibrary.anotate.BindLayout;

@@ -287,7 +287,7 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
         this.isInMain = isInMain;
         if (isInMain && mvsView != null) {
             // Panels such as cut and reverse show their clip alone on the timeline.
-            //X
+            TimelineUtil2.resetTimeline(mTimeline);
             reloadTrack();
             seekTimeline(getTimelineCurrentPosition(), 0);
         }

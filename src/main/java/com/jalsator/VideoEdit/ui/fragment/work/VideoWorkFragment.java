@@ -16,7 +16,7 @@ import com.jalsator.VideoEdit.ui.activity.ViewVideoActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoPhotoVideoSelectActivity;
 import com.jalsator.VideoEdit.ui.adapter.VideoWorkAdapter;
-import com.lib.pay.ShareUtils;
+import com.jalsator.VideoEdit.utils.ShareUtils;
 import com.syrifen.liblibrary.adapter.recycler.OnItemClickListener;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.anotate.BindLayout;
@@ -134,7 +134,7 @@ public class VideoWorkFragment extends BaseFragment implements OnItemClickListen
                     return;
                 }
                 MobclickHelper.onEvent(mContext, "share_video");
-                ShareUtils.shareFileWithType(mContext, new File(model.path), true);
+                ShareUtils.shareFile(mContext, new File(model.path), true);
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.jalsator.VideoEdit.dialog.EnsureDialog;
 import com.jalsator.VideoEdit.dialog.RenameDialog;
 import com.jalsator.VideoEdit.helper.MusicRingtoneHelper;
 import com.jalsator.VideoEdit.ui.activity.music.MusicEditorCutActivity;
-import com.lib.pay.ShareUtils;
+import com.jalsator.VideoEdit.utils.ShareUtils;
 import com.jalsator.VideoEdit.utils.TimeUtils;
 import com.syrifen.liblibrary.click.LibDoubleClickListener;
 import com.syrifen.liblibrary.helper.ui.UiHelper;

@@ -14,7 +14,7 @@ import com.jalsator.VideoEdit.R;
 import com.jalsator.VideoEdit.dialog.EnsureDialog;
 import com.jalsator.VideoEdit.dialog.RenameDialog;
 import com.jalsator.VideoEdit.helper.MusicRingtoneHelper;
-import com.lib.pay.ShareUtils;
+import com.jalsator.VideoEdit.utils.ShareUtils;
 import com.jalsator.VideoEdit.utils.TimeUtils;
 import com.syrifen.liblibrary.click.LibDoubleClickListener;
 import com.syrifen.liblibrary.utils.ResourceUtils;
