@@ -1,5 +1,5 @@
 /* Stand-in for the Meishe video SDK (not served): records the asset packages (fx, transitions,
- * caption styles, stickers...) installed from package files, by id: the file name up to its first
+ * caption styles, stickers, compound captions...) installed from package files, by id: the file name up to its first
  * dot. Nothing is unpacked or rendered. */
 package com.meicam.sdk;
 
@@ -14,6 +14,7 @@ public class NvsAssetPackageManager {
     public static final int ASSET_PACKAGE_TYPE_VIDEOTRANSITION = 1;
     public static final int ASSET_PACKAGE_TYPE_CAPTIONSTYLE = 2;
     public static final int ASSET_PACKAGE_TYPE_ANIMATEDSTICKER = 3;
+    public static final int ASSET_PACKAGE_TYPE_COMPOUND_CAPTION = 4;
 
     public static final int ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR = 0;
     private static final int ASSET_PACKAGE_MANAGER_ERROR_NAME = 1;

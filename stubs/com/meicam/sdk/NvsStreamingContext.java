@@ -349,7 +349,7 @@ public class NvsStreamingContext {
                 }
                 boolean ok;
                 try {
-                    MediaFileProbe.writeOutput(compileOutput, to - from, width, height, hasVideo(timeline), header + timeline.describe());
+                    MediaFileProbe.writeOutput(compileOutput, to - from, width, height, hasVideo(timeline) && (flags & 8) == 0, header + timeline.describe()); // flag 8: sound only
                     ok = true;
                 } catch (IOException e) {
                     compileOutput.delete();

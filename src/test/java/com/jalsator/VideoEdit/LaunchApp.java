@@ -56,14 +56,21 @@ import org.robolectric.shadows.util.DataSource;
  * loopback, resolves the launcher activity from the manifest, starts it as Android would, prints each
  * screen and goes on by the steps of -Dsteps, separated by ';':
  * <pre>
- *   click ID          click the view with that id name (in the showing dialog or popup first)
+ *   click ID [N]      click the view with that id name (in the showing dialog or popup first); with N
+ *                     the N-th (from 0) of the screen's views with that id, e.g. the button of list row N
  *   type ID TEXT      type text into the field with that id name (TEXT @toast: the digits of the
  *                     latest toast, e.g. the verification code the sign-in stand-in tells)
- *   item ID N         pick item N of the list (RecyclerView or AdapterView) or the page N of the banner with that id name
+ *   item ID N         pick item N of the list (RecyclerView or AdapterView), the tab N of the TabLayout or the
+ *                     page N of the banner with that id name
+ *   seek ID N         drag the seek bar with that id name to N, as the user's finger would
+ *   tap ID            a finger's tap on the screen at the centre of the view with that id name (whatever
+ *                     view is there takes it, as on the screen)
+ *   drag ID DX DY     a finger put down there, moved by DX, DY pixels and lifted
  *   back              press back
  *   wait [MS]         let the main looper and the background threads run (default 1000 ms)
  *   start CLASS [k=v ...]  start a declared activity by class name, with string extras
  *   show              print the current screen again
+ *   clip TEXT         the user copies TEXT (e.g. a share link) in another app: it is on the clipboard
  *   send ACTION TYPE FILE  another app hands FILE (a media-step name, as its MediaStore content uri) to
  *                     this app as Android would: ACTION is SEND (uri in EXTRA_STREAM), VIEW (uri as data)
  *                     or a custom action (uri in the extra of that name); the activity is resolved from
@@ -71,16 +78,19 @@ import org.robolectric.shadows.util.DataSource;
  *   media FILE[:MS] ...  put media into the device as a camera would: NAME.png/.jpg makes a small
  *                     picture, NAME.mp4 a video (an MP4 header of MS ms, default 3000, 1280x720, that
  *                     the engine stand-in reads), in external storage DCIM/Camera, and adds each to
- *                     the MediaStore the pickers query (the first named is the newest)
+ *                     the MediaStore the pickers query (the first named is the newest); NAME.m4a/.mp3
+ *                     a song (an MP4 header of MS ms with a sound track) in external storage Music
  * </pre>
  * -Dlocale=zh-rCN runs the device in that locale. The network is up (the sticky connectivity
  * broadcast Android sends is sent before the start). The platform's MediaMetadataRetriever and
- * MediaPlayer read any file's MP4 header (DeviceMediaRetriever/DeviceMediaPlayer), so the files the
- * app or the engine stand-in writes are media to them as on a device.
+ * MediaPlayer read any file's MP4 or WAV header, the player also a stream's (DeviceMediaRetriever/DeviceMediaPlayer), so the files the
+ * app or the engine stand-in writes are media to them as on a device; the MediaRecorder leaves a
+ * recording of the time it ran (DeviceMediaRecorder); a file given to the media scanner is listed in
+ * the MediaStore by its type (DeviceMediaScanner).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, // the app itself, as Android starts it
-        shadows = {LaunchApp.DeviceMediaRetriever.class, LaunchApp.DeviceMediaPlayer.class}) // the device's media framework
+        shadows = {LaunchApp.DeviceMediaRetriever.class, LaunchApp.DeviceMediaPlayer.class, LaunchApp.DeviceMediaRecorder.class, LaunchApp.DeviceMediaScanner.class}) // the device's media framework
 public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -122,15 +132,18 @@ public class LaunchApp {
     private void run(String[] a) throws Exception {
         Activity current = current();
         switch (a[0]) {
-            case "click": find(a[1]).performClick(); break;
+            case "click": (a.length > 2 ? nth(current().getWindow().getDecorView(), a[1], new int[]{Integer.parseInt(a[2])}) : find(a[1])).performClick(); break;
             case "type":
                 String text = a.length > 2 ? a[2] : "";
                 if (text.equals("@toast")) text = String.valueOf(ShadowToast.getTextOfLatestToast()).replaceAll("\\D", "");
                 ((EditText) find(a[1])).setText(text);
                 break;
             case "item": pick(find(a[1]), Integer.parseInt(a[2])); break;
+            case "seek": seek((android.widget.SeekBar) find(a[1]), Integer.parseInt(a[2])); break;
+            case "tap": touch(find(a[1]), 0, 0); break;
+            case "drag": touch(find(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3])); break;
             case "back":
-                Dialog d = ShadowDialog.getLatestDialog();
+                Dialog d = shownDialog();
                 if (d != null && d.isShowing()) d.onBackPressed(); else current.onBackPressed();
                 break;
             case "wait": idle(a.length > 1 ? Long.parseLong(a[1]) : 1000); break;
@@ -144,6 +157,10 @@ public class LaunchApp {
                 break;
             case "send": send(a[1], a[2], a[3]); break;
             case "media": addMedia(app, java.util.Arrays.copyOfRange(a, 1, a.length)); break;
+            case "clip": // the user copies a text (a share link) in another app
+                ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                        android.content.ClipData.newPlainText("share", String.join(" ", java.util.Arrays.copyOfRange(a, 1, a.length))));
+                break;
             case "show": break;
             default: throw new IllegalArgumentException("unknown step " + a[0]);
         }
@@ -177,11 +194,12 @@ public class LaunchApp {
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < specs.length; i++) {
             String[] nm = specs[i].split(":");
-            File f = files[i] = new File(dir, nm[0]);
-            boolean video = nm[0].endsWith(".mp4");
+            boolean video = nm[0].endsWith(".mp4"), audio = nm[0].matches(".*\\.(m4a|mp3)");
+            File f = files[i] = new File(audio ? new File(Environment.getExternalStorageDirectory(), "Music") : dir, nm[0]);
+            f.getParentFile().mkdirs();
             long ms = nm.length > 1 ? Long.parseLong(nm[1]) : 3000;
             try (FileOutputStream out = new FileOutputStream(f)) {
-                if (video) out.write(mp4((int) ms, 1280, 720));
+                if (video || audio) out.write(mp4((int) ms, audio ? 0 : 1280, audio ? 0 : 720));
                 else Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(nm[0].endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
             }
             ContentValues v = new ContentValues();
@@ -191,24 +209,25 @@ public class LaunchApp {
             v.put("_display_name", nm[0]);
             v.put("bucket_id", String.valueOf(dir.getAbsolutePath().toLowerCase().hashCode()));
             v.put("bucket_display_name", dir.getName());
-            v.put("mime_type", video ? "video/mp4" : nm[0].endsWith(".png") ? "image/png" : "image/jpeg");
+            v.put("mime_type", video ? "video/mp4" : audio ? "audio/mp4" : nm[0].endsWith(".png") ? "image/png" : "image/jpeg");
             v.put("date_added", now - i);
             v.put("date_modified", now - i);
             v.put("_size", f.length());
             v.put("width", video ? 1280 : 64);
             v.put("height", video ? 720 : 36);
-            if (video) v.put("duration", ms);
-            context.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : images, v);
+            if (video || audio) v.put("duration", ms);
+            if (audio) v.put("artist", "<unknown>");
+            context.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : audio ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : images, v);
         }
         return files;
     }
 
-    /** An MP4 header (ftyp, moov with one video track) of ms and w x h, padded past 1 KB as real files are. */
+    /** An MP4 header (ftyp, moov with one video track, or a sound track when w is 0) of ms and w x h, padded past 1 KB as real files are. */
     private static byte[] mp4(int ms, int w, int h) {
         byte[] mvhd = ByteBuffer.allocate(100).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).array();
         byte[] tkhd = ByteBuffer.allocate(84).putInt(3).putInt(0).putInt(0).putInt(1).putInt(0).putInt(ms).position(76).putInt(w << 16).putInt(h << 16).array();
         byte[] mdhd = ByteBuffer.allocate(24).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).array();
-        byte[] hdlr = ByteBuffer.allocate(25).putInt(0).putInt(0).put("vide".getBytes()).array();
+        byte[] hdlr = ByteBuffer.allocate(25).putInt(0).putInt(0).put((w == 0 ? "soun" : "vide").getBytes()).array();
         byte[] trak = box("trak", box("tkhd", tkhd), box("mdia", box("mdhd", mdhd), box("hdlr", hdlr)));
         return box("", box("ftyp", "isom\0\0\0\0isommp41".getBytes()), box("moov", box("mvhd", mvhd), trak), box("free", new byte[1024]));
     }
@@ -249,19 +268,88 @@ public class LaunchApp {
         @Implementation
         @Override
         protected void setDataSource(String path) throws IOException {
-            long[] m = mp4Facts(path);
+            long[] m = mp4Facts(path.matches("https?://.*") ? streamed(path) : path);
             if (m != null) addMediaInfo(DataSource.toDataSource(path), new MediaInfo((int) m[0], 0));
             super.setDataSource(path);
         }
     }
 
-    /** {ms, width, height, video track?, sound track?} from a file's MP4 header; null when it has none. */
+    /** The same for the platform's recorder: stop() leaves the recording of the time it ran (an MP4 header with a sound track) in the output file. */
+    @Implements(android.media.MediaRecorder.class)
+    public static class DeviceMediaRecorder extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long startedAt;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            startedAt = System.currentTimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(mp4((int) (System.currentTimeMillis() - startedAt), 0, 0));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The same for the platform's media scanner: a scanned file gets its MediaStore row (audio, video or images by its type), then the callback is told. */
+    @Implements(android.media.MediaScannerConnection.class)
+    public static class DeviceMediaScanner extends org.robolectric.shadows.ShadowMediaScannerConnection {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes, android.media.MediaScannerConnection.OnScanCompletedListener callback) {
+            org.robolectric.shadows.ShadowMediaScannerConnection.scanFile(context, paths, mimeTypes, callback);
+            if (!(ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof MediaStoreProvider)) Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+            for (int i = 0; paths != null && i < paths.length; i++) {
+                File f = new File(paths[i]);
+                String mime = mimeTypes != null && i < mimeTypes.length && mimeTypes[i] != null ? mimeTypes[i] : "";
+                long[] m = mp4Facts(paths[i]);
+                ContentValues v = new ContentValues();
+                v.put("_data", f.getAbsolutePath());
+                v.put("title", f.getName().replaceAll("\\.[^.]*$", ""));
+                v.put("_display_name", f.getName());
+                v.put("mime_type", mime);
+                v.put("date_added", f.lastModified() / 1000);
+                v.put("date_modified", f.lastModified() / 1000);
+                v.put("_size", f.length());
+                if (m != null) v.put("duration", m[0]);
+                Uri table = mime.startsWith("audio/") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : mime.startsWith("video/") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                Uri row = f.isFile() ? context.getContentResolver().insert(table, v) : null;
+                if (callback != null) callback.onScanCompleted(paths[i], row);
+            }
+        }
+    }
+
+    /** {ms, width, height, video track?, sound track?} from a file's MP4 (or PCM WAV) header; null when it has none. */
     static long[] mp4Facts(String path) {
         try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(path, "r")) {
             long[] facts = new long[5];
+            if (f.readInt() == 0x52494646) { // "RIFF": a PCM WAV's byte rate (at 28) and data size (at 40), a sound track
+                f.seek(28);
+                long rate = Integer.reverseBytes(f.readInt()) & 0xFFFFFFFFL;
+                f.seek(40);
+                return rate > 0 ? new long[]{(Integer.reverseBytes(f.readInt()) & 0xFFFFFFFFL) * 1000 / rate, 0, 0, 0, 1} : null;
+            }
             f.seek(4);
             return f.readInt() == 0x66747970 && boxes(f, 0, f.length(), facts) ? facts : null; // "ftyp"
         } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** What the player streams from an http address, in a temp file (null when it can't be had). */
+    private static String streamed(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            File f = File.createTempFile("stream", null);
+            f.deleteOnExit();
+            java.nio.file.Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return f.getPath();
+        } catch (IOException e) {
             return null;
         }
     }
@@ -319,12 +407,13 @@ public class LaunchApp {
         }
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
+            String[] cols = projection != null ? projection : new String[]{"_id", "_data", "title", "_display_name", "mime_type", "duration", "_size", "date_added"}; // null: all columns, as the store answers
+            MatrixCursor c = new MatrixCursor(cols);
             rows.stream().filter(r -> r.getAsString("table").equals(uri.getPathSegments().get(1)))
                     .filter(r -> uri.getPathSegments().size() < 4 || uri.getLastPathSegment().equals(r.getAsString("_id")))
                     .filter(r -> selection == null || !selection.matches("\\w+ *= *\\?") || args[0].equals(r.getAsString(selection.replaceAll("[ =?]", ""))))
                     .sorted((x, y) -> Long.compare(y.getAsLong("date_added"), x.getAsLong("date_added")))
-                    .forEach(r -> c.addRow(java.util.Arrays.stream(projection).map(r::get).toArray()));
+                    .forEach(r -> c.addRow(java.util.Arrays.stream(cols).map(r::get).toArray()));
             return c;
         }
     }
@@ -337,6 +426,15 @@ public class LaunchApp {
             android.support.v7.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
             if (h == null) throw new IllegalStateException("no item " + n);
             h.itemView.performClick();
+        } else if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 1920);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+            if (h == null) throw new IllegalStateException("no item " + n);
+            h.itemView.performClick();
+        } else if (list instanceof android.support.design.widget.TabLayout) {
+            ((android.support.design.widget.TabLayout) list).getTabAt(n).select();
         } else if (list instanceof AbsListView) {
             AbsListView lv = (AbsListView) list;
             lv.performItemClick(lv.getAdapter().getView(n, null, lv), n, lv.getAdapter().getItemId(n));
@@ -345,6 +443,31 @@ public class LaunchApp {
         } else {
             throw new IllegalArgumentException("not a list: " + list);
         }
+    }
+
+    /** Drags a seek bar to n: a touch, the moves, the release, as the framework reports a finger's drag (also for tests). */
+    public static void seek(android.widget.SeekBar bar, int n) {
+        android.widget.SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        if (l != null) l.onStartTrackingTouch(bar);
+        bar.setProgress(n);
+        if (l != null) {
+            l.onProgressChanged(bar, bar.getProgress(), true);
+            l.onStopTrackingTouch(bar);
+        }
+    }
+
+    /** A finger put down at the centre of the view, moved by dx, dy and lifted, on the screen (its window) as a touch screen reports it (also for tests). */
+    public static void touch(View v, float dx, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View screen = v.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Turns a pager (a banner) to page n and taps that page (also for tests). */
@@ -363,10 +486,29 @@ public class LaunchApp {
         throw new IllegalStateException("no page " + n);
     }
 
+    /** The latest dialog while it shows; one whose screen has ended is gone from the display, as the system removes it. */
+    private static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Context c = d == null ? null : d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return d != null && d.isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed())) ? d : null;
+    }
+
+    /** The n[0]-th view with that id name in the tree, in screen order. */
+    private View nth(View v, String idName, int[] n) {
+        if (v.getId() == app.getResources().getIdentifier(idName, "id", app.getPackageName()) && n[0]-- == 0) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = nth(((ViewGroup) v).getChildAt(i), idName, n);
+            if (found != null) return found;
+        }
+        if (v == v.getRootView()) throw new IllegalArgumentException("not that many views " + idName + " on this screen");
+        return null;
+    }
+
     private View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) throw new IllegalArgumentException("no id " + idName);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = shownDialog();
         View v = d != null && d.isShowing() ? d.findViewById(id) : null;
         android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
         if (v == null && p != null && p.isShowing()) v = p.getContentView().findViewById(id);
@@ -429,9 +571,40 @@ public class LaunchApp {
             ActivityController<? extends Activity> done = stack.pop();
             System.out.println("--- finished " + done.get().getClass().getSimpleName());
             if (!done.get().isDestroyed()) done.pause().stop().destroy();
-            if (!stack.isEmpty()) stack.peek().start().resume();
+            if (!stack.isEmpty()) {
+                stack.peek().start();
+                returnResult(done.get(), current());
+                stack.peek().resume();
+            }
         }
         if (stack.isEmpty()) throw new IllegalStateException("the app has ended");
+        prepareVideos(current().getWindow().getDecorView());
+    }
+
+    private final java.util.Map<View, String> prepared = new java.util.WeakHashMap<>();
+
+    /** The device's player gets ready for a video view's new path or uri (Robolectric's VideoView never prepares). */
+    private void prepareVideos(View v) {
+        if (v instanceof android.widget.VideoView) {
+            org.robolectric.shadows.ShadowVideoView sv = shadowOf((android.widget.VideoView) v);
+            String src = sv.getVideoPath() != null ? sv.getVideoPath() : sv.getVideoURIString();
+            if (src != null && !src.equals(prepared.put(v, src)) && sv.getOnPreparedListener() != null) {
+                sv.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) prepareVideos(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** A screen that was started for a result hands it to the screen below, as the system would. */
+    private static void returnResult(Activity done, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            System.out.println("--- result " + shadowOf(done).getResultCode() + " to " + caller.getClass().getSimpleName());
+        } catch (RuntimeException notForResult) {
+            if (String.valueOf(notForResult.getMessage()).contains("No intent matches")) return;
+            throw notForResult;
+        }
     }
 
     private android.widget.Toast lastToast;
@@ -441,7 +614,7 @@ public class LaunchApp {
         Activity a = current();
         System.out.println("=== " + a.getClass().getName());
         dump(a.getWindow().getDecorView(), "");
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = shownDialog();
         if (d != null && d.isShowing()) {
             System.out.println("=== dialog " + d.getClass().getName());
             dump(d.getWindow().getDecorView(), "");

@@ -37,7 +37,7 @@ import retrofit2.http.Url;
 
 /**
  * Keeps the asset packages of each type (2 filters, 3 caption styles, 4 stickers, 5 transitions,
- * 12 custom sticker templates): their descriptions from the bundled lists and the asset server,
+ * 12 custom sticker templates, 16 compound captions): their descriptions from the bundled lists and the asset server,
  * the packages bundled in the app's assets, and the ones downloaded to external storage. A package
  * becomes usable once the engine has installed it.
  * <p>
@@ -49,6 +49,7 @@ public class NvAssetManager {
     private static final int ASSET_ANIMATED_STICKER = 4;
     private static final int ASSET_VIDEO_TRANSITION = 5;
     private static final int ASSET_CUSTOM_ANIMATED_STICKER = 12;
+    private static final int ASSET_COMPOUND_CAPTION = 16;
 
     // 素材服务器
     private static final String ASSET_SERVER = "http://asset.meishesdk.com:8888";
@@ -551,6 +552,8 @@ public class NvAssetManager {
                 return NvsAssetPackageManager.ASSET_PACKAGE_TYPE_CAPTIONSTYLE;
             case ASSET_VIDEO_TRANSITION:
                 return NvsAssetPackageManager.ASSET_PACKAGE_TYPE_VIDEOTRANSITION;
+            case ASSET_COMPOUND_CAPTION:
+                return NvsAssetPackageManager.ASSET_PACKAGE_TYPE_COMPOUND_CAPTION;
             default:
                 return NvsAssetPackageManager.ASSET_PACKAGE_TYPE_ANIMATEDSTICKER;
         }
@@ -564,6 +567,8 @@ public class NvAssetManager {
                 return ".captionstyle";
             case ASSET_VIDEO_TRANSITION:
                 return ".videotransition";
+            case ASSET_COMPOUND_CAPTION:
+                return ".compoundcaption";
             default:
                 return ".animatedsticker";
         }

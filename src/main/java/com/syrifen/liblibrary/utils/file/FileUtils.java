@@ -162,6 +162,10 @@ public class FileUtils {
     // ---------------------------------------------------------------- copy / streams
 
     public static void copyFile(File src, File dst) {
+        // The callers copy into folders nothing else creates (e.g. the music download folder).
+        if (dst != null && dst.getParentFile() != null) {
+            dst.getParentFile().mkdirs();
+        }
         FileUtils1.copyFile(src, dst, null);
     }
 

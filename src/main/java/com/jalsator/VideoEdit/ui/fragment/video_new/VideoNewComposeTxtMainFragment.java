@@ -17,6 +17,7 @@ import com.nv.sdk.utils.assets.NvAssetManager;
 import com.syrifen.liblibrary.adapter.recycler.OnItemClickListener;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.anotate.BindLayout;
+import com.syrifen.liblibrary.utils.HanderUtils;
 
 import java.util.ArrayList;
 
@@ -134,39 +135,56 @@ public class VideoNewComposeTxtMainFragment extends BaseVideoFragment2 implement
     public void toAddVideo(int position) {
     }
 
+    /**
+     * The asset manager calls its listener on worker threads; the list is redrawn on the main
+     * thread.
+     */
     @Override
     public void onRemoteAssetsChanged(boolean hasNext) {
-        refreshAssets();
+        postRefresh(true);
     }
 
     @Override
     public void onGetRemoteAssetsFailed() {
-        refreshAssets();
+        postRefresh(true);
     }
 
     @Override
     public void onDownloadAssetProgress(String uuid, int progress) {
-        sourceAdapter.notifyDataSetChanged();
+        postRefresh(false);
     }
 
     @Override
     public void onDonwloadAssetFailed(String uuid) {
-        sourceAdapter.notifyDataSetChanged();
+        postRefresh(false);
     }
 
     @Override
     public void onDonwloadAssetSuccess(String uuid) {
-        sourceAdapter.notifyDataSetChanged();
+        postRefresh(false);
     }
 
     @Override
     public void onFinishAssetPackageInstallation(String uuid) {
-        refreshAssets();
+        postRefresh(true);
     }
 
     @Override
     public void onFinishAssetPackageUpgrading(String uuid) {
-        refreshAssets();
+        postRefresh(true);
+    }
+
+    private void postRefresh(final boolean reload) {
+        HanderUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                if (reload) {
+                    refreshAssets();
+                } else {
+                    sourceAdapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     @Override

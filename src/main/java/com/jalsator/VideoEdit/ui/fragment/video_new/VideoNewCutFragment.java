@@ -13,6 +13,7 @@ import com.jalsator.VideoEdit.ui.widget.cut.CutFineView;
 import com.jalsator.VideoEdit.ui.widget.thum.BaseThumbView;
 import com.jalsator.VideoEdit.ui.widget.thum.VideoThumbnailView;
 import com.jalsator.VideoEdit.utils.Utils;
+import com.jalsator.VideoEdit.utils.redo.FunctionKey;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.utils.ToastUtils;
 import com.lib.pay.um.MobclickHelper;
@@ -563,6 +564,7 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
                 saveDraft();
             }
         }
+        if (cutFrom == 0) VideoNewMainFragment.recordUndo(FunctionKey.CUT);
         hidFunsFragment();
     }
 }

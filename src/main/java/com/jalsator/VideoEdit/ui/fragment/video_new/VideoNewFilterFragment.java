@@ -19,6 +19,7 @@ import com.jalsator.VideoEdit.ui.adapter.VideoFilterDataAdapter;
 import com.jalsator.VideoEdit.ui.adapter.VideoFilterTitleAdapter;
 import com.jalsator.VideoEdit.ui.fragment.base.BaseVideoFragment2;
 import com.jalsator.VideoEdit.ui.fragment.video_new.anotate.BindNewFragmentTag;
+import com.jalsator.VideoEdit.utils.redo.FunctionKey;
 import com.syrifen.liblibrary.adapter.recycler.OnItemClickListener;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.anotate.BindLayout;
@@ -357,6 +358,7 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
                         }
                     }
                 }
+                if (cutFrom == 0) VideoNewMainFragment.recordUndo(FunctionKey.FILTER);
                 saveDraft();
                 hidFunsFragment();
                 break;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalsator.VideoEdit.R;
 import com.jalsator.VideoEdit.bean.ui.VideoMainEditBean;
@@ -21,6 +22,7 @@ import com.jalsator.VideoEdit.ui.fragment.funs.built.BuidTxtIml;
 import com.jalsator.VideoEdit.ui.fragment.funs.built.BuiltRemoveFilter;
 import com.jalsator.VideoEdit.ui.fragment.music.RecordManager;
 import com.jalsator.VideoEdit.ui.fragment.video_new.anotate.BindNewFragmentTag;
+import com.jalsator.VideoEdit.ui.fragment.video_new.sticker.VideoNewStickerFragment;
 import com.jalsator.VideoEdit.ui.fragment.video_new.txt.BuidNewTxtIml;
 import com.jalsator.VideoEdit.ui.widget.main.MainEditTabView;
 import com.jalsator.VideoEdit.ui.widget.main.MainEditTabViewCallback;
@@ -28,7 +30,15 @@ import com.jalsator.VideoEdit.ui.widget.main.MainVideoShowView;
 import com.jalsator.VideoEdit.ui.widget.main.MainVideoShowViewCallback;
 import com.jalsator.VideoEdit.ui.widget.main.MainVoiceShowView;
 import com.jalsator.VideoEdit.utils.FileNameUtils;
+import com.jalsator.VideoEdit.utils.RxBus;
+import com.jalsator.VideoEdit.utils.redo.FunctionKey;
+import com.jalsator.VideoEdit.utils.redo.bean.BaseKeyClipInfo;
+import com.jalsator.VideoEdit.utils.redo.bean.RedoRevokeClipInfoBean;
+import com.jalsator.VideoEdit.utils.redo.bean.RedoRevokeUiBean;
+import com.jalsator.VideoEdit.utils.redo.function.BaseFunsRedoRevoke;
+import com.jalsator.VideoEdit.utils.redo.function.StackManager;
 import com.nv.sdk.NvSdk;
+import com.nv.sdk.dataInfo.CaptionInfo;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.RecordAudioInfo;
 import com.nv.sdk.dataInfo.TimelineData;
@@ -49,6 +59,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Main panel of the running editor. The bottom tabs (edit, beautify, music, text) switch the
@@ -103,6 +116,115 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
     private String recordPath;
 
     /**
+     * Undo and redo: each operation is one StackManager entry (its FunctionKey type) holding the
+     * project as it was before the operation; undo and redo swap it with the project as it is.
+     * The buttons follow the RedoRevokeUiBean that StackManager posts.
+     */
+    private TextView tvUndo, tvRedo;
+    private Disposable redoRevokeUi;
+    /**
+     * The project before the operation under way: kept when a function panel opens, or by the
+     * main panel's own operations just before they change it.
+     */
+    private static RedoRevokeClipInfoBean stateBefore;
+
+    private static void keepState() {
+        stateBefore = takeState();
+    }
+
+    /**
+     * Records an operation that has just been applied to TimelineData (type is its FunctionKey)
+     * as undoable; a new operation clears the redo stack.
+     */
+    public static void recordUndo(int type) {
+        StackManager stackManager = StackManager.getInstance();
+        stackManager.registerRevoke(type, new BaseFunsRedoRevoke(type, null, stateBefore));
+        stateBefore = null;
+        stackManager.clearRedo();
+        try {
+            stackManager.revoke(type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The clips, music, recordings and captions of the project, copied.
+     */
+    private static RedoRevokeClipInfoBean takeState() {
+        TimelineData data = TimelineData.instance();
+        RedoRevokeClipInfoBean state = new RedoRevokeClipInfoBean();
+        state.setClips(data.cloneClipInfoData());
+        ArrayList<RedoRevokeClipInfoBean> children = new ArrayList<>();
+        for (MusicInfo musicInfo : data.cloneMusicData()) {
+            RedoRevokeClipInfoBean child = new RedoRevokeClipInfoBean();
+            child.setMusic(musicInfo);
+            children.add(child);
+        }
+        for (RecordAudioInfo recordAudioInfo : data.cloneRecordAudioData()) {
+            RedoRevokeClipInfoBean child = new RedoRevokeClipInfoBean();
+            child.setRecordAudio(recordAudioInfo);
+            children.add(child);
+        }
+        for (CaptionInfo captionInfo : data.cloneCaptionData()) {
+            RedoRevokeClipInfoBean child = new RedoRevokeClipInfoBean();
+            child.setCaptionInfo(captionInfo);
+            children.add(child);
+        }
+        state.setChildren(children);
+        return state;
+    }
+
+    /**
+     * Puts a snapshot back into TimelineData (copies, so it can be restored again) and rebuilds the
+     * timeline and the track view from it.
+     */
+    private void restoreState(RedoRevokeClipInfoBean state) {
+        TimelineData data = TimelineData.instance();
+        data.getClipInfoData().clear();
+        data.getMusicData().clear();
+        data.getRecordAudioData().clear();
+        data.getCaptionData().clear();
+        for (ClipInfo clipInfo : state.getClips()) {
+            data.getClipInfoData().add(clipInfo.clone());
+        }
+        for (RedoRevokeClipInfoBean child : state.getChildren()) {
+            if (child.getMusic() != null) {
+                data.getMusicData().add(child.getMusic().clone());
+            } else if (child.getRecordAudio() != null) {
+                data.getRecordAudioData().add(child.getRecordAudio().clone());
+            } else {
+                data.getCaptionData().add(child.getCaptionInfo().clone());
+            }
+        }
+        mvsView.loadTimeline(mTimeline, currentClipIndex());
+        mvsView.setViewMode(viewModeOf(bottomSelectTabIndex), viewModeOf(bottomSelectTabIndex));
+        onVoiceSelected(null);
+        BuidNewTxtIml buidTxt = mActivity.getBuiltTxt();
+        if (buidTxt != null) {
+            // The captions were laid anew, so the one selected is gone.
+            buidTxt.clearCurrentObject();
+            buidTxt.setVisible(false);
+            metView.setTxtSelect(false);
+        }
+        afterClipChange();
+    }
+
+    private void undoRedo(boolean undo) {
+        stopEngine();
+        StackManager stackManager = StackManager.getInstance();
+        BaseKeyClipInfo info = (BaseKeyClipInfo) (undo ? stackManager.undo() : stackManager.redo());
+        if (info == null) {
+            return;
+        }
+        RedoRevokeClipInfoBean other = takeState();
+        restoreState(info.getClipBean());
+        info.setClipBean(other);
+        // StackManager's undo and redo post nothing themselves.
+        RxBus.getInstance().post(new RedoRevokeUiBean(stackManager.isRedoEmpty(), stackManager.isUndoEmpty()));
+    }
+
+    /**
      * Returns the function panel whose BindNewFragmentTag equals the page code, or null.
      */
     public static Class<? extends BaseVideoFragment2> findFunsFragment(int pageCode) {
@@ -127,6 +249,15 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
         mvsView = findViewById(R.id.mvsView);
         metView = findViewById(R.id.metView);
         tvRecordState = findViewById(R.id.tvRecordState);
+        tvUndo = findViewById(R.id.tvUndo);
+        tvRedo = findViewById(R.id.tvRedo);
+        redoRevokeUi = RxBus.getInstance().toObservable(RedoRevokeUiBean.class).subscribe(new Consumer<RedoRevokeUiBean>() {
+            @Override
+            public void accept(RedoRevokeUiBean bean) {
+                tvUndo.setEnabled(!bean.isUndoEmpty);
+                tvRedo.setEnabled(!bean.isRedoEmpty);
+            }
+        });
         RecyclerView rvMainBottom = findViewById(R.id.rvMainBottom);
         rvMainBottom.setLayoutManager(new GridLayoutManager(mContext, 4));
         bottomAdapter = new VideoEditBottomAdapter(mContext, this);
@@ -155,6 +286,8 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
             }
         });
         setOnClickListener(tvRecordState);
+        setOnClickListener(tvUndo);
+        setOnClickListener(tvRedo);
         BuidNewTxtIml buidTxt = mActivity.getBuiltTxt();
         if (buidTxt != null) {
             buidTxt.setCallback(new BuidTxtIml.OnTxtImlCallback() {
@@ -194,6 +327,10 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
         metView.setVoiceSelect(false);
         metView.setTxtSelect(false);
         mvsView.loadTimeline(mTimeline, 0);
+        // A new project starts a new history.
+        StackManager.getInstance().clearAll();
+        StackManager.getInstance().clearRedo();
+        stateBefore = null;
         if (TimelineData.instance().getCoverInfo() != null) {
             mvsView.setCoverImage(TimelineData.instance().getCoverInfo().getFilePath());
         }
@@ -285,6 +422,10 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
      */
     public void changeIsInMain(boolean isInMain) {
         this.isInMain = isInMain;
+        if (!isInMain) {
+            // What the panel's confirm records as the project before it.
+            keepState();
+        }
         if (isInMain && mvsView != null) {
             // Panels such as cut and reverse show their clip alone on the timeline.
             TimelineUtil2.resetTimeline(mTimeline);
@@ -321,6 +462,7 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
         MusicInfo musicInfo = (MusicInfo) selectAudioInfo;
         long position = getTimelineCurrentPosition();
         musicInfo.setInPoint(position);
+        keepState();
         TimelineData.instance().getMusicData().add(musicInfo);
         TimelineUtil2.addMusic(mTimeline, musicInfo, false);
         selectVoiceInfo = musicInfo;
@@ -328,6 +470,7 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
         selectTab(2);
         reloadTrack();
         saveDraft();
+        recordUndo(FunctionKey.MUSIC);
     }
 
     @Override
@@ -440,22 +583,32 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
             return;
         }
         stopEngine();
+        keepState();
         mvsView.deleteClip();
         afterClipChange();
+        recordUndo(FunctionKey.DELETE);
     }
 
     @Override
     public void toCopy() {
         stopEngine();
+        keepState();
         mvsView.copyClip();
         afterClipChange();
+        recordUndo(FunctionKey.COPY);
     }
 
     @Override
     public void toBreak() {
         stopEngine();
+        int clipCount = TimelineData.instance().getClipInfoData().size();
+        keepState();
         mvsView.breakClip();
         afterClipChange();
+        // A split refused at the playhead changes nothing.
+        if (TimelineData.instance().getClipInfoData().size() > clipCount) {
+            recordUndo(FunctionKey.BREAK);
+        }
     }
 
     private void afterClipChange() {
@@ -489,7 +642,8 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
     }
 
     /**
-     * Stickers are placed on the player through the activity's sticker builder.
+     * Stickers are picked in the sticker panel and placed on the player through the activity's
+     * sticker builder; their spans show on this track view.
      */
     @Override
     public void toSticker() {
@@ -497,7 +651,9 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
             return;
         }
         mActivity.getBuiltSticker().setTimeline(mTimeline);
+        mActivity.getBuiltSticker().setEditor(mvsView.getTimelineEditor());
         mActivity.getBuiltSticker().setTouchEnabled(true);
+        showFunsFragment(VideoNewStickerFragment.class, new Bundle());
     }
 
     /**
@@ -513,8 +669,10 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
         removeFilter.setTimeline(mTimeline);
         removeFilter.onModeChanged(0);
         removeFilter.setClipInfo(TimelineData.instance().getClipInfoData().get(currentClipIndex()));
+        keepState();
         removeFilter.addFilter();
         saveDraft();
+        recordUndo(FunctionKey.DEWATERING);
     }
 
     @Override
@@ -574,12 +732,15 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
             return;
         }
         stopEngine();
+        keepState();
         if (selectVoiceInfo instanceof MusicInfo) {
             TimelineUtil2.removeMusic(mTimeline, (MusicInfo) selectVoiceInfo);
             TimelineData.instance().getMusicData().remove(selectVoiceInfo);
+            recordUndo(FunctionKey.MUSIC_DELETE);
         } else if (selectVoiceInfo instanceof RecordAudioInfo) {
             TimelineUtil2.removeRecordAudio(mTimeline, (RecordAudioInfo) selectVoiceInfo);
             TimelineData.instance().getRecordAudioData().remove(selectVoiceInfo);
+            recordUndo(FunctionKey.RECORD_DELETE);
         }
         selectVoiceInfo = null;
         mvsView.setSelectInfo(null);
@@ -615,8 +776,10 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
         if (buidTxt == null) {
             return;
         }
+        keepState();
         buidTxt.getInOutPoints();
         saveDraft();
+        recordUndo(FunctionKey.SUBTITLE);
     }
 
     @Override
@@ -625,9 +788,11 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
         if (buidTxt == null) {
             return;
         }
+        keepState();
         buidTxt.deleteCaption();
         metView.setTxtSelect(false);
         saveDraft();
+        recordUndo(FunctionKey.SUBTITLE_DELETE);
     }
 
     /**
@@ -664,6 +829,7 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
                 if (duration <= 0 || recordPath == null) {
                     return;
                 }
+                keepState();
                 RecordAudioInfo info = new RecordAudioInfo();
                 info.setPath(recordPath);
                 info.setInPoint(recordStartTime);
@@ -675,6 +841,7 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
                 mvsView.setSelectInfo(info);
                 reloadTrack();
                 saveDraft();
+                recordUndo(FunctionKey.RECORD_MUSIC);
             }
         });
         RecordManager.getInstance().startRecord(FileNameUtils.voiceDir);
@@ -690,6 +857,10 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
     public void onClick(View v) {
         if (v.getId() == R.id.tvRecordState) {
             toRecord();
+        } else if (v.getId() == R.id.tvUndo) {
+            undoRedo(true);
+        } else if (v.getId() == R.id.tvRedo) {
+            undoRedo(false);
         }
     }
 
@@ -722,11 +893,13 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
                     mediaData.setDuration(durations[i]);
                     mediaDatas.add(mediaData);
                 }
+                keepState();
                 ArrayList<ClipInfo> clipInfoData = TimelineData.instance().getClipInfoData();
                 int position = Math.min(Math.max(insertPosition, 0), clipInfoData.size());
                 clipInfoData.addAll(position, NvSdk.buildClipInfos(mediaDatas));
                 mvsView.loadTimeline(mTimeline, position);
                 afterClipChange();
+                recordUndo(FunctionKey.ADD);
                 break;
         }
     }
@@ -737,5 +910,11 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
             stopRecord();
         }
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        redoRevokeUi.dispose();
+        super.onDestroyView();
     }
 }

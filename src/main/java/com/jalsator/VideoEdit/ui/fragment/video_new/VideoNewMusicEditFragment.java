@@ -22,6 +22,7 @@ import com.jalsator.VideoEdit.ui.widget.cut.CutFineSpanView;
 import com.jalsator.VideoEdit.ui.widget.thum.BaseThumbView;
 import com.jalsator.VideoEdit.ui.widget.thum.music.MusicThumbnailView;
 import com.jalsator.VideoEdit.utils.Utils;
+import com.jalsator.VideoEdit.utils.redo.FunctionKey;
 import com.syrifen.liblibrary.adapter.recycler.OnItemClickListener;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.anotate.BindLayout;
@@ -388,6 +389,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                     TimelineData.instance().getMusicData().remove(currentMusicInfo);
                     //更新数据
                     TimelineUtil2.removeMusic(mTimeline, currentMusicInfo);
+                    VideoNewMainFragment.recordUndo(FunctionKey.MUSIC_DELETE);
                     hidFunsFragment();
                 }
             }
@@ -448,6 +450,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                 Map<String, String> map = new HashMap<>();
                 map.put("uuid", currentMusicInfo.getFxID());
                 MobclickHelper.onEvent(mContext, "Video_Cut_Soundtrack_Music_Save", map);
+                VideoNewMainFragment.recordUndo(FunctionKey.MUSIC);
                 hidFunsFragment();
                 saveDraft();
                 break;

@@ -10,6 +10,7 @@ import com.jalsator.VideoEdit.helper.TransitionHelper;
 import com.jalsator.VideoEdit.ui.adapter.VideoTransitionSelectAdapter;
 import com.jalsator.VideoEdit.ui.fragment.base.BaseVideoFragment2;
 import com.jalsator.VideoEdit.ui.fragment.video_new.anotate.BindNewFragmentTag;
+import com.jalsator.VideoEdit.utils.redo.FunctionKey;
 import com.syrifen.liblibrary.adapter.recycler.OnItemClickListener;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.anotate.BindLayout;
@@ -104,6 +105,7 @@ public class VideoNewTransitionFragment extends BaseVideoFragment2 implements On
                         }
                     }
                 }
+                VideoNewMainFragment.recordUndo(FunctionKey.TRANSITION);
                 saveDraft();
                 hidFunsFragment();
                 break;

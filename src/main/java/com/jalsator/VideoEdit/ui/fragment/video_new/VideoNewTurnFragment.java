@@ -10,6 +10,7 @@ import com.jalsator.VideoEdit.ui.adapter.VideoTurnAdapter;
 import com.jalsator.VideoEdit.ui.fragment.base.BaseVideoFragment2;
 import com.jalsator.VideoEdit.ui.fragment.video_new.anotate.BindNewFragmentTag;
 import com.jalsator.VideoEdit.ui.fragment.video_new.savephoto.SavePhoto;
+import com.jalsator.VideoEdit.utils.redo.FunctionKey;
 import com.syrifen.liblibrary.adapter.recycler.OnItemClickListener;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.anotate.BindLayout;
@@ -86,6 +87,7 @@ public class VideoNewTurnFragment extends BaseVideoFragment2 implements OnItemCl
                         // On success the saved file path is stored and the panel closes. On
                         // failure the panel stays open.
                         clipInfo.getPhotoCutClipInfo().setFilePath(url);
+                        VideoNewMainFragment.recordUndo(FunctionKey.ADJUSTMENT);
                         hidFunsFragment();
                     }
 

@@ -26,6 +26,7 @@ import com.jalsator.VideoEdit.ui.fragment.base.BaseVideoFragment2;
 import com.jalsator.VideoEdit.ui.fragment.funs.built.BuidTxtIml;
 import com.jalsator.VideoEdit.ui.fragment.video_new.anotate.BindNewFragmentTag;
 import com.jalsator.VideoEdit.utils.FileNameUtils;
+import com.jalsator.VideoEdit.utils.redo.FunctionKey;
 import com.syrifen.liblibrary.adapter.recycler.OnItemClickListener;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.anotate.BindLayout;
@@ -471,6 +472,7 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment2 implements OkDow
                 // to false by the refresh methods. applyInfo therefore gets false for all of them
                 // unless the toggles are shown again.
                 mActivity.getBuiltTxt().applyInfo(tv_all_color.isSelected(), tv_all_stroke.isSelected(), tv_all_theme.isSelected());
+                VideoNewMainFragment.recordUndo(FunctionKey.SUBTITLE);
                 hidFunsFragment();
                 break;
             case R.id.tvTxtJc:

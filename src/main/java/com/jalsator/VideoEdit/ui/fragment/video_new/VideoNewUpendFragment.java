@@ -13,6 +13,7 @@ import com.jalsator.VideoEdit.ui.fragment.video_new.anotate.BindNewFragmentTag;
 import com.jalsator.VideoEdit.ui.widget.thum.funs.FunsThumScrollView;
 import com.jalsator.VideoEdit.utils.FileNameUtils;
 import com.jalsator.VideoEdit.utils.TimeUtils;
+import com.jalsator.VideoEdit.utils.redo.FunctionKey;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.ui.loading.LoadingDialogView;
 import com.syrifen.liblibrary.utils.Rom;
@@ -201,6 +202,7 @@ public class VideoNewUpendFragment extends BaseVideoFragment2 {
     private void upendSave() {
         // Replaces the whole list, so the other clips become their cloned copies.
         TimelineData.instance().setClipInfoData(cloneClips);
+        VideoNewMainFragment.recordUndo(FunctionKey.UPEND);
         saveDraft();
         hidFunsFragment();
     }
