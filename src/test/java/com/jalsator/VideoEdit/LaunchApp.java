@@ -63,8 +63,8 @@ import org.robolectric.shadows.util.DataSource;
  *   item ID N         pick item N of the list (RecyclerView or AdapterView), the tab N of the TabLayout or the
  *                     page N of the banner with that id name
  *   seek ID N         drag the seek bar with that id name to N, as the user's finger would
- *   tap ID            a finger's tap on the screen at the centre of the view with that id name (whatever
- *                     view is there takes it, as on the screen)
+ *   tap ID            a finger's tap on the screen at the centre of the view with that id name that is on
+ *                     the screen (whatever view is there takes it, as on the screen)
  *   drag ID DX DY     a finger put down there, moved by DX, DY pixels and lifted
  *   back              press back
  *   wait [MS]         let the main looper and the background threads run (default 1000 ms)
@@ -140,8 +140,8 @@ public class LaunchApp {
                 break;
             case "item": pick(find(a[1]), Integer.parseInt(a[2])); break;
             case "seek": seek((android.widget.SeekBar) find(a[1]), Integer.parseInt(a[2])); break;
-            case "tap": touch(find(a[1]), 0, 0); break;
-            case "drag": touch(find(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3])); break;
+            case "tap": touch(onScreen(a[1]), 0, 0); break;
+            case "drag": touch(onScreen(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3])); break;
             case "back":
                 Dialog d = shownDialog();
                 if (d != null && d.isShowing()) d.onBackPressed(); else current.onBackPressed();
@@ -458,9 +458,14 @@ public class LaunchApp {
 
     /** A finger put down at the centre of the view, moved by dx, dy and lifted, on the screen (its window) as a touch screen reports it (also for tests). */
     public static void touch(View v, float dx, float dy) {
+        touch(v, v.getWidth() / 2f, v.getHeight() / 2f, dx, dy);
+    }
+
+    /** The same from the point x, y of the view. */
+    public static void touch(View v, float fromX, float fromY, float dx, float dy) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        float x = at[0] + fromX, y = at[1] + fromY;
         View screen = v.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
@@ -515,6 +520,20 @@ public class LaunchApp {
         if (v == null) v = current().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
         return v;
+    }
+
+    /** The view with that id name that a finger can reach: shown and of some size (several views may share an id). */
+    private View onScreen(String idName) {
+        View v = find(idName);
+        if (v.isShown() && v.getWidth() > 0) return v;
+        Deque<View> todo = new ArrayDeque<>();
+        todo.add(v.getRootView());
+        while (!todo.isEmpty()) {
+            View c = todo.poll();
+            if (c.getId() == v.getId() && c.isShown() && c.getWidth() > 0) return c;
+            if (c instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) c).getChildCount(); i++) todo.add(((ViewGroup) c).getChildAt(i));
+        }
+        throw new IllegalArgumentException("no " + idName + " on the screen");
     }
 
     private Activity current() {

@@ -11,6 +11,7 @@ import com.jalsator.VideoEdit.R;
 import com.jalsator.VideoEdit.helper.ActivityInitHelper;
 import com.jalsator.VideoEdit.helper.DialogSaveProcessHelper;
 import com.jalsator.VideoEdit.helper.MainVideoTimelineHelper;
+import com.jalsator.VideoEdit.helper.NvsStreamingContextCallbackHelper;
 import com.jalsator.VideoEdit.helper.RxPermissionHelper;
 import com.jalsator.VideoEdit.ui.activity.base.BaseVideoActivity2;
 import com.jalsator.VideoEdit.ui.activity.video.VideoCutEditorActivity;
@@ -25,12 +26,15 @@ import com.syrifen.liblibrary.helper.ui.UiHelper;
 import com.syrifen.liblibrary.ui.permission.PermissionCallback;
 import com.syrifen.liblibrary.ui.permission.PermissionUtils;
 import com.syrifen.liblibrary.utils.ToastUtils;
+import com.syrifen.liblibrary.utils.media.AudioUtils;
 import com.syrifen.liblibrary.utils.media.LocalMediaCallback;
 import com.syrifen.liblibrary.utils.media.MediaData;
 import com.syrifen.liblibrary.utils.media.MediaType;
 import com.syrifen.liblibrary.utils.media.MediaUtils;
+import com.syrifen.liblibrary.utils.media.MusicInfo;
 import com.meicam.sdk.NvsTimeline;
 import com.nv.sdk.NvSdk;
+import com.nv.sdk.timeline.music.TimelineMusicUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +44,9 @@ import java.util.List;
  * Picks one video from the device. The "type" extra decides what happens with it:
  * 1600 opens it in the trim screen (VideoCutEditorActivity); 1601 extracts its audio track into
  * the music folder and shows the result (MusicEditorOverActivity); 1602 extracts the audio the same
- * way and returns its file as "path" with RESULT_OK.
+ * way and returns its file as "path" with RESULT_OK. 1602 is opened from the editor, whose project
+ * is the shared timeline: there the video's sound goes on a music timeline of its own, and the
+ * shared timeline is left as it is.
  */
 @BindLayout(R.layout.activity_music_video_select)
 @BindActivityInit(ActivityInitHelper.class)
@@ -56,6 +62,11 @@ public class MusicVideoSelectActivity extends BaseVideoActivity2 implements OnIt
     private RecyclerView rvVideo;
     private TextView tvEmpty;
     private MusicVideoSelectAdapter adapter;
+    /**
+     * The timeline this screen compiles; compiles of other screens (e.g. a cut opened from the
+     * result) are not this screen's.
+     */
+    private NvsTimeline extractTimeline;
 
     @Override
     protected void initView() {
@@ -116,6 +127,14 @@ public class MusicVideoSelectActivity extends BaseVideoActivity2 implements OnIt
             ToastUtils.showShort(R.string.file_not_exist);
             return;
         }
+        if (type == TYPE_EXTRACT_AUDIO_RESULT) {
+            ArrayList<MusicInfo> sound = new ArrayList<>();
+            sound.add(AudioUtils.getMusicInfo(data.getPath()));
+            extractTimeline = TimelineMusicUtil.createTimeline();
+            TimelineMusicUtil.appendMusic(extractTimeline, sound);
+            showSaveRenameDialog(extractTimeline);
+            return;
+        }
         List<MediaData> list = new ArrayList<>();
         list.add(data);
         // The picked video becomes the (only) clip of the shared timeline, built afresh.
@@ -125,8 +144,40 @@ public class MusicVideoSelectActivity extends BaseVideoActivity2 implements OnIt
             UiHelper.builderFor(this).start(VideoCutEditorActivity.class);
             return;
         }
-        NvsTimeline timeline = MainVideoTimelineHelper.getOrCreateTimeline(true);
-        showSaveRenameDialog(timeline);
+        extractTimeline = MainVideoTimelineHelper.getOrCreateTimeline(true);
+        showSaveRenameDialog(extractTimeline);
+    }
+
+    @Override
+    public void onCompileProgress(NvsTimeline timeline, int progress) {
+        if (timeline == extractTimeline) {
+            super.onCompileProgress(timeline, progress);
+        }
+    }
+
+    @Override
+    public void onCompileFinished(NvsTimeline timeline) {
+        if (timeline == extractTimeline) {
+            super.onCompileFinished(timeline);
+        }
+    }
+
+    @Override
+    public void onCompileFailed(NvsTimeline timeline) {
+        if (timeline == extractTimeline) {
+            super.onCompileFailed(timeline);
+        }
+    }
+
+    @Override
+    protected void release() {
+        if (type != TYPE_EXTRACT_AUDIO_RESULT) {
+            super.release();
+            return;
+        }
+        // The editor's project stays: only this screen stops listening.
+        keepScreenOn(false);
+        NvsStreamingContextCallbackHelper.getInstance().removeCallback(this);
     }
 
     @Override

@@ -127,6 +127,7 @@ public class AVideoBackTestActivity extends BaseVideoActivity2 {
                 // Only the first clip is exported; an empty clip list throws
                 // IndexOutOfBoundsException here.
                 videoClipper.setInputVideoPath(TimelineData.instance().getClipInfoData().get(0).getFilePath());
+                new java.io.File(Environment.getExternalStorageDirectory(), "ClipMedia").mkdirs();
                 // The millisecond timestamp makes each save a new file under ClipMedia.
                 videoClipper.setOutputVideoPath(
                         Environment.getExternalStorageDirectory().getAbsolutePath()

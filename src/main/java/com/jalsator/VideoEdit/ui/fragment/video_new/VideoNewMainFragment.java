@@ -105,6 +105,10 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
     private boolean isInMain = true;
     private boolean isLoaded;
     /**
+     * Whether the sticker builder has been put on this timeline and track view (by toSticker).
+     */
+    private boolean stickerUsed;
+    /**
      * The music or recording selected on the voice track, or null.
      */
     private BaseInfo selectVoiceInfo;
@@ -430,7 +434,24 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
             // Panels such as cut and reverse show their clip alone on the timeline.
             TimelineUtil2.resetTimeline(mTimeline);
             reloadTrack();
+            reattachBuilders();
             seekTimeline(getTimelineCurrentPosition(), 0);
+        }
+    }
+
+    /**
+     * The timeline was laid out again with new caption and sticker objects: the caption builder
+     * takes the captions now on it (and the one at the playhead, as on the text tab), the sticker
+     * builder finds its sticker again by its info.
+     */
+    private void reattachBuilders() {
+        BuidNewTxtIml buidTxt = mActivity.getBuiltTxt();
+        if (buidTxt != null && bottomSelectTabIndex == 3) {
+            buidTxt.onExit();
+            buidTxt.onStart();
+        }
+        if (stickerUsed) {
+            mActivity.getBuiltSticker().onRelease();
         }
     }
 
@@ -653,6 +674,7 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
         mActivity.getBuiltSticker().setTimeline(mTimeline);
         mActivity.getBuiltSticker().setEditor(mvsView.getTimelineEditor());
         mActivity.getBuiltSticker().setTouchEnabled(true);
+        stickerUsed = true;
         showFunsFragment(VideoNewStickerFragment.class, new Bundle());
     }
 
@@ -704,6 +726,9 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
             ToastUtils.showShort(R.string.clip_music_du);
             return;
         }
+        // The music screen can extract a video's sound (an engine compile): the editor listens
+        // again when it is back (onResume).
+        mActivity.removeNvCallback();
         startActivityForResult(new Intent(mContext, VideoMusicSelectActivity.class), REQUEST_MUSIC);
     }
 

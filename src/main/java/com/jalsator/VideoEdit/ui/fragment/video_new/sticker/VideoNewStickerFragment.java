@@ -155,6 +155,10 @@ public class VideoNewStickerFragment extends BaseVideoFragment2 implements NvAss
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CUSTOM) {
+            // The customize screen showed its own timeline, so the player connects ours again.
+            videoShareViewModel.timelineConect.setValue(1);
+        }
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
