@@ -282,6 +282,7 @@ public class SettingsShareThemeTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(nextStarted());
         idle(1000);
+        list.layout(0, 0, 1080, 4000); // the list may have been refreshed meanwhile
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(Uri.parse("market://details?id=com.jy.hwrecorder"), nextStarted().getData());
 

@@ -13,9 +13,7 @@ public class PermissionUtils {
     };
 
     private static final String[] OTHER = {
-            Manifest.permission.READ_PHONE_STATE,
-            // the microphone of the editor's voice-over (RecordManager)
-            Manifest.permission.RECORD_AUDIO
+            Manifest.permission.READ_PHONE_STATE
     };
 
     /**
