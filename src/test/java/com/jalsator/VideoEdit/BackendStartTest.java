@@ -71,7 +71,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -263,7 +262,6 @@ public class BackendStartTest {
     @Test
     public void aNewerVersionShowsTheUpdateDialogDownloadsTheApkAndOpensTheInstaller() throws Exception {
         setUpdate(1);
-        keepExternalStorageWhereTheAppSawIt();
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         startMain();
         EnsureDialog dialog = updateDialog(null);
@@ -356,11 +354,6 @@ public class BackendStartTest {
         json = json.replace("\"newerVersion\": false", "\"newerVersion\": true").replace("\"state\": 1", "\"state\": " + state)
                 .replace("${base}/files/apk/VideoEdit-1.0.9.apk", url);
         Files.write(f, json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** On a device external storage stays put; Robolectric moves it per test, FileNameUtils keeps its first. */
-    private static void keepExternalStorageWhereTheAppSawIt() {
-        ShadowEnvironment.setExternalStorageDirectory(new File(FileNameUtils.rootDir).getParentFile().toPath());
     }
 
     /** The update dialog that the latest started Main shows (a dialog other than the one given). */

@@ -144,7 +144,10 @@ public class LaunchApp {
             case "drag": touch(onScreen(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3])); break;
             case "back":
                 Dialog d = shownDialog();
-                if (d != null && d.isShowing()) d.onBackPressed(); else current.onBackPressed();
+                android.widget.PopupWindow pw = shadowOf(app).getLatestPopupWindow();
+                if (d != null && d.isShowing()) d.onBackPressed();
+                else if (pw != null && pw.isShowing()) pw.dismiss(); // a popup closes on back
+                else current.onBackPressed();
                 break;
             case "wait": idle(a.length > 1 ? Long.parseLong(a[1]) : 1000); break;
             case "start":
@@ -617,12 +620,13 @@ public class LaunchApp {
 
     /** A screen that was started for a result hands it to the screen below, as the system would. */
     private static void returnResult(Activity done, Activity caller) {
-        try {
-            shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            System.out.println("--- result " + shadowOf(done).getResultCode() + " to " + caller.getClass().getSimpleName());
-        } catch (RuntimeException notForResult) {
-            if (String.valueOf(notForResult.getMessage()).contains("No intent matches")) return;
-            throw notForResult;
+        org.robolectric.shadows.ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(caller).getNextStartedActivityForResult()) != null) { // the starts so far, in order
+            if (request.intent.filterEquals(done.getIntent()) && request.requestCode >= 0) {
+                shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                System.out.println("--- result " + shadowOf(done).getResultCode() + " to " + caller.getClass().getSimpleName());
+                return;
+            }
         }
     }
 
