@@ -6,7 +6,7 @@ import android.content.Intent;
 public class BaseLogin {
 
     /**
-     * Only stored by setListener; none of the base methods below ever call it.
+     * Stored by setListener; only loginHw below calls it.
      */
     protected LoginListener listener;
 
@@ -18,6 +18,16 @@ public class BaseLogin {
     }
 
     public  void logout() {
+    }
+
+    /**
+     * Huawei ID sign-in. A login that has none (WeChat's) reports an error, so the caller stops
+     * waiting.
+     */
+    public  void loginHw() {
+        if (listener != null) {
+            listener.onErrorWx();
+        }
     }
 
     public  void onActivityResult(Activity context,int requestCode, int resultCode, Intent data) {

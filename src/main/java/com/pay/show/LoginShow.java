@@ -30,6 +30,13 @@ public class LoginShow extends BaseLogin {
         }
     }
 
+    @Override
+    public void loginHw() {
+        if(base!=null){
+            base.loginHw();
+        }
+    }
+
     /**
      * The listener goes only to the loaded instance. this.listener stays null, and with no
      * instance the listener is dropped.

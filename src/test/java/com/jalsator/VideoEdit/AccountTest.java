@@ -3,6 +3,7 @@ package com.jalsator.VideoEdit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.jalsator.VideoEdit.ui.activity.user.BindPhoneActivity;
 import com.jalsator.VideoEdit.ui.activity.user.FindPasswordActivity;
 import com.jalsator.VideoEdit.ui.activity.user.InfomationActivity;
 import com.jalsator.VideoEdit.ui.activity.user.LoginActivity;
+import com.jalsator.VideoEdit.ui.activity.user.LoginHuaWeiActivity;
 import com.jalsator.VideoEdit.ui.activity.user.RegisterActivity;
 import com.pay.base.AuthModel;
 import com.syrifen.liblibrary.internet.NetWorkUtils;
@@ -173,6 +175,19 @@ public class AccountTest {
         assertFalse(loading.isShowing());
         assertFalse(login.isFinishing());
         assertFalse(UserManager.isLoggedIn());
+    }
+
+    @Test
+    public void theHuaweiLoginScreenWantsTheTermsAndEndsTheWaitWithoutHuaweiSignIn() throws Exception {
+        LoginHuaWeiActivity login = Robolectric.buildActivity(LoginHuaWeiActivity.class).setup().get();
+        click(login, R.id.flHw);
+        assertNotNull(ShadowToast.getLatestToast()); // the terms are not ticked
+        assertNull(ShadowDialog.getLatestDialog());
+        click(login, R.id.llTy);
+        click(login, R.id.flHw);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no Huawei sign-in here: the wait ends
+        click(login, R.id.flLoginPhone);
+        assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -33,6 +33,9 @@ import com.pay.show.PayShow;
 import com.pay.show.ShareShow;
 
 public class App extends Application {
+    /** The running application, for the screens that tell it of a login. */
+    public static App instance;
+
     @Override
     protected void attachBaseContext(Context base) {
         // MultiDex must be installed here, before any class from a secondary dex file is loaded.
@@ -44,6 +47,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         // onCreate runs in every process of the app. The SDK setup below runs only in the main
         // process.
@@ -115,6 +119,12 @@ public class App extends Application {
         });
     }
 
+
+    /**
+     * A login and its VIP state are saved (UserManager); the app keeps nothing of its own per user.
+     */
+    public void onLoginSuccess() {
+    }
 
     /**
      * Splash ads are configured only in the domestic version. CSJ is the start type, and a GDT id

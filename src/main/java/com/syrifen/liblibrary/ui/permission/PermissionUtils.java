@@ -13,7 +13,9 @@ public class PermissionUtils {
     };
 
     private static final String[] OTHER = {
-            Manifest.permission.READ_PHONE_STATE
+            Manifest.permission.READ_PHONE_STATE,
+            // the microphone of the editor's voice-over (RecordManager)
+            Manifest.permission.RECORD_AUDIO
     };
 
     /**
