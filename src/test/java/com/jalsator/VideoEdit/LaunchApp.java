@@ -559,6 +559,13 @@ public class LaunchApp {
         int[] results = new int[r.requestedPermissions.length];
         java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
         System.out.println("--- permissions " + (allow ? "allowed: " : "denied: ") + String.join(", ", r.requestedPermissions));
+        try { // the request is over, as the system's dispatch tells the activity: it may ask again from the result
+            java.lang.reflect.Field asking = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            asking.setAccessible(true);
+            asking.setBoolean(current(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         current().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
     }
 

@@ -113,10 +113,10 @@ public class VideoFunsPositionChangeDialog extends BaseDialog implements CleanTa
         itemHelperCallback.setOnItemMoveCallback(new RvItemHelperCallback.OnItemMoveCallback() {
             @Override
             public void onItemMove(RecyclerView.ViewHolder itemView) {
-                // After every move, the adapter's order is written back to the shared TimelineData
-                // list so the two stay in the same order. The same list is then passed to the
-                // callback.
-                TimelineData.instance().setClipInfoData(positionChangeAdapter.getData());
+                // After every move, the adapter's order is written back to TimelineData as a copy
+                // (reloading the adapter from TimelineData empties the adapter's own list first).
+                // The adapter's list is then passed to the callback.
+                TimelineData.instance().setClipInfoData(new ArrayList<>(positionChangeAdapter.getData()));
                 if (onChangeCallback != null) {
                     onChangeCallback.onClipListChanged(positionChangeAdapter.getData());
                 }

@@ -15,7 +15,6 @@ import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.anotate.BindPermission;
 import com.syrifen.liblibrary.helper.ui.UiHelper;
 import com.syrifen.liblibrary.ui.act.BaseActivity;
-import com.syrifen.liblibrary.ui.permission.PermissionCallback;
 import com.syrifen.liblibrary.ui.permission.PermissionUtils;
 import com.syrifen.liblibrary.utils.ToastUtils;
 import com.syrifen.liblibrary.utils.media.AudioUtils;
@@ -60,14 +59,19 @@ public class MusicEditSelectActivity extends BaseActivity implements MusicSelect
 
     @Override
     protected void initData() {
-        getPermision().requestPermissions(PermissionUtils.storagePermissions(), new PermissionCallback() {
-            @Override
-            public void onResult(boolean success) {
-                if (success) {
-                    loadAudio();
-                } else {
-                    tvEmpty.setVisibility(View.VISIBLE);
-                }
+        requestStorage(this, tvEmpty, this::loadAudio);
+    }
+
+    /**
+     * Asks for storage access, then runs load; refused, only the empty text shows. The video
+     * picker (MusicVideoSelectActivity) asks the same way.
+     */
+    static void requestStorage(BaseActivity activity, View empty, Runnable load) {
+        activity.getPermision().requestPermissions(PermissionUtils.storagePermissions(), success -> {
+            if (success) {
+                load.run();
+            } else {
+                empty.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -23,8 +23,6 @@ import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.anotate.BindLoading;
 import com.syrifen.liblibrary.anotate.BindPermission;
 import com.syrifen.liblibrary.helper.ui.UiHelper;
-import com.syrifen.liblibrary.ui.permission.PermissionCallback;
-import com.syrifen.liblibrary.ui.permission.PermissionUtils;
 import com.syrifen.liblibrary.utils.ToastUtils;
 import com.syrifen.liblibrary.utils.media.AudioUtils;
 import com.syrifen.liblibrary.utils.media.LocalMediaCallback;
@@ -88,16 +86,7 @@ public class MusicVideoSelectActivity extends BaseVideoActivity2 implements OnIt
 
     @Override
     protected void initData() {
-        getPermision().requestPermissions(PermissionUtils.storagePermissions(), new PermissionCallback() {
-            @Override
-            public void onResult(boolean success) {
-                if (success) {
-                    loadVideos();
-                } else {
-                    tvEmpty.setVisibility(View.VISIBLE);
-                }
-            }
-        });
+        MusicEditSelectActivity.requestStorage(this, tvEmpty, this::loadVideos);
     }
 
     private void loadVideos() {

@@ -904,29 +904,41 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
                 }
                 break;
             case REQUEST_ADD_VIDEO:
-                String[] paths = data.getStringArrayExtra(VideoPhotoVideoSelectActivity.RESULT_PATHS);
-                int[] types = data.getIntArrayExtra(VideoPhotoVideoSelectActivity.RESULT_TYPES);
-                long[] durations = data.getLongArrayExtra(VideoPhotoVideoSelectActivity.RESULT_DURATIONS);
-                if (paths == null || paths.length == 0 || types == null || durations == null) {
+                ArrayList<ClipInfo> picked = pickedClips(data);
+                if (picked == null) {
                     return;
-                }
-                List<MediaData> mediaDatas = new ArrayList<>();
-                for (int i = 0; i < paths.length; i++) {
-                    MediaData mediaData = new MediaData();
-                    mediaData.setPath(paths[i]);
-                    mediaData.setType(types[i]);
-                    mediaData.setDuration(durations[i]);
-                    mediaDatas.add(mediaData);
                 }
                 keepState();
                 ArrayList<ClipInfo> clipInfoData = TimelineData.instance().getClipInfoData();
                 int position = Math.min(Math.max(insertPosition, 0), clipInfoData.size());
-                clipInfoData.addAll(position, NvSdk.buildClipInfos(mediaDatas));
+                clipInfoData.addAll(position, picked);
                 mvsView.loadTimeline(mTimeline, position);
                 afterClipChange();
                 recordUndo(FunctionKey.ADD);
                 break;
         }
+    }
+
+    /**
+     * The clips of the photos and videos picked in VideoPhotoVideoSelectActivity, or null when its
+     * result holds none.
+     */
+    static ArrayList<ClipInfo> pickedClips(Intent data) {
+        String[] paths = data.getStringArrayExtra(VideoPhotoVideoSelectActivity.RESULT_PATHS);
+        int[] types = data.getIntArrayExtra(VideoPhotoVideoSelectActivity.RESULT_TYPES);
+        long[] durations = data.getLongArrayExtra(VideoPhotoVideoSelectActivity.RESULT_DURATIONS);
+        if (paths == null || paths.length == 0 || types == null || durations == null) {
+            return null;
+        }
+        List<MediaData> mediaDatas = new ArrayList<>();
+        for (int i = 0; i < paths.length; i++) {
+            MediaData mediaData = new MediaData();
+            mediaData.setPath(paths[i]);
+            mediaData.setType(types[i]);
+            mediaData.setDuration(durations[i]);
+            mediaDatas.add(mediaData);
+        }
+        return NvSdk.buildClipInfos(mediaDatas);
     }
 
     @Override

@@ -14,17 +14,14 @@ import com.jalsator.VideoEdit.ui.widget.main.MainPictureToPictureCallback;
 import com.jalsator.VideoEdit.ui.widget.main.MainPictureToPictureMoveCallback;
 import com.jalsator.VideoEdit.ui.widget.main.MainPictureToPictureMultiThumbnailSequenceView;
 import com.jalsator.VideoEdit.ui.widget.main.MainPictureToPictureView;
-import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.PictureToPictureClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.timeline.TimelineUtil2;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.utils.ToastUtils;
-import com.syrifen.liblibrary.utils.media.MediaData;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Picture-in-picture panel: the main track with the picture-in-picture track below it. Picked
@@ -187,21 +184,10 @@ public class VideoNewPictureToPictureMainFragment extends BaseVideoFragment2 imp
         if (requestCode != REQUEST_ADD_PICTURE || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        String[] paths = data.getStringArrayExtra(VideoPhotoVideoSelectActivity.RESULT_PATHS);
-        int[] types = data.getIntArrayExtra(VideoPhotoVideoSelectActivity.RESULT_TYPES);
-        long[] durations = data.getLongArrayExtra(VideoPhotoVideoSelectActivity.RESULT_DURATIONS);
-        if (paths == null || paths.length == 0 || types == null || durations == null) {
+        ArrayList<ClipInfo> clipInfos = VideoNewMainFragment.pickedClips(data);
+        if (clipInfos == null) {
             return;
         }
-        List<MediaData> mediaDatas = new ArrayList<>();
-        for (int i = 0; i < paths.length; i++) {
-            MediaData mediaData = new MediaData();
-            mediaData.setPath(paths[i]);
-            mediaData.setType(types[i]);
-            mediaData.setDuration(durations[i]);
-            mediaDatas.add(mediaData);
-        }
-        ArrayList<ClipInfo> clipInfos = NvSdk.buildClipInfos(mediaDatas);
         PictureToPictureClipInfo pipInfo = new PictureToPictureClipInfo();
         pipInfo.setStartPoint(getTimelineCurrentPosition());
         pipInfo.setPictureToPictures(clipInfos);

@@ -73,6 +73,7 @@ public class VideoPlayerFragment extends BaseVideoFragment2 {
         tvContrast = findViewById(R.id.tvContrast);
 
         // The tool hookups use the views found above, so they run after every findViewById.
+        if (mActivity == null) return; // VideoPlayFragment's host is no BaseVideoActivity: it wires its own tools
         initSavePhoto();
         initPhotoMotionChange();
         initBuiltSticker();
@@ -148,7 +149,7 @@ public class VideoPlayerFragment extends BaseVideoFragment2 {
     @Override
     protected void initData() {
         if (getArguments() != null) {
-            actionHeight = getArguments().getInt("titleHeight", 0);
+            actionHeight = getArguments().getInt("titleHeight", 0) + getArguments().getInt("bottomHeight", 0);
         }
 
         // Without the titleHeight argument actionHeight stays 0 and the player may use the full
@@ -514,7 +515,7 @@ public class VideoPlayerFragment extends BaseVideoFragment2 {
 
         // Runs before the updatePlayer check, so the remove-watermark tool gets the new player
         // width and height even when the timeline is not rebuilt.
-        if (mActivity.getRemoveFilter() != null) {
+        if (mActivity != null && mActivity.getRemoveFilter() != null) {
             mActivity.getRemoveFilter().setRowIndex(viewW);
             mActivity.getRemoveFilter().setColIndex(viewH);
         }
@@ -526,7 +527,7 @@ public class VideoPlayerFragment extends BaseVideoFragment2 {
         // exists.
         if (updatePlayer && mTimeline != null) {
             TimelineUtil2.refreshTimelineVideo(mTimeline);
-            if (mActivity.getRemoveFilter() != null) {
+            if (mActivity != null && mActivity.getRemoveFilter() != null) {
                 mActivity.getRemoveFilter().refreshAllRegions();
             }
 
