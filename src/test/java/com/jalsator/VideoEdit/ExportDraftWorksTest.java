@@ -29,6 +29,7 @@ import com.jalsator.VideoEdit.bean.WorkModel;
 import com.jalsator.VideoEdit.dialog.EnsureDialog;
 import com.jalsator.VideoEdit.dialog.NeadRewardDialog;
 import com.jalsator.VideoEdit.dialog.RenameDialog;
+import com.jalsator.VideoEdit.dialog.VipDialog;
 import com.jalsator.VideoEdit.dialog.VideoWorkMoreDialog;
 import com.jalsator.VideoEdit.helper.AdHelper;
 import com.jalsator.VideoEdit.helper.DraftsHelper;
@@ -141,6 +142,22 @@ public class ExportDraftWorksTest {
         assertEquals("editSave", home.getStringExtra("from"));
         idle(1000);
         assertEquals(app.getString(R.string.app_my_work) + " 1", text(main, R.id.tvWork));
+    }
+
+    /** The VIP gate: a project with a VIP feature (the fine cut) shows the VIP dialog at save, and nothing is written. */
+    @Test
+    public void aProjectWithAVipFeatureShowsTheVipDialogAndWritesNothing() throws Exception {
+        VideoEditorActivity editor = editor("a.mp4", "c.png");
+        tap(editor.findViewById(R.id.tvCut));
+        tap(editor.findViewById(R.id.rl_gjd)); // fine mode
+        editor.seekTimeline(2_000_000, 0);
+        tap(editor.findViewById(R.id.tv_setleft));
+        tap(editor.findViewById(R.id.ivFilterTableOk));
+        tap(editor.findViewById(R.id.batch_action_right));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog && ShadowDialog.getLatestDialog().isShowing());
+        idle(1000);
+        assertNull(next());
+        assertFalse(new File(FileNameUtils.videoDir).exists() && new File(FileNameUtils.videoDir).list().length > 0);
     }
 
     /** The save gate of an unchanged project: one untouched clip is saved only after the user confirms. */
