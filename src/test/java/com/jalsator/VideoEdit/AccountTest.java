@@ -1,5 +1,6 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +22,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalsator.VideoEdit.manager.UserManager;
 import com.jalsator.VideoEdit.ui.activity.MainActivity;
 import com.jalsator.VideoEdit.ui.activity.setting.SettingActivity;
@@ -38,16 +38,9 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -73,14 +66,12 @@ public class AccountTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        base = "http://127.0.0.1:" + server.BackendServer.start(0, new File("stubs/server/data"));
-        System.setProperty("videoedit.server", base);
+        base = Steps.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        server.BackendServer.stop();
-        System.clearProperty("videoedit.server");
+        Steps.stopBackend();
     }
 
     @Before
@@ -109,7 +100,7 @@ public class AccountTest {
         click(register, R.id.tv_register);
         await(register::isFinishing);
         assertEquals(app.getString(R.string.register_success), toast());
-        assertEquals(1, post("/api/CommonAccount/MobileLogin", "Mobile", phone, "Password", "secret1").get("Status").getAsInt());
+        assertEquals(1, post(base + "/api/CommonAccount/MobileLogin", "Mobile", phone, "Password", "secret1").get("Status").getAsInt());
     }
 
     @Test
@@ -211,7 +202,7 @@ public class AccountTest {
         click(bind, R.id.tv_ensure);
         await(bind::isFinishing);
         assertTrue(UserManager.isPhoneBound());
-        JsonObject reply = post("/api/CommonAccount/MobileLogin", "Mobile", phone, "Password", "secret1");
+        JsonObject reply = post(base + "/api/CommonAccount/MobileLogin", "Mobile", phone, "Password", "secret1");
         assertEquals("wx-" + phone, reply.get("UserUnionId").getAsString());
     }
 
@@ -234,13 +225,13 @@ public class AccountTest {
         assertEquals(app.getString(R.string.update_password_success), toast());
         shadowOf(login).receiveResult(forResult.intent, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
         assertEquals(phone, ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
-        assertEquals(1, post("/api/CommonAccount/MobileLogin", "Mobile", phone, "Password", "secret2").get("Status").getAsInt());
+        assertEquals(1, post(base + "/api/CommonAccount/MobileLogin", "Mobile", phone, "Password", "secret2").get("Status").getAsInt());
     }
 
     @Test
     public void deleteAccountCancelsTheSubscriptionThenDisablesTheAccount() throws Exception {
         String uid = registerOnServer(phone, "secret1");
-        post("/test/markPaid", "uid", uid, "type", "4");
+        post(base + "/test/markPaid", "uid", uid, "type", "4");
         logIn(phone, "secret1");
         assertEquals(1, UserManager.getVipResponse().getIscontinuevip());
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -249,7 +240,7 @@ public class AccountTest {
         await(setting::isFinishing);
         assertEquals("注销成功！", toast());
         assertFalse(UserManager.isLoggedIn());
-        JsonObject vip = post("/api/AiMontage/AiIsVipData", "uid", uid);
+        JsonObject vip = post(base + "/api/AiMontage/AiIsVipData", "uid", uid);
         assertEquals(99, vip.get("isvip").getAsInt());
         assertEquals(0, vip.get("iscontinuevip").getAsInt());
     }
@@ -331,28 +322,18 @@ public class AccountTest {
 
     /** Registers directly on the backend (setup for the jobs after registration); returns the uid. */
     private static String registerOnServer(String mobile, String password) throws Exception {
-        String code = post("/api/CommonAccount/VerificationCode", "Mobile", mobile, "Type", "0").get("Code").getAsString();
-        return post("/api/CommonAccount/Register", "Mobile", mobile, "Password", password, "RePassword", password, "Code", code)
+        String code = post(base + "/api/CommonAccount/VerificationCode", "Mobile", mobile, "Type", "0").get("Code").getAsString();
+        return post(base + "/api/CommonAccount/Register", "Mobile", mobile, "Password", password, "RePassword", password, "Code", code)
                 .get("UserUnionId").getAsString();
-    }
-
-    private static JsonObject post(String path, String... keyValues) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) body.addProperty(keyValues[i], keyValues[i + 1]);
-        Request request = new Request.Builder().url(base + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks within 500 ms count as one, so the clock moves on first. */
+    /** A tap (Steps.press, the view found after the gap); what it posts waits: the tests look at the screen in between. */
     private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Steps.idle(600);
         activity.findViewById(id).performClick();
     }
 

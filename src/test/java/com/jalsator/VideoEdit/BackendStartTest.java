@@ -1,5 +1,6 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -53,7 +53,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -115,7 +114,7 @@ public class BackendStartTest {
     public void freshServer() throws Exception {
         // LibUtils keeps the first Application of the JVM (on a device there is one); its
         // SharedPreferences (SpUtil) would carry one test's agreement and ad switches into the next
-        setStatic(LibUtils.class, "context", app);
+        staticField(LibUtils.class, "context").set(null, app);
         System.setProperty("videoedit.server", base);
         for (String name : new String[]{"ads.json", "update.json"}) {
             Files.copy(new File("stubs/server/data", name).toPath(), data.resolve(name), StandardCopyOption.REPLACE_EXISTING);
@@ -130,14 +129,8 @@ public class BackendStartTest {
         if (updateService != null) updateService.destroy(); // UpdateManager forgets its service
         UserManager.setUserInfo((UserInfoBean) null);
         UserManager.setVipResponse((VipResponse) null);
-        setStatic(NotifyManager.class, "instance", null);
-        setStatic(LibUtils.class, "context", null); // the next test's App takes it
-    }
-
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
+        staticField(NotifyManager.class, "instance").set(null, null);
+        staticField(LibUtils.class, "context").set(null, null); // the next test's App takes it
     }
 
     @Test
@@ -145,7 +138,7 @@ public class BackendStartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PermissionDialog && dialog.isShowing());
-        assertTrue(waitFor(() -> !AgreementHelper.getAgreement().isEmpty()));
+        poll(() -> !AgreementHelper.getAgreement().isEmpty());
         JsonObject agreement = new Gson().fromJson(new String(Files.readAllBytes(data.resolve("agreement.json")), StandardCharsets.UTF_8), JsonObject.class);
         assertEquals(agreement.get("agreement").getAsString(), AgreementHelper.getAgreement());
         assertEquals(base + "/agreement/privacy.html", AgreementHelper.getPrivacyPolicyUrl());
@@ -211,7 +204,7 @@ public class BackendStartTest {
         AgreementHelper.setAgreed();
         AdHelper.setInterstitialAdEnabled(true);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(waitFor(() -> !AdHelper.isNeedShowVip()));
+        poll(() -> !AdHelper.isNeedShowVip());
         assertNull(started());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
@@ -235,7 +228,7 @@ public class BackendStartTest {
         UserManager.setVipResponse(vip);
         startMain();
         String netError = app.getString(R.string.net_error);
-        assertTrue(waitFor(() -> netError.equals(ShadowToast.getTextOfLatestToast())));
+        poll(() -> netError.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(UserManager.isVipValid());
     }
 
@@ -249,13 +242,13 @@ public class BackendStartTest {
         UserManager.setUserInfo(user);
 
         startMain();
-        assertTrue(waitFor(() -> UserManager.getVipType() == 2));
+        poll(() -> UserManager.getVipType() == 2);
         assertTrue(UserManager.isVipValid());
         assertFalse(UserManager.getExpireDate().isEmpty());
 
         post("/api/CommonAccount/DisableAccount", "{\"UnionId\":\"wx-vip-test\",\"Token\":\"" + login.get("token") + "\"}");
         startMain(); // the server answers 99 now
-        assertTrue(waitFor(() -> UserManager.getUserInfo() == null));
+        poll(() -> UserManager.getUserInfo() == null);
         assertEquals(0, UserManager.getVipType());
     }
 
@@ -323,7 +316,7 @@ public class BackendStartTest {
             updateDialog(null).findViewById(R.id.tvEnsureOk).performClick();
             updateService = Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create();
             String loadError = app.getString(com.syrifen.liblibrary.R.string.load_file_error);
-            assertTrue(waitFor(() -> loadError.equals(ShadowToast.getTextOfLatestToast())));
+            poll(() -> loadError.equals(ShadowToast.getTextOfLatestToast()));
 
             // the host is gone: the size cannot be read (the service still runs and tries again)
             apkHost.stop(0);
@@ -331,7 +324,7 @@ public class BackendStartTest {
             startMain();
             updateDialog(before).findViewById(R.id.tvEnsureOk).performClick();
             String readError = app.getString(com.syrifen.liblibrary.R.string.read_file_error);
-            assertTrue(waitFor(() -> readError.equals(ShadowToast.getTextOfLatestToast())));
+            poll(() -> readError.equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             apkHost.stop(0);
         }
@@ -358,7 +351,7 @@ public class BackendStartTest {
 
     /** The update dialog that the latest started Main shows (a dialog other than the one given). */
     private EnsureDialog updateDialog(Dialog notThis) throws Exception {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof EnsureDialog && ShadowDialog.getLatestDialog() != notThis));
+        poll(() -> ShadowDialog.getLatestDialog() instanceof EnsureDialog && ShadowDialog.getLatestDialog() != notThis);
         return (EnsureDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -369,7 +362,7 @@ public class BackendStartTest {
         Dialog before = ShadowDialog.getLatestDialog();
         updateService = Robolectric.buildService(UpdateService.class, started).create();
         Intent[] install = new Intent[1];
-        assertTrue(waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null || ShadowDialog.getLatestDialog() != before));
+        poll(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null || ShadowDialog.getLatestDialog() != before);
         return install[0];
     }
 
@@ -393,18 +386,8 @@ public class BackendStartTest {
 
     private Intent nextStarted() throws Exception {
         Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = started()) != null));
+        poll(() -> (next[0] = started()) != null);
         return next[0];
-    }
-
-    /** Runs due main-looper tasks (the clock stands still) while the background calls go on, up to 5 s. */
-    private static boolean waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            if (condition.getAsBoolean()) return true;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return false;
     }
 
     private static Map<?, ?> post(String path, String json) throws Exception {

@@ -1,5 +1,6 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,14 +13,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import com.jalsator.VideoEdit.helper.MainVideoTimelineHelper;
 import com.jalsator.VideoEdit.helper.PayHelp;
 import com.jalsator.VideoEdit.helper.TxtTypedefHelper;
 import com.jalsator.VideoEdit.ui.activity.video.VideoComposeTxtActivity;
@@ -36,7 +34,6 @@ import com.jalsator.VideoEdit.utils.FileNameUtils;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsTimelineCaption;
-import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.CaptionInfo;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.RecordAudioInfo;
@@ -44,14 +41,10 @@ import com.nv.sdk.dataInfo.StickerInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.timeline.TimelineUtil2;
 import com.nv.sdk.utils.assets.NvAssetManager;
-import com.syrifen.liblibrary.utils.media.MediaData;
 import com.syrifen.liblibrary.utils.media.MusicInfo;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -77,40 +70,29 @@ public class EditorTools2Test {
     private final Application app = RuntimeEnvironment.getApplication();
     private File[] media;
 
-    private static String serverBefore;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        int port = server.BackendServer.start(0, new File("stubs/server/data"));
-        serverBefore = System.setProperty("videoedit.server", "http://127.0.0.1:" + port);
+        Steps.startBackend();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.BackendServer.stop();
-        if (serverBefore == null) System.clearProperty("videoedit.server");
-        else System.setProperty("videoedit.server", serverBefore);
+        Steps.stopBackend();
     }
 
     @Before
     public void putMedia() throws Exception {
         // the caption styles and the sticker list are loaded once per process; this test's process is new
-        java.lang.reflect.Field styles = TxtTypedefHelper.class.getDeclaredField("stylesLoaded");
-        styles.setAccessible(true);
-        styles.set(null, false);
-        java.lang.reflect.Field stickers = com.jalsator.VideoEdit.helper.StickerHelper.class.getDeclaredField("stickerInfos");
-        stickers.setAccessible(true);
-        ((List<?>) stickers.get(null)).clear();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        media = LaunchApp.addMedia(app, "a.mp4:5000", "c.png", "song.m4a:8000");
+        staticField(TxtTypedefHelper.class, "stylesLoaded").set(null, false);
+        ((List<?>) staticField(com.jalsator.VideoEdit.helper.StickerHelper.class, "stickerInfos").get(null)).clear();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        online();
+        media = device("a.mp4:5000", "c.png", "song.m4a:8000");
     }
 
     @After
     public void releaseEngine() {
-        NvsStreamingContext.getInstance().stop();
-        NvSdk.clearAll();
-        MainVideoTimelineHelper.releaseTimeline();
+        Steps.releaseEngine();
     }
 
     @Test
@@ -385,7 +367,7 @@ public class EditorTools2Test {
 
     @Test
     public void createSubtitlesPutsACompoundCaptionFromTheServerAtThePlayhead() throws Exception {
-        setTimeline(media[0]);
+        project(media[0]);
         VideoComposeTxtActivity screen = Robolectric.buildActivity(VideoComposeTxtActivity.class, new Intent(app, VideoComposeTxtActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvCompose);
         poll(() -> list.getAdapter().getItemCount() == 2);
@@ -409,10 +391,6 @@ public class EditorTools2Test {
         idle(300);
     }
 
-    private static NvsTimeline timeline() {
-        return MainVideoTimelineHelper.getTimeline();
-    }
-
     private static int count(NvsTimeline t) {
         int n = 0;
         for (NvsTimelineCaption c = t.getFirstCaption(); c != null; c = t.getNextCaption(c)) n++;
@@ -425,61 +403,8 @@ public class EditorTools2Test {
         return n;
     }
 
-    private void setTimeline(File... files) {
-        List<MediaData> list = new ArrayList<>();
-        for (File f : files) {
-            MediaData m = new MediaData();
-            m.setPath(f.getPath());
-            m.setType(f.getName().endsWith(".png") ? 3 : 2);
-            list.add(m);
-        }
-        NvSdk.setTimelineFromMedia(list);
-    }
-
     /** The editor on the video and the photo (7 s), as the picker opens it. */
     private VideoEditorActivity openEditor(int showType) throws Exception {
-        setTimeline(media[0], media[1]);
-        Intent i = new Intent(app, VideoEditorActivity.class).putExtra("showType", showType);
-        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, i).setup().get();
-        idle(500);
-        return editor;
-    }
-
-    private static void click(Activity a, int id) {
-        idle(600); // the buttons take one click in 500 ms
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The function panel showing, or null. */
-    private static Fragment panel(VideoEditorActivity editor) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (editor.findViewById(R.id.flFunction).getVisibility() != View.VISIBLE) return null;
-        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.flFunction && f.isAdded() && !f.isHidden()) return f;
-        }
-        return null;
-    }
-
-    private static void pick(View list, int n) throws Exception {
-        idle(600);
-        RecyclerView rv = (RecyclerView) list;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(n).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Waits (bounded) for the app's worker threads and downloads. */
-    private static void poll(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        return Steps.openEditor(showType, media[0], media[1]);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,26 +8,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalsator.VideoEdit.dialog.VipDialog;
 import com.jalsator.VideoEdit.helper.FilterHelper;
-import com.jalsator.VideoEdit.helper.MainVideoTimelineHelper;
 import com.jalsator.VideoEdit.helper.PayHelp;
 import com.jalsator.VideoEdit.helper.TransitionHelper;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
@@ -34,22 +29,16 @@ import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity2;
 import com.jalsator.VideoEdit.ui.fragment.video_new.VideoNewCutFragment;
 import com.jalsator.VideoEdit.ui.widget.main.MainVideoShowView;
 import com.jalsator.VideoEdit.utils.FileNameUtils;
-import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsVideoTrack;
-import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.revoke.RevokeHelper;
 import com.nv.sdk.timeline.TimelineUtil2;
 import com.nv.sdk.utils.assets.NvAssetManager;
-import com.syrifen.liblibrary.utils.media.MediaData;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -74,14 +63,12 @@ public class EditorToolsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // filter and transition packages are downloaded from the backend
-        int port = server.BackendServer.start(0, new File("stubs/server/data"));
-        System.setProperty("videoedit.server", "http://127.0.0.1:" + port);
+        Steps.startBackend(); // filter and transition packages are downloaded from the backend
     }
 
     @AfterClass
     public static void stopServer() {
-        server.BackendServer.stop();
+        Steps.stopBackend();
     }
 
     @Before
@@ -90,17 +77,13 @@ public class EditorToolsTest {
         staticField(TransitionHelper.class, "transitionsLoaded").set(null, false);
         ((List<?>) staticField(FilterHelper.class, "filterList").get(null)).clear();
         ((java.util.Map<?, ?>) staticField(FilterHelper.class, "filterMapByCategory").get(null)).clear();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        media = LaunchApp.addMedia(app, "a.mp4:5000", "b.mp4:4000", "c.png");
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the network is up
+        media = device("a.mp4:5000", "b.mp4:4000", "c.png");
+        online();
     }
 
     @After
     public void releaseEngine() {
-        NvsStreamingContext.getInstance().stop();
-        NvSdk.clearAll();
-        RevokeHelper.getInstance().clear();
-        MainVideoTimelineHelper.releaseTimeline();
+        Steps.releaseEngine();
     }
 
     @Test
@@ -413,7 +396,7 @@ public class EditorToolsTest {
     // ---- helpers
 
     private VideoEditorActivity2 openOldEditor(File... files) throws Exception {
-        setProject(files);
+        project(files);
         VideoEditorActivity2 editor = Robolectric.buildActivity(VideoEditorActivity2.class, new Intent(app, VideoEditorActivity2.class)).setup().get();
         idle(500);
         return editor;
@@ -435,12 +418,6 @@ public class EditorToolsTest {
             }
         }
         throw new AssertionError("no drag handler");
-    }
-
-    private static java.lang.reflect.Field staticField(Class<?> owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     /** Opens the filter panel and applies filter n of category c, downloading it first. */
@@ -474,98 +451,7 @@ public class EditorToolsTest {
         }
     }
 
-    private static View find(View v, java.util.function.Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** The project the picker hands over: these files, in this order. */
-    private static void setProject(File... files) {
-        List<MediaData> list = new ArrayList<>();
-        for (File f : files) {
-            MediaData m = new MediaData();
-            m.setPath(f.getPath());
-            m.setType(f.getName().endsWith(".png") ? 3 : 2);
-            list.add(m);
-        }
-        NvSdk.setTimelineFromMedia(list);
-    }
-
-    private VideoEditorActivity openEditor(File... files) throws Exception {
-        setProject(files);
-        Intent i = new Intent(app, VideoEditorActivity.class);
-        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, i).setup().get();
-        idle(500);
-        return editor;
-    }
-
-    private static List<ClipInfo> clips() {
-        return TimelineData.instance().getClipInfoData();
-    }
-
-    private static NvsTimeline timeline() {
-        return MainVideoTimelineHelper.getTimeline();
-    }
-
     private static NvsVideoTrack mainTrack() {
         return TimelineUtil2.getVideoTrack(timeline());
-    }
-
-    /** The user drags the clip strip so that the playhead stands at time t. */
-    private static void scrub(VideoEditorActivity editor, long t) {
-        MainVideoShowView track = editor.findViewById(R.id.mvsView);
-        View strip = track.getTimelineEditor().getMultiThumbnailSequenceView();
-        long now = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        strip.scrollTo(track.timeToPixel(t), 0);
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        idle(300);
-    }
-
-    private static void click(Activity a, int id) {
-        idle(600); // the buttons take one click in 500 ms
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The function panel showing, or null. */
-    private static Fragment panel(VideoEditorActivity editor) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (editor.findViewById(R.id.flFunction).getVisibility() != View.VISIBLE) return null;
-        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.flFunction && f.isAdded() && !f.isHidden()) return f;
-        }
-        return null;
-    }
-
-    private static void pick(Activity a, int list, int n) {
-        idle(600);
-        RecyclerView rv = a.findViewById(list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(n).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void poll(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -1,12 +1,12 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.media.RingtoneManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +41,6 @@ import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorSaveActivity;
 import com.jalsator.VideoEdit.ui.mvvp.main.MainViewModel;
 import com.jalsator.VideoEdit.utils.FileNameUtils;
-import com.meicam.sdk.NvsStreamingContext;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.syrifen.liblibrary.helper.ui.UiHelper;
@@ -52,12 +50,9 @@ import com.syrifen.liblibrary.utils.media.MediaData;
 import com.syrifen.liblibrary.utils.media.MediaType;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -86,30 +81,27 @@ public class ExportDraftWorksTest {
         for (File f : new File("stubs/server/data").listFiles()) {
             if (f.isFile()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
         }
-        System.setProperty("videoedit.server", "http://127.0.0.1:" + server.BackendServer.start(0, data));
+        Steps.startBackend(data);
     }
 
     @AfterClass
     public static void backendDown() {
-        server.BackendServer.stop();
+        Steps.stopBackend();
         FileUtils.deleteFile(data);
     }
 
     @Before
     public void device() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LaunchApp.addMedia(app, "a.mp4:5000", "c.png");
-        reset(WorkDraftGetHelper.class); // its lists belong to the process
+        Steps.device("a.mp4:5000", "c.png");
+        staticField(WorkDraftGetHelper.class, "instance").set(null, null); // its lists belong to the process
     }
 
     @After
-    public void resetStatics() {
-        NvsStreamingContext.getInstance().stop();
-        NvSdk.clearAll();
-        MainVideoTimelineHelper.releaseTimeline();
+    public void resetStatics() throws Exception {
+        Steps.releaseEngine();
         AdHelper.setRewardVideoCompleted(false);
         DraftsHelper.getInstance().release();
-        reset(WorkDraftGetHelper.class);
+        staticField(WorkDraftGetHelper.class, "instance").set(null, null);
         online(false); // NetWorkUtils keeps it: offline, as a fresh start has it
     }
 
@@ -406,13 +398,6 @@ public class ExportDraftWorksTest {
         }
     }
 
-    private static View item(View list, int n) {
-        RecyclerView rv = (RecyclerView) list;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(n).itemView;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -421,42 +406,11 @@ public class ExportDraftWorksTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** A user's tap: a moment after the last one (the app drops taps within 500 ms of each other). */
-    private static void tap(View v) {
-        idle(600);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static boolean idleUntil(BooleanSupplier done, long ms) throws InterruptedException {
-        for (long t = 0; !done.getAsBoolean(); t += 50) {
-            if (t >= ms) return false;
-            idle(50);
-            Thread.sleep(10);
-        }
-        return true;
-    }
-
     /** The next activity the app started, past the system's permission requests (MainActivity asks), or null. */
     private Intent next() {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) return i;
         }
         return null;
-    }
-
-    /** A process-wide singleton starts again, as in a new process. */
-    private static void reset(Class<?> singleton) {
-        try {
-            Field f = singleton.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

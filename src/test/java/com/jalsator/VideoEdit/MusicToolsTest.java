@@ -1,5 +1,6 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +38,6 @@ import com.jalsator.VideoEdit.ui.activity.video.VideoMusicSelectActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoMusicSelectActivity306;
 import com.jalsator.VideoEdit.ui.activity.video.VideoMusicSelectShowActivity;
 import com.jalsator.VideoEdit.utils.FileNameUtils;
-import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.MusicTimelineData;
@@ -49,11 +48,9 @@ import com.syrifen.liblibrary.utils.media.MediaData;
 import com.syrifen.liblibrary.utils.media.MusicInfo;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -82,26 +79,23 @@ public class MusicToolsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        int port = server.BackendServer.start(0, new File("stubs/server/data"));
-        System.setProperty("videoedit.server", "http://127.0.0.1:" + port);
+        Steps.startBackend();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.BackendServer.stop();
+        Steps.stopBackend();
     }
 
     @Before
     public void device() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        online();
     }
 
     @After
     public void release() {
-        NvsStreamingContext.getInstance().stop();
-        NvSdk.clearAll();
-        MainVideoTimelineHelper.releaseTimeline();
+        Steps.releaseEngine();
         MusicTimelineData.getInstance().clear();
         MusicClassificationHelper.setSelectedMusic(null);
     }
@@ -113,7 +107,7 @@ public class MusicToolsTest {
         MusicVideoSelectActivity videos = start(MusicVideoSelectActivity.class, new Intent().putExtra("type", 1601));
         RecyclerView list = videos.findViewById(R.id.rv_video);
         poll(() -> list.getAdapter().getItemCount() == 1);
-        tap(row(list, 0));
+        tap(item(list, 0));
         saveAs("sound");
         File sound = new File(FileNameUtils.musicDir, "sound.m4a");
         assertArrayEquals(new long[]{10000, 0, 1}, facts(sound)); // 10 s, no picture, a sound track
@@ -161,7 +155,7 @@ public class MusicToolsTest {
         MusicEditSelectActivity songs = start(MusicEditSelectActivity.class, new Intent());
         RecyclerView list = songs.findViewById(R.id.rv_music);
         poll(() -> list.getAdapter().getItemCount() == 2);
-        tap(row(list, 0).findViewById(R.id.tv_select));
+        tap(item(list, 0).findViewById(R.id.tv_select));
         MusicEditMergeActivity merge = start(MusicEditMergeActivity.class, next(MusicEditMergeActivity.class));
         tap(merge.findViewById(R.id.fl_add_music));
         ShadowActivity.IntentForResult add = shadowOf(merge).getNextStartedActivityForResult();
@@ -169,7 +163,7 @@ public class MusicToolsTest {
         MusicEditSelectActivity more = start(MusicEditSelectActivity.class, add.intent);
         RecyclerView moreList = more.findViewById(R.id.rv_music);
         poll(() -> moreList.getAdapter().getItemCount() == 2);
-        tap(row(moreList, 1).findViewById(R.id.tv_select));
+        tap(item(moreList, 1).findViewById(R.id.tv_select));
         assertTrue(more.isFinishing());
         shadowOf(merge).receiveResult(add.intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
         assertEquals(2, ((RecyclerView) merge.findViewById(R.id.rv_music)).getAdapter().getItemCount());
@@ -244,17 +238,17 @@ public class MusicToolsTest {
         VideoMusicSelectActivity306 library = start(VideoMusicSelectActivity306.class, new Intent());
         RecyclerView kinds = library.findViewById(R.id.rvClassification);
         poll(() -> kinds.getAdapter().getItemCount() == 2);
-        tap(row(kinds, 0));
+        tap(item(kinds, 0));
         ShadowActivity.IntentForResult open = shadowOf(library).getNextStartedActivityForResult();
         VideoMusicSelectShowActivity kind = start(VideoMusicSelectShowActivity.class, open.intent);
         RecyclerView songs = kind.findViewById(R.id.rcMusicShow);
         assertEquals(2, songs.getAdapter().getItemCount());
 
-        tap(row(songs, 1).findViewById(R.id.tv_select)); // isVip 1
+        tap(item(songs, 1).findViewById(R.id.tv_select)); // isVip 1
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
         assertFalse(kind.isFinishing());
 
-        tap(row(songs, 0).findViewById(R.id.tv_select));
+        tap(item(songs, 0).findViewById(R.id.tv_select));
         poll(kind::isFinishing);
         MusicInfo got = (MusicInfo) shadowOf(kind).getResultIntent().getSerializableExtra("musicInfo");
         assertEquals(new File(FileNameUtils.musicDownloadDir, "清晨.wav").getPath(), got.getFilePath());
@@ -276,7 +270,7 @@ public class MusicToolsTest {
         VideoEditorActivity editor = editing.get();
         NvsTimeline project = MainVideoTimelineHelper.getTimeline();
         idle(500);
-        tap(row(editor.findViewById(R.id.rvMainBottom), 2));
+        tap(item(editor.findViewById(R.id.rvMainBottom), 2));
         tap(editor.findViewById(R.id.tvMusic));
         ShadowActivity.IntentForResult pickSong = shadowOf(editor).getNextStartedActivityForResult();
         editing.pause().stop();
@@ -286,7 +280,7 @@ public class MusicToolsTest {
         ActivityController<MusicVideoSelectActivity> picking = Robolectric.buildActivity(MusicVideoSelectActivity.class, pickVideo.intent).setup();
         RecyclerView list = picking.get().findViewById(R.id.rv_video);
         poll(() -> list.getAdapter().getItemCount() == 2);
-        tap(row(list, 1));
+        tap(item(list, 1));
         saveAs("fromb");
         assertTrue(picking.get().isFinishing());
         picking.pause().stop().destroy();
@@ -345,31 +339,5 @@ public class MusicToolsTest {
         try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=?", new String[]{f.getPath()}, null)) {
             return c.getCount();
         }
-    }
-
-    private static View row(RecyclerView rv, int n) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(n).itemView;
-    }
-
-    /** A finger's tap; the app's buttons take one tap per 500 ms. */
-    private static void tap(View v) {
-        idle(600);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Waits (bounded) for the app's worker threads and downloads. */
-    private static void poll(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

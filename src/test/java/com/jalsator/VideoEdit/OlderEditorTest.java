@@ -1,19 +1,17 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 
 import com.jalsator.VideoEdit.dialog.VipDialog;
 import com.jalsator.VideoEdit.helper.FilterHelper;
-import com.jalsator.VideoEdit.helper.MainVideoTimelineHelper;
 import com.jalsator.VideoEdit.ui.activity.music.MusicVideoSelectActivity;
 import com.jalsator.VideoEdit.ui.activity.video.AVideoBackTestActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoCustomizeStickerActivity;
@@ -32,12 +29,9 @@ import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity2;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorSaveActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoFilterEditorActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoPhotoSelectActivity;
-import com.meicam.sdk.NvsStreamingContext;
-import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.StickerInfo;
 import com.nv.sdk.dataInfo.TimelineData;
-import com.nv.sdk.revoke.RevokeHelper;
 import com.nv.sdk.utils.assets.NvAsset;
 import com.nv.sdk.utils.assets.NvAssetManager;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
@@ -46,8 +40,6 @@ import com.syrifen.liblibrary.utils.media.MediaData;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -79,14 +71,12 @@ public class OlderEditorTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // filters are downloaded from the backend
-        int port = server.BackendServer.start(0, new File("stubs/server/data"));
-        System.setProperty("videoedit.server", "http://127.0.0.1:" + port);
+        Steps.startBackend(); // filters are downloaded from the backend
     }
 
     @AfterClass
     public static void stopServer() {
-        server.BackendServer.stop();
+        Steps.stopBackend();
     }
 
     @Before
@@ -94,17 +84,13 @@ public class OlderEditorTest {
         // a new process reads the filter list again
         ((List<?>) staticField(FilterHelper.class, "filterList").get(null)).clear();
         ((java.util.Map<?, ?>) staticField(FilterHelper.class, "filterMapByCategory").get(null)).clear();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        media = LaunchApp.addMedia(app, "a.mp4:5000", "b.mp4:4000", "c.png");
+        online();
+        media = device("a.mp4:5000", "b.mp4:4000", "c.png");
     }
 
     @After
     public void releaseEngine() {
-        NvsStreamingContext.getInstance().stop();
-        NvSdk.clearAll();
-        RevokeHelper.getInstance().clear();
-        MainVideoTimelineHelper.releaseTimeline();
+        Steps.releaseEngine();
     }
 
     @Test
@@ -210,17 +196,6 @@ public class OlderEditorTest {
 
     // ---- helpers
 
-    private static void project(File... files) {
-        List<MediaData> list = new ArrayList<>();
-        for (File f : files) {
-            MediaData m = new MediaData();
-            m.setPath(f.getPath());
-            m.setType(f.getName().endsWith(".png") ? 3 : 2);
-            list.add(m);
-        }
-        NvSdk.setTimelineFromMedia(list);
-    }
-
     /** The rename dialog that is showing: the name typed, saved; the file once the save screen opens. */
     private File save(String name) throws Exception {
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -244,37 +219,8 @@ public class OlderEditorTest {
         throw new AssertionError("not listed: " + file);
     }
 
-    private static void click(Activity a, int id) {
-        idle(600); // the buttons take one click in 500 ms
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pick(View list, int n) {
-        idle(600);
-        RecyclerView rv = (RecyclerView) list;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(n).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Waits (bounded) for the app's worker threads, downloads and the engine. */
+    /** Waits (bounded) for the app's worker threads, downloads and the engine; the clock runs meanwhile. */
     private static void poll(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static java.lang.reflect.Field staticField(Class<?> owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        assertTrue("timed out", idleUntil(done, 15_000));
     }
 }

@@ -1,22 +1,20 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalsator.VideoEdit.helper.MainVideoTimelineHelper;
@@ -35,17 +33,13 @@ import com.jalsator.VideoEdit.ui.fragment.video_new.VideoNewTurnFragment;
 import com.jalsator.VideoEdit.ui.fragment.video_new.VideoNewUpendFragment;
 import com.jalsator.VideoEdit.ui.widget.main.MainVideoShowView;
 import com.meicam.sdk.NvsStreamingContext;
-import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.utils.media.MediaData;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,19 +65,14 @@ public class PickerEditorTest {
     @Before
     public void putMedia() throws Exception {
         // each test has a new Application and engine: the engine's listener must be installed on this one
-        java.lang.reflect.Field helper = NvsStreamingContextCallbackHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        staticField(NvsStreamingContextCallbackHelper.class, "instance").set(null, null);
         // newest first in the picker: a.mp4 (5 s), b.mp4 (4 s), c.png
-        media = LaunchApp.addMedia(app, "a.mp4:5000", "b.mp4:4000", "c.png");
+        media = device("a.mp4:5000", "b.mp4:4000", "c.png");
     }
 
     @After
     public void releaseEngine() {
-        NvsStreamingContext.getInstance().stop();
-        NvSdk.clearAll();
-        MainVideoTimelineHelper.releaseTimeline();
+        Steps.releaseEngine();
     }
 
     @Test
@@ -270,37 +259,11 @@ public class PickerEditorTest {
         return rv;
     }
 
-    private VideoEditorActivity openEditor(int showType, File... files) throws Exception {
-        List<MediaData> list = new ArrayList<>();
-        for (File f : files) {
-            MediaData m = new MediaData();
-            m.setPath(f.getPath());
-            m.setType(f.getName().endsWith(".png") ? 3 : 2);
-            list.add(m);
-        }
-        NvSdk.setTimelineFromMedia(list);
-        Intent i = new Intent(app, VideoEditorActivity.class).putExtra("showType", showType);
-        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, i).setup().get();
-        idle(500);
-        return editor;
-    }
-
     private void openTool(VideoEditorActivity editor, int button, Class<?> panel) throws Exception {
-        idle(600); // the buttons take one click in 500 ms
-        editor.findViewById(button).performClick();
+        click(editor, button);
         assertTrue(panel.getSimpleName(), panel.isInstance(panel(editor)));
         editor.onBackPressed();
         assertNull(panel(editor));
-    }
-
-    /** The function panel showing, or null. */
-    private static Fragment panel(VideoEditorActivity editor) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (editor.findViewById(R.id.flFunction).getVisibility() != View.VISIBLE) return null;
-        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.flFunction && f.isAdded() && !f.isHidden()) return f;
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -311,44 +274,8 @@ public class PickerEditorTest {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    private static void pick(View list, int n) throws Exception {
-        idle(600);
-        RecyclerView rv = (RecyclerView) list;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(n).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, java.util.function.Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** The pick number shown on item n. */
     private static String badge(RecyclerView rv, int n) {
         return ((TextView) rv.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.tvPosition)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void poll(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

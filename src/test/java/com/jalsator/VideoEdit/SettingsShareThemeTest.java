@@ -1,5 +1,6 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,11 +16,9 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -47,7 +46,6 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -71,7 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsShareThemeTest {
     private static File data;
-    private static int port;
+    private static String base;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
@@ -86,14 +84,12 @@ public class SettingsShareThemeTest {
             }
         }
         data = copy.toFile();
-        port = server.BackendServer.start(0, data);
-        System.setProperty("videoedit.server", "http://127.0.0.1:" + port);
+        base = Steps.startBackend(data);
     }
 
     @AfterClass
     public static void stopBackend() {
-        server.BackendServer.stop();
-        System.clearProperty("videoedit.server");
+        Steps.stopBackend();
     }
 
     @Before
@@ -137,7 +133,7 @@ public class SettingsShareThemeTest {
     @Test
     public void settingsOpenTheAgreementAndPrivacyPages() {
         // the address the splash stored from the server's agreement reply
-        String page = "http://127.0.0.1:" + port + "/agreement/privacy.html";
+        String page = base + "/agreement/privacy.html";
         AgreementHelper.setProtocolUrl(page);
         SettingActivity settings = openSettings();
 
@@ -348,11 +344,6 @@ public class SettingsShareThemeTest {
         else shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         new NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
-    /** Runs the main looper for ms of clock time (clicks closer than 500 ms count as one). */
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Lets background work and the main looper run until the condition holds (at most 10 s). */

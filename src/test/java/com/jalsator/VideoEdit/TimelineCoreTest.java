@@ -1,5 +1,6 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,14 +74,12 @@ public class TimelineCoreTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        int port = server.BackendServer.start(0, new File("stubs/server/data"));
-        System.setProperty("videoedit.server", "http://127.0.0.1:" + port);
+        Steps.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        server.BackendServer.stop();
-        System.clearProperty("videoedit.server");
+        Steps.stopBackend();
     }
 
     @After
@@ -92,12 +91,6 @@ public class TimelineCoreTest {
         staticField(TransitionHelper.class, "transitionsLoaded").set(null, false);
         ((List<?>) staticField(FilterHelper.class, "filterList").get(null)).clear();
         ((java.util.Map<?, ?>) staticField(FilterHelper.class, "filterMapByCategory").get(null)).clear();
-    }
-
-    private static java.lang.reflect.Field staticField(Class<?> owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     private static MediaData photo(String name) throws Exception {

@@ -1,44 +1,27 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jalsator.VideoEdit.helper.MainVideoTimelineHelper;
 import com.jalsator.VideoEdit.helper.NvsStreamingContextCallbackHelper;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
-import com.jalsator.VideoEdit.ui.widget.main.MainVideoShowView;
 import com.jalsator.VideoEdit.utils.redo.function.StackManager;
-import com.meicam.sdk.NvsStreamingContext;
-import com.nv.sdk.NvSdk;
-import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
-import com.nv.sdk.revoke.RevokeHelper;
 import com.nv.sdk.timeline.TimelineUtil2;
-import com.syrifen.liblibrary.utils.media.MediaData;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -58,20 +41,14 @@ public class UndoRedoTest {
     @Before
     public void putMedia() throws Exception {
         // each test has a new Application and engine: the engine's listener must be installed on this one
-        java.lang.reflect.Field helper = NvsStreamingContextCallbackHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        media = LaunchApp.addMedia(app, "a.mp4:5000", "b.mp4:4000");
+        staticField(NvsStreamingContextCallbackHelper.class, "instance").set(null, null);
+        media = device("a.mp4:5000", "b.mp4:4000");
     }
 
     @After
     public void releaseEngine() {
-        NvsStreamingContext.getInstance().stop();
-        NvSdk.clearAll();
-        RevokeHelper.getInstance().clear();
         StackManager.getInstance().clearAll();
-        MainVideoTimelineHelper.releaseTimeline();
+        Steps.releaseEngine();
     }
 
     @Test
@@ -134,20 +111,6 @@ public class UndoRedoTest {
 
     // ---- helpers
 
-    private VideoEditorActivity openEditor(File... files) {
-        List<MediaData> list = new ArrayList<>();
-        for (File f : files) {
-            MediaData m = new MediaData();
-            m.setPath(f.getPath());
-            m.setType(2);
-            list.add(m);
-        }
-        NvSdk.setTimelineFromMedia(list);
-        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, new Intent(app, VideoEditorActivity.class)).setup().get();
-        idle(500);
-        return editor;
-    }
-
     /** The clips in TimelineData, on the engine's main track, and the total time the player shows. */
     private static void assertProject(VideoEditorActivity editor, int clips, long duration) {
         assertEquals(clips, clips().size());
@@ -160,30 +123,5 @@ public class UndoRedoTest {
     private static void assertButtons(Activity a, boolean undo, boolean redo) {
         assertEquals("undo", undo, a.findViewById(R.id.tvUndo).isEnabled());
         assertEquals("redo", redo, a.findViewById(R.id.tvRedo).isEnabled());
-    }
-
-    private static List<ClipInfo> clips() {
-        return TimelineData.instance().getClipInfoData();
-    }
-
-    /** The user drags the clip strip so that the playhead stands at time t. */
-    private static void scrub(VideoEditorActivity editor, long t) {
-        MainVideoShowView track = editor.findViewById(R.id.mvsView);
-        View strip = track.getTimelineEditor().getMultiThumbnailSequenceView();
-        long now = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        strip.scrollTo(track.timeToPixel(t), 0);
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        idle(300);
-    }
-
-    private static void click(Activity a, int id) {
-        idle(600); // the buttons take one click in 500 ms
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -1,5 +1,6 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -48,11 +48,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -75,13 +73,12 @@ public class VipPayAdsTest {
 
     @BeforeClass
     public static void backendUp() throws Exception {
-        base = "http://127.0.0.1:" + server.BackendServer.start(0, new File("stubs/server/data"));
-        System.setProperty("videoedit.server", base);
+        base = Steps.startBackend();
     }
 
     @AfterClass
     public static void backendDown() {
-        server.BackendServer.stop();
+        Steps.stopBackend();
     }
 
     @Before
@@ -109,8 +106,8 @@ public class VipPayAdsTest {
     public void vipFromMineTabAsksForLoginThenShowsTheServersPrices() throws Exception {
         register(PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.tv_my));
-        tap(main.findViewById(R.id.flVipBack));
+        press(main.findViewById(R.id.tv_my));
+        press(main.findViewById(R.id.flVipBack));
         Intent toLogin = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
@@ -132,7 +129,7 @@ public class VipPayAdsTest {
         String uid = logIn(PHONE);
         VipActivity2 vip = Robolectric.buildActivity(VipActivity2.class).setup().get();
         clickRow(vip, 1); // 12个月
-        tap(vip.findViewById(R.id.tv_pay_ali));
+        press(vip.findViewById(R.id.tv_pay_ali));
         assertTrue(idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         assertFalse(vip.isFinishing());
@@ -147,13 +144,13 @@ public class VipPayAdsTest {
     public void wechatPayNeedsWeChatAndStaysUnpaid() throws Exception {
         String uid = logIn(PHONE);
         VipActivity2 vip = Robolectric.buildActivity(VipActivity2.class).setup().get();
-        tap(vip.findViewById(R.id.tv_pay_wx));
+        press(vip.findViewById(R.id.tv_pay_wx));
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
-        tap(vip.findViewById(R.id.tv_pay_wx));
+        press(vip.findViewById(R.id.tv_pay_wx));
         assertTrue(idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(UserManager.isVipValid());
         assertEquals(0, vipData(uid).get("isvip").getAsInt());
@@ -166,24 +163,24 @@ public class VipPayAdsTest {
         String uid = logIn(PHONE);
         VipActivity2 vip = Robolectric.buildActivity(VipActivity2.class).setup().get();
         clickRow(vip, 1);
-        tap(vip.findViewById(R.id.tv_pay_ali));
+        press(vip.findViewById(R.id.tv_pay_ali));
         assertTrue(idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         VideoEditorActivity editor = vipProject();
-        tap(editor.findViewById(R.id.batch_action_right));
+        press(editor.findViewById(R.id.batch_action_right));
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
         // the test's own calls: the server marks the order paid, Alipay reports the payment done
         post("/test/markPaid", "{\"uid\":\"" + uid + "\",\"type\":2}");
         PayTask.setNextResultForTest(Collections.singletonMap("resultStatus", "9000"));
-        tap(vip.findViewById(R.id.tv_pay_ali));
+        press(vip.findViewById(R.id.tv_pay_ali));
         assertTrue(idleUntil(vip::isFinishing, 5000));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, UserManager.getVipType());
         assertTrue(UserManager.isVipValid() && UserManager.shouldShowAd());
 
-        tap(editor.findViewById(R.id.batch_action_right));
+        press(editor.findViewById(R.id.batch_action_right));
         assertSavingGoesOn();
     }
 
@@ -196,7 +193,7 @@ public class VipPayAdsTest {
         assertTrue(idleUntil(UserManager::isVipValid, 5000)); // the app's start fetched the VIP state
         app.pause().resume(); // the "mine" tab shows it from its next resume
         MainActivity main = app.get();
-        tap(main.findViewById(R.id.tv_my));
+        press(main.findViewById(R.id.tv_my));
         String expiry = vipData(uid).get("smfday").getAsString(); // "yyyy-MM-dd HH:mm:ss": the day shows
         assertEquals("会员到期：" + expiry.substring(0, 10), text(main, R.id.tvVipTs));
 
@@ -205,7 +202,7 @@ public class VipPayAdsTest {
         assertTrue(idleUntil(() -> UserManager.getVipType() == 3, 5000));
         VipActivity2 vip = Robolectric.buildActivity(VipActivity2.class).setup().get();
         assertEquals("会员到期：永久会员", text(vip, R.id.tvTime));
-        tap(vip.findViewById(R.id.tv_pay_ali));
+        press(vip.findViewById(R.id.tv_pay_ali));
         assertEquals("您已是永久会员", ShadowToast.getTextOfLatestToast());
         assertEquals(0, post("/test/markPaid", "{\"uid\":\"" + uid + "\",\"type\":3}").getAsJsonArray("orders").size());
     }
@@ -241,18 +238,18 @@ public class VipPayAdsTest {
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         connectivityChanged();
-        tap(vip.findViewById(R.id.tv_pay_ali));
+        press(vip.findViewById(R.id.tv_pay_ali));
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
         shadowOf(cm).setActiveNetworkInfo(network);
         connectivityChanged();
 
         System.setProperty("videoedit.server", "http://127.0.0.1:9");
-        tap(vip.findViewById(R.id.tv_pay_ali));
+        press(vip.findViewById(R.id.tv_pay_ali));
         assertTrue(idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         System.setProperty("videoedit.server", base);
 
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(vip.findViewById(R.id.tv_pay_ali));
+        press(vip.findViewById(R.id.tv_pay_ali));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(vip).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(UserManager.isVipValid());
         assertEquals(0, vipData(uid).get("isvip").getAsInt());
@@ -264,7 +261,7 @@ public class VipPayAdsTest {
         logIn(PHONE);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VipDialog.showVip(host, com.jalsator.VideoEdit.helper.VipFunc.DEFAULT, "");
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvVipOpen));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tvVipOpen));
         Intent toVip = shadowOf(host).getNextStartedActivity();
         assertEquals(VipActivity2.class.getName(), toVip.getComponent().getClassName());
 
@@ -272,10 +269,10 @@ public class VipPayAdsTest {
         vip.onBackPressed();
         Dialog back = ShadowDialog.getLatestDialog();
         assertTrue(back instanceof VipBackDialog && back.isShowing());
-        tap(back.findViewById(R.id.tvVipBackStay));
+        press(back.findViewById(R.id.tvVipBackStay));
         assertFalse(vip.isFinishing());
         vip.onBackPressed();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvVipBackExit));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tvVipBackExit));
         assertTrue(vip.isFinishing());
 
         UserManager.setVipState(2);
@@ -289,10 +286,10 @@ public class VipPayAdsTest {
     public void rewardGateWithoutAdKeepsSavingLockedAndVipSkipsIt() throws Exception {
         AdHelper.setRewardAdEnabled(true); // the ad list switched the reward ad on
         VideoEditorActivity editor = plainProject();
-        tap(editor.findViewById(R.id.batch_action_right));
+        press(editor.findViewById(R.id.batch_action_right));
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(gate instanceof NeadRewardDialog && gate.isShowing());
-        tap(gate.findViewById(R.id.tvRewardWatch));
+        press(gate.findViewById(R.id.tvRewardWatch));
         Intent toAd = shadowOf(editor).getNextStartedActivity();
         assertEquals(VideoRewardActivity.class.getName(), toAd.getComponent().getClassName());
 
@@ -300,12 +297,12 @@ public class VipPayAdsTest {
         idleUntil(() -> false, 300); // the ad SDK answers "no ad"
         assertFalse(AdHelper.isRewardWatched());
         ad.onBackPressed();
-        tap(editor.findViewById(R.id.batch_action_right));
+        press(editor.findViewById(R.id.batch_action_right));
         assertTrue(ShadowDialog.getLatestDialog() instanceof NeadRewardDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         UserManager.setVipState(1);
-        tap(editor.findViewById(R.id.batch_action_right));
+        press(editor.findViewById(R.id.batch_action_right));
         assertSavingGoesOn();
     }
 
@@ -358,7 +355,7 @@ public class VipPayAdsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
         ((EditText) login.findViewById(R.id.et_pass)).setText("secret1");
-        tap(login.findViewById(R.id.tv_login));
+        press(login.findViewById(R.id.tv_login));
         assertTrue(idleUntil(login::isFinishing, 5000));
         return login;
     }
@@ -413,20 +410,6 @@ public class VipPayAdsTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** A user's tap: a moment after the last one (the app drops taps within 500 ms of each other). */
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-    }
-
-    private static boolean idleUntil(BooleanSupplier done, long ms) throws InterruptedException {
-        for (long t = 0; t < ms && !done.getAsBoolean(); t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 
     private static JsonObject post(String path, String json) throws Exception {

@@ -1,5 +1,6 @@
 package com.jalsator.VideoEdit;
 
+import static com.jalsator.VideoEdit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,8 +31,6 @@ import com.bridanix.library.floatwindow.db.FuncParamsHelper;
 import com.bridanix.library.floatwindow.ui.ControlWindowView;
 import com.bridanix.library.function_core.as.FuncAccessibilityService;
 import com.bridanix.library.function_core.window.FloatWindowManager;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalsator.VideoEdit.helper.VipDataDbHelper;
 import com.jalsator.VideoEdit.manager.UserManager;
 import com.jalsator.VideoEdit.ui.activity.setting.VipActivity2;
@@ -48,12 +47,6 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -80,14 +73,12 @@ public class WatermarkTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        base = "http://127.0.0.1:" + server.BackendServer.start(0, new File("stubs/server/data"));
-        System.setProperty("videoedit.server", base);
+        base = Steps.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        server.BackendServer.stop();
-        System.clearProperty("videoedit.server");
+        Steps.stopBackend();
     }
 
     @Before
@@ -108,10 +99,10 @@ public class WatermarkTest {
         ActivityController<StVideoWaterMarkActivity> c = Robolectric.buildActivity(StVideoWaterMarkActivity.class).setup();
         StVideoWaterMarkActivity hub = c.get();
         assertEquals(View.VISIBLE, hub.findViewById(R.id.tvGoPermis).getVisibility());
-        click(tile(hub, 0));
+        press(tile(hub, 0));
         assertFalse(ShadowToast.getTextOfLatestToast().toString().isEmpty()); // the code's own request for the permissions
         assertNull(shadowOf(app).getNextStartedActivity()); // without the permissions nothing starts
-        click(hub.findViewById(R.id.tvGoPermis));
+        press(hub.findViewById(R.id.tvGoPermis));
         assertEquals("com.bridanix.library.permission.accessibility.access.FixPermissionActivity2",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -119,12 +110,12 @@ public class WatermarkTest {
         allowOverlayAndAccessibility();
         c.pause().resume();
         assertEquals(View.GONE, hub.findViewById(R.id.tvGoPermis).getVisibility());
-        click(tile(hub, 0));
+        press(tile(hub, 0));
         assertTrue(ShadowToast.getTextOfLatestToast().toString().endsWith(douyin.appName)); // not installed
         assertNull(shadowOf(app).getNextStartedActivity());
 
         ComponentName host = installHost(douyin.pkg);
-        click(tile(hub, 0));
+        press(tile(hub, 0));
         assertEquals(douyin.pkg, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         runInHost(host);
         Intent result = awaitStarted(StVideoWaterShowActivity.class);
@@ -134,19 +125,19 @@ public class WatermarkTest {
     @Test
     public void advancedSwitchOnDownloadsTheCopiedLinkToTheGalleryInTheOtherApp() throws Exception {
         StVideoWaterMarkActivity hub = Robolectric.buildActivity(StVideoWaterMarkActivity.class).setup().get();
-        click(hub.findViewById(R.id.batch_action_right));
+        press(hub.findViewById(R.id.batch_action_right));
         Intent set = shadowOf(app).getNextStartedActivity();
         StVideoWaterGaoJiSetActivity settings = Robolectric.buildActivity(StVideoWaterGaoJiSetActivity.class, set).setup().get();
-        click(settings.findViewById(R.id.ivKaiGuo)); // from the hub the switch has no gate
+        press(settings.findViewById(R.id.ivKaiGuo)); // from the hub the switch has no gate
         ((EditText) settings.findViewById(R.id.etDes)).setText("#sunset");
-        click(settings.findViewById(R.id.tvGjOk));
+        press(settings.findViewById(R.id.tvGjOk));
         assertTrue(FuncParamsHelper.getVideoWaterGj());
         assertEquals("#sunset", FuncParamsHelper.getVideoNumDes());
 
         allowOverlayAndAccessibility();
         AppModel douyin = (AppModel) tile(hub, 0).getTag();
         ComponentName host = installHost(douyin.pkg);
-        click(tile(hub, 0));
+        press(tile(hub, 0));
         shadowOf(app).clearNextStartedActivities();
         copy("复制打开抖音，看看作品 " + DOUYIN_LINK);
         runInHost(host);
@@ -165,7 +156,7 @@ public class WatermarkTest {
         await(() -> shadowOf(video).getVideoPath() != null);
         assertEquals(base + "/files/video/sample1.mp4", shadowOf(video).getVideoPath());
 
-        click(show.findViewById(R.id.flSave));
+        press(show.findViewById(R.id.flSave));
         File saved = new File(awaitScan().getData().getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/VideoWater"), saved.getParentFile());
         assertSameAsServerFile(saved, "sample1.mp4");
@@ -195,25 +186,25 @@ public class WatermarkTest {
         copy(DOUYIN_LINK);
         StVideoWaterShowActivity show = Robolectric.buildActivity(StVideoWaterShowActivity.class).setup().get();
         await(() -> shadowOf((VideoView) show.findViewById(R.id.ijkVideoView)).getVideoPath() != null);
-        click(show.findViewById(R.id.flStartCut));
+        press(show.findViewById(R.id.flStartCut));
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         logIn(false);
         FuncParamsHelper.putFuncTrialCount(app, 410, 3);
-        click(show.findViewById(R.id.flStartCut)); // editing is free: the video is fetched and edited, one trial is used
+        press(show.findViewById(R.id.flStartCut)); // editing is free: the video is fetched and edited, one trial is used
         awaitStarted(VideoEditorActivity.class);
         assertEquals(-1, FuncParamsHelper.getFuncTrialCount(app, 410, 0));
-        click(show.findViewById(R.id.flSave));
+        press(show.findViewById(R.id.flSave));
         assertEquals(VipActivity2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        click(show.findViewById(R.id.flShare));
+        press(show.findViewById(R.id.flShare));
         assertEquals(VipActivity2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
         assertEquals(-1, FuncParamsHelper.getFuncTrialCount(app, 410, 0));
 
-        click(show.findViewById(R.id.batch_action_right)); // the advanced switch, from here, needs VIP too
+        press(show.findViewById(R.id.batch_action_right)); // the advanced switch, from here, needs VIP too
         StVideoWaterGaoJiSetActivity settings = Robolectric.buildActivity(StVideoWaterGaoJiSetActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        click(settings.findViewById(R.id.ivKaiGuo));
+        press(settings.findViewById(R.id.ivKaiGuo));
         assertEquals(VipActivity2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(settings.findViewById(R.id.ivKaiGuo).isSelected());
         assertFalse(FuncParamsHelper.getVideoWaterGj());
@@ -271,7 +262,7 @@ public class WatermarkTest {
         idle(100);
         ControlWindowView control = FloatWindowManager.get().getWindow(ControlWindowView.class, 401);
         assertTrue(control.isShow());
-        click(control.findViewById(R.id.iv_start_stop));
+        press(control.findViewById(R.id.iv_start_stop));
     }
 
     private void copy(String text) {
@@ -288,27 +279,17 @@ public class WatermarkTest {
     /** Registers on the backend (as VIP when asked) and logs in through the login screen. */
     private void logIn(boolean vip) throws Exception {
         String phone = "1390013" + (next++);
-        String code = post("/api/CommonAccount/VerificationCode", "Mobile", phone, "Type", "0").get("Code").getAsString();
-        String uid = post("/api/CommonAccount/Register", "Mobile", phone, "Password", "secret1", "RePassword", "secret1", "Code", code)
+        String code = post(base + "/api/CommonAccount/VerificationCode", "Mobile", phone, "Type", "0").get("Code").getAsString();
+        String uid = post(base + "/api/CommonAccount/Register", "Mobile", phone, "Password", "secret1", "RePassword", "secret1", "Code", code)
                 .get("UserUnionId").getAsString();
-        if (vip) post("/test/markPaid", "uid", uid, "type", "2");
+        if (vip) post(base + "/test/markPaid", "uid", uid, "type", "2");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pass)).setText("secret1");
-        click(login.findViewById(R.id.tv_login));
+        press(login.findViewById(R.id.tv_login));
         await(() -> login.isFinishing() && UserManager.getVipResponse() != null);
         assertEquals(vip, UserManager.isVip());
         shadowOf(app).clearNextStartedActivities();
-    }
-
-    private static JsonObject post(String path, String... keyValues) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) body.addProperty(keyValues[i], keyValues[i + 1]);
-        Request request = new Request.Builder().url(base + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 
     private static void assertSameAsServerFile(File file, String name) throws Exception {
@@ -330,12 +311,6 @@ public class WatermarkTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Taps within 500 ms count as one, so the clock moves on first. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
     }
 
     private static void await(BooleanSupplier done) throws Exception {
