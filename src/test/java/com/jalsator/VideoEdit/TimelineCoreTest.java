@@ -296,10 +296,10 @@ public class TimelineCoreTest {
 
         // the transition screen sets the info and previews around the joint it returns
         clip(0).getTransitionInfo().setTransitionId("Fade");
-        assertEquals(5 * S, TimelineUtil2.getClipMidPoint(timeline, clip(0)));
+        assertEquals(5 * S, TimelineUtil2.getClipStartTime(timeline, clip(0)));
         // the last clip has nothing to join
         clip(2).getTransitionInfo().setTransitionId("Fade");
-        assertEquals(10 * S, TimelineUtil2.getClipMidPoint(timeline, clip(2)));
+        assertEquals(10 * S, TimelineUtil2.getClipStartTime(timeline, clip(2)));
         TimelineUtil2.resetTimeline(timeline);
         String content = compiledContent(timeline);
         assertEquals(1, content.split("transition Fade").length - 1);
@@ -307,10 +307,10 @@ public class TimelineCoreTest {
 
         // "none" clears it; a package that was never installed sets nothing
         clip(0).getTransitionInfo().setTransitionId(null);
-        TimelineUtil2.getClipMidPoint(timeline, clip(0));
+        TimelineUtil2.getClipStartTime(timeline, clip(0));
         clip(1).getTransitionInfo().setTransitionMode(TransitionInfo.TRANSITIONMODE_PACKAGE);
         clip(1).getTransitionInfo().setTransitionId("8C2F5D30-0003-4B7A-9E32-000000000003");
-        TimelineUtil2.getClipMidPoint(timeline, clip(1));
+        TimelineUtil2.getClipStartTime(timeline, clip(1));
         assertFalse(compiledContent(timeline).contains("transition"));
     }
 
@@ -394,7 +394,7 @@ public class TimelineCoreTest {
         assertTrue(manager.findAsset(transition, 5).isUsable());
         clip(0).getTransitionInfo().setTransitionMode(TransitionInfo.TRANSITIONMODE_PACKAGE);
         clip(0).getTransitionInfo().setTransitionId(transition);
-        TimelineUtil2.getClipMidPoint(timeline, clip(0));
+        TimelineUtil2.getClipStartTime(timeline, clip(0));
         assertTrue(compiledContent(timeline).contains("transition package:" + transition));
 
         // caption styles: the backend's material list, then its zip

@@ -636,8 +636,7 @@ public class TimelineUtil2 {
         TimeLineRefreshHelper.applyPictureInPictureFxIntensity(nvsTimeline, pictureToPictureInfo, clipInfo);
     }
 
-    /* The calls below are the names the editor screens use; each forwards to the helper that
-     * does the work. */
+    /* Two calls of the editor screens that no method above does. */
 
     /**
      * Adds one sticker from its info and returns it, or null when the timeline refuses it.
@@ -650,22 +649,6 @@ public class TimelineUtil2 {
         return TimeLineHelper.findStickerByInfo(nvsTimeline, stickerInfo);
     }
 
-    public static void applyClipFx(NvsTimeline nvsTimeline, ClipInfo clipInfo) {
-        TimeLineRefreshHelper.refreshClip(nvsTimeline, clipInfo);
-    }
-
-    public static void applyAllClipFx(NvsTimeline nvsTimeline) {
-        TimeLineRefreshHelper.refreshTimeline(nvsTimeline);
-    }
-
-    public static void applyClipFxIntensity(NvsTimeline nvsTimeline, ClipInfo clipInfo) {
-        TimeLineRefreshHelper.applyClipFxIntensity(nvsTimeline, clipInfo);
-    }
-
-    public static void applyFxIntensity(NvsTimeline nvsTimeline, ClipInfo clipInfo) {
-        TimeLineRefreshHelper.applyClipFxIntensity(nvsTimeline, clipInfo);
-    }
-
     /**
      * Writes the photo clip's trim out (its duration) to the timeline. As in updateClipRange, the
      * photo-cut track is cleared first, so its old clip lengths no longer hold the timeline's end.
@@ -675,96 +658,4 @@ public class TimelineUtil2 {
         TimeLineRefreshHelper.applyClipTrimOut(nvsTimeline, clipInfo);
     }
 
-    public static void applyBackground(NvsTimeline nvsTimeline, ClipInfo backInfo) {
-        TimeLineAddHelper.setSingleClip(nvsTimeline, backInfo);
-    }
-
-    /**
-     * With a background the clip is shrunk to 0.9 so the background shows; without it the clip
-     * fills the frame again.
-     */
-    public static void setBackgroundEnabled(NvsTimeline nvsTimeline, ClipInfo clipInfo, boolean enabled) {
-        TimeLineRefreshHelper.clampClipScale(nvsTimeline, clipInfo, enabled);
-    }
-
-    public static void setClipScale(NvsTimeline nvsTimeline, ClipInfo clipInfo, float scale) {
-        TimeLineRefreshHelper.adjustClipScale(nvsTimeline, clipInfo, scale);
-    }
-
-    public static void setClipTranslation(NvsTimeline nvsTimeline, ClipInfo clipInfo, float x, float y) {
-        TimeLineRefreshHelper.offsetClipTranslation(nvsTimeline, clipInfo, x, y);
-    }
-
-    public static NvsVideoFx getClipTransformFx(NvsTimeline nvsTimeline, ClipInfo clipInfo) {
-        return TimeLineHelper.getTransform2DFx(nvsTimeline, clipInfo);
-    }
-
-    public static long[] getClipStartEndTime(NvsTimeline nvsTimeline, ClipInfo clipInfo) {
-        return TimeLineHelper.getClipInOutPoints(nvsTimeline, clipInfo);
-    }
-
-    public static long[] getClipTimeRange(NvsTimeline nvsTimeline, ClipInfo clipInfo) {
-        return TimeLineHelper.getClipInOutPoints(nvsTimeline, clipInfo);
-    }
-
-    /**
-     * Applies the clip's transition and returns where it sits: the end of the clip.
-     */
-    public static long getTransitionPoint(NvsTimeline nvsTimeline, ClipInfo clipInfo) {
-        return TimeLineRefreshHelper.applyClipTransition(nvsTimeline, clipInfo);
-    }
-
-    /**
-     * Same as getTransitionPoint.
-     */
-    public static long getClipMidPoint(NvsTimeline nvsTimeline, ClipInfo clipInfo) {
-        return TimeLineRefreshHelper.applyClipTransition(nvsTimeline, clipInfo);
-    }
-
-    public static void updateMusic(NvsTimeline nvsTimeline, MusicInfo musicInfo) {
-        TimeLineRefreshHelper.refreshMusic(nvsTimeline, musicInfo);
-    }
-
-    public static void updateMusicTrim(NvsTimeline nvsTimeline, MusicInfo musicInfo) {
-        TimeLineRefreshHelper.refreshMusic(nvsTimeline, musicInfo);
-    }
-
-    public static void updateMusicVolume(NvsTimeline nvsTimeline, MusicInfo musicInfo) {
-        TimeLineRefreshHelper.applyMusicVolume(nvsTimeline, musicInfo);
-    }
-
-    public static void updateMusicFx(NvsTimeline nvsTimeline, MusicInfo musicInfo) {
-        TimeLineRefreshHelper.applyMusicFx(nvsTimeline, musicInfo);
-    }
-
-    public static void updateMusicFadeIn(NvsTimeline nvsTimeline, MusicInfo musicInfo) {
-        TimeLineRefreshHelper.applyMusicFadeIn(nvsTimeline, musicInfo);
-    }
-
-    public static void updateMusicFadeOut(NvsTimeline nvsTimeline, MusicInfo musicInfo) {
-        TimeLineRefreshHelper.applyMusicFadeOut(nvsTimeline, musicInfo);
-    }
-
-    /**
-     * Rebuilds every recording track from the info attached to it.
-     */
-    public static void refreshRecordAudio(NvsTimeline nvsTimeline) {
-        TimeLineRefreshHelper.refreshRecordAudios(nvsTimeline);
-    }
-
-    public static void updateRecordAudio(NvsTimeline nvsTimeline, RecordAudioInfo recordAudioInfo) {
-        TimeLineRefreshHelper.refreshRecordAudio(nvsTimeline, recordAudioInfo);
-    }
-
-    public static void updateRecordTrim(NvsTimeline nvsTimeline, RecordAudioInfo recordAudioInfo) {
-        TimeLineRefreshHelper.refreshRecordAudio(nvsTimeline, recordAudioInfo);
-    }
-
-    public static void updateRecordVolume(NvsTimeline nvsTimeline, RecordAudioInfo recordAudioInfo) {
-        TimeLineRefreshHelper.applyRecordAudioVolume(nvsTimeline, recordAudioInfo);
-    }
-
-    public static void updateRecordFx(NvsTimeline nvsTimeline, RecordAudioInfo recordAudioInfo) {
-        TimeLineRefreshHelper.applyRecordAudioFx(nvsTimeline, recordAudioInfo);
-    }
 }

@@ -250,7 +250,7 @@ public class VideoFilterEditorActivity extends BaseVideoActivity2 implements NvA
                     // Percent becomes intensity, e.g. 75 gives 0.75. The float cast is needed
                     // because integer division would give 0 for anything below 100.
                     selectInfo.getVideoClipFxInfo().setFxIntensity((float) progress / 100);
-                    TimelineUtil2.applyClipFxIntensity(mTimeline, selectInfo);
+                    TimelineUtil2.refreshClipTransform(mTimeline, selectInfo);
                     startPlay(mTimeline, -10086, -1, false, 0);
                 }
             }
@@ -276,7 +276,7 @@ public class VideoFilterEditorActivity extends BaseVideoActivity2 implements NvA
             if (currentUid != null && selectInfo.getVideoClipFxInfo() != null)
                 selectInfo.getVideoClipFxInfo().cloneToOther(currentUid);
         }
-        TimelineUtil2.applyClipFx(mTimeline, selectInfo);
+        TimelineUtil2.refreshClipVideo(mTimeline, selectInfo);
         startPlay(mTimeline, -10086, mTimeline.getDuration(), true, 0);
     }
 
@@ -316,7 +316,7 @@ public class VideoFilterEditorActivity extends BaseVideoActivity2 implements NvA
                                     if (clipInfo == selectInfo) continue;
                                     clipInfo.getVideoClipFxInfo().cloneToOther(videoClipFxInfo);
                                 }
-                                TimelineUtil2.applyAllClipFx(mTimeline);
+                                TimelineUtil2.refreshTimelineCaptions(mTimeline);
                             }
                         }
                     });
@@ -438,7 +438,7 @@ public class VideoFilterEditorActivity extends BaseVideoActivity2 implements NvA
         }
         ll_filter_strong.setVisibility(View.VISIBLE);
         setSeekFilterProcess();
-        TimelineUtil2.applyClipFx(mTimeline, selectInfo);
+        TimelineUtil2.refreshClipVideo(mTimeline, selectInfo);
         startPlay(mTimeline, -10086, mTimeline.getDuration(), false, 0);
     }
 

@@ -195,7 +195,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
                     tvQd.setText(progress + "%");//设置
                     // Progress is stored as a 0..1 intensity. For example, 80 gives 0.8.
                     clipInfo.getVideoClipFxInfo().setFxIntensity(progress / 100f);//设置滤镜的强度
-                    TimelineUtil2.applyFxIntensity(mTimeline, clipInfo);
+                    TimelineUtil2.refreshClipTransform(mTimeline, clipInfo);
                     startPlay(-10086L, startEndTime[1], false, 0);
                 }
             }
@@ -339,7 +339,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
         // otherwise.
         clipInfo = TimelineData.instance().getClipInfoData().get(curPosition);
         cloneInfo = clipInfo.clone();
-        startEndTime = TimelineUtil2.getClipTimeRange(mTimeline, clipInfo);
+        startEndTime = TimelineUtil2.getClipRange(mTimeline, clipInfo);
         TabLayout.Tab tab = tab_filter.getTabAt(0);//滤镜tab
         if (tab != null) tab.select();
         tv_filter_filter_all.setSelected(false);
@@ -547,7 +547,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
         }
         ll_filter_strong.setVisibility(View.VISIBLE);
         setSeekFilterProcess();
-        TimelineUtil2.applyClipFx(mTimeline, clipInfo);//添加
+        TimelineUtil2.refreshClipVideo(mTimeline, clipInfo);//添加
         startPlay(mTimeline, -10086L, mTimeline.getDuration(), false, 0);
     }
 
@@ -659,7 +659,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
             videoClipFxInfo.setFxMode(cloneInfo.getVideoClipFxInfo().getFxMode());//滤镜
             videoClipFxInfo.setFxId(cloneInfo.getVideoClipFxInfo().getFxId());
             videoClipFxInfo.setFxIntensity(cloneInfo.getVideoClipFxInfo().getFxIntensity());
-            TimelineUtil2.applyClipFx(mTimeline, clipInfo);
+            TimelineUtil2.refreshClipVideo(mTimeline, clipInfo);
         }
         mActivity.showFragment(VideoFunsMainFragment.class, 7);//退回
     }

@@ -144,7 +144,7 @@ public class VideoFunsMusicEditFragment extends BaseVideoFragment {
                 }
                 // The timeline is updated before playback restarts, so the new trim is what gets
                 // played.
-                TimelineUtil2.updateMusic(mTimeline, currentMusicInfo);
+                TimelineUtil2.refreshMusicVolume(mTimeline, currentMusicInfo);
                 startPlay(playStart, playEnd, false, 0);
             }
         });
@@ -176,7 +176,7 @@ public class VideoFunsMusicEditFragment extends BaseVideoFragment {
                     // Progress 0..100 maps to volume 0..1, so 75 becomes 0.75. Only user drags
                     // change the volume.
                     currentMusicInfo.setVolume(progress * 1.0f / 100);
-                    TimelineUtil2.updateMusicVolume(mTimeline, currentMusicInfo);
+                    TimelineUtil2.refreshMusicTiming(mTimeline, currentMusicInfo);
                 }
             }
         });
@@ -217,7 +217,7 @@ public class VideoFunsMusicEditFragment extends BaseVideoFragment {
                         if (currentMusicInfo == info)
                             continue;
                         info.setVolume(currentMusicInfo.getVolume());
-                        TimelineUtil2.updateMusicVolume(mTimeline, info);
+                        TimelineUtil2.refreshMusicTiming(mTimeline, info);
                     }
                 }
                 mActivity.showFragment(VideoFunsMusicFragment.class, null, 3);
@@ -336,7 +336,7 @@ public class VideoFunsMusicEditFragment extends BaseVideoFragment {
             TimelineUtil2.removeMusic(mTimeline, currentMusicInfo);
         } else {
             currentMusicInfo.cloneTo(cloneMusicInfo);
-            TimelineUtil2.updateMusic(mTimeline, currentMusicInfo);
+            TimelineUtil2.refreshMusicVolume(mTimeline, currentMusicInfo);
         }
         if (isMain)
             mActivity.showFragment(VideoFunsMainFragment.class, null, 7);

@@ -168,7 +168,7 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
 
         // This range bounds every playback call in this fragment, so it must be set before any
         // startPlay call.
-        startEndTime = TimelineUtil2.getClipStartEndTime(mTimeline, clipInfo);
+        startEndTime = TimelineUtil2.getClipRange(mTimeline, clipInfo);
 
         videoShareViewModel.showScaleModel.setValue(true);
         defultMakeRatio = TimelineData.instance().getMakeRatio();
@@ -250,7 +250,7 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
             backInfo = null;
             colorSelectAdapter.isHeaderPosition(-1);
             colorSelectAdapter.notifyDataSetChanged();
-            TimelineUtil2.setBackgroundEnabled(mTimeline, clipInfo, false);
+            TimelineUtil2.refreshClipEnabled(mTimeline, clipInfo, false);
         } else {
             MobclickHelper.onEvent(mContext, "video_back_set");
 
@@ -259,10 +259,10 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
             backInfo.setScan(1);
             backInfo.setFilePath(path);
 
-            TimelineUtil2.setBackgroundEnabled(mTimeline, clipInfo, true);
+            TimelineUtil2.refreshClipEnabled(mTimeline, clipInfo, true);
         }
 
-        TimelineUtil2.applyBackground(mTimeline, backInfo);
+        TimelineUtil2.addClipTransition(mTimeline, backInfo);
         // Playback resumes from the current position up to the clip end, so the change is visible
         // right away.
         startPlay(TimelineUtil2.getCurrentPosition(mTimeline), startEndTime[1], true, 0);
@@ -277,7 +277,7 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
             @Override
             public void onChanged(Float scale) {
                 LogUtils.logDebug("showScaleChange ==>  " + scale);
-                TimelineUtil2.setClipScale(mTimeline, clipInfo, scale);
+                TimelineUtil2.refreshClipPan(mTimeline, clipInfo, scale);
                 startPlay(TimelineUtil2.getCurrentPosition(mTimeline), startEndTime[1], true, 0);
             }
         });
@@ -285,7 +285,7 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
         videoShareViewModel.showPanChange.observe(this, new Observer<Float[]>() {
             @Override
             public void onChanged(Float[] translation) {
-                TimelineUtil2.setClipTranslation(mTimeline, clipInfo, translation[0], translation[1]);
+                TimelineUtil2.refreshClipPan(mTimeline, clipInfo, translation[0], translation[1]);
                 startPlay(TimelineUtil2.getCurrentPosition(mTimeline), startEndTime[1], true, 0);
             }
         });
@@ -316,7 +316,7 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
                 // The transform values are copied from the effect into clipInfo. A zero scale is
                 // ignored so the stored scale is kept. Translation is always copied, zero
                 // included.
-                NvsVideoFx fx = TimelineUtil2.getClipTransformFx(mTimeline, clipInfo);
+                NvsVideoFx fx = TimelineUtil2.getClipVideoFx(mTimeline, clipInfo);
                 if (fx != null) {
                     double scaleX = fx.getFloatVal("Scale X");
                     double scaleY = fx.getFloatVal("Scale Y");

@@ -75,7 +75,7 @@ public class VideoFunsRecorderEditFragment extends BaseVideoFragment {
                     // The effect is applied and the window replayed on every tap. Nothing waits
                     // for confirmation.
                     mRecordInfo.setFxID(entity.fxID);
-                    TimelineUtil2.updateRecordFx(mTimeline, mRecordInfo);
+                    TimelineUtil2.refreshRecordAudioPosition(mTimeline, mRecordInfo);
                     startPlay(playStart, playEnd, false, 0);
             }
         });
@@ -172,7 +172,7 @@ public class VideoFunsRecorderEditFragment extends BaseVideoFragment {
 
                 // The trim is written to the timeline before replaying, so the new span is what
                 // plays.
-                TimelineUtil2.updateRecordTrim(mTimeline, mRecordInfo);
+                TimelineUtil2.refreshRecordAudio(mTimeline, mRecordInfo);
                 startPlay(playStart, playEnd, false, 0);
             }
         });
@@ -207,7 +207,7 @@ public class VideoFunsRecorderEditFragment extends BaseVideoFragment {
                     tvQd.setText(String.format("%d%%", i));
                     // Progress maps to volume at 1/100, so 75 becomes 0.75.
                     mRecordInfo.setVolume(i * 1.F / 100);
-                    TimelineUtil2.updateRecordVolume(mTimeline, mRecordInfo);
+                    TimelineUtil2.refreshRecordAudioClip(mTimeline, mRecordInfo);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class VideoFunsRecorderEditFragment extends BaseVideoFragment {
                 // The loops above change only data. One refresh then carries all of it to the
                 // timeline.
                 if (tv_record_volem_all.isSelected() || tv_record_special_all.isSelected()) {
-                    TimelineUtil2.refreshRecordAudio(mTimeline);
+                    TimelineUtil2.refreshTimelineLayout(mTimeline);
                 }
                 // Cleared so the posted volume task in initData does nothing if it runs after
                 // leaving.

@@ -176,7 +176,7 @@ public class VideoFunsTransitionFragment extends BaseVideoFragment implements On
         }
         tvMeida.setTransitionToSelect(selectClipInfo.getTransitionInfo());
         // 以过渡点为中心，前后各播放 2 秒
-        long center = TimelineUtil2.getTransitionPoint(mTimeline, selectClipInfo);
+        long center = TimelineUtil2.getClipStartTime(mTimeline, selectClipInfo);
         long startTime = center - 2000000L;
         long endTime = center + 2000000L;
         // Clamp the 4 second window to the timeline, e.g. center 1000000 gives start -1000000,

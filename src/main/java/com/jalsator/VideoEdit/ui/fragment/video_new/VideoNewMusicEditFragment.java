@@ -127,7 +127,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                 // so the new effect is heard.
                 currentMusicInfo.setFxID(fx.fxID);
                 //更新数据
-                TimelineUtil2.updateMusicFx(mTimeline, (currentMusicInfo));
+                TimelineUtil2.refreshMusic(mTimeline, (currentMusicInfo));
                 startPlay(playStart, playEnd, false);
             }
         });
@@ -287,7 +287,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                     float volume = progress * 1.0F / 100;
                     currentMusicInfo.setVolume(volume);
                     //更新数据
-                    TimelineUtil2.updateMusicVolume(mTimeline, (currentMusicInfo));
+                    TimelineUtil2.refreshMusicTiming(mTimeline, (currentMusicInfo));
                 }
             }
         });
@@ -330,7 +330,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                     // switches the fade on.
                     currentMusicInfo.setFadeInDuration((progress/10) * 1000000L);
                     tvInTime.setText(TextUtils.concat(String.valueOf((progress/10)), "s"));
-                    TimelineUtil2.updateMusicFadeIn(mTimeline, currentMusicInfo);
+                    TimelineUtil2.refreshMusicPosition(mTimeline, currentMusicInfo);
                 }
             }
         });
@@ -343,7 +343,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                     // times 1,000,000.
                     currentMusicInfo.setFadeOutDuration((progress/10) * 1000000L);
                     tvOutTime.setText(TextUtils.concat(String.valueOf(progress/10), "s"));
-                    TimelineUtil2.updateMusicFadeOut(mTimeline, currentMusicInfo);
+                    TimelineUtil2.refreshMusicSpeed(mTimeline, currentMusicInfo);
                 }
             }
         });
@@ -372,7 +372,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
             playEnd = mTimeline.getDuration();
         }
         //更新数据
-        TimelineUtil2.updateMusicTrim(mTimeline, (currentMusicInfo));
+        TimelineUtil2.refreshMusicVolume(mTimeline, (currentMusicInfo));
         if (play)
             startPlay(playStart, playEnd);
     }
@@ -431,7 +431,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                             continue;
                         }
                         item.setVolume(currentMusicInfo.getVolume());
-                        TimelineUtil2.updateMusicVolume(mTimeline, item);
+                        TimelineUtil2.refreshMusicTiming(mTimeline, item);
                     }
                 }
                 if (tv_record_special_all.isSelected()) {
@@ -444,7 +444,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                         }
                         item.setFxID(currentMusicInfo.getFxID());
                         item.setVipFx(currentMusicInfo.isVipFx());
-                        TimelineUtil2.updateMusicFx(mTimeline, item);
+                        TimelineUtil2.refreshMusic(mTimeline, item);
                     }
                 }
                 Map<String, String> map = new HashMap<>();

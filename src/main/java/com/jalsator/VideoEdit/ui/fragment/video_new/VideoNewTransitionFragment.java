@@ -146,7 +146,7 @@ public class VideoNewTransitionFragment extends BaseVideoFragment2 implements On
         selectClipInfo.getTransitionInfo().setVipTrans(TransitionHelper.isVipTransition(filtetId));
 
         // preview two seconds on either side, clamped to the timeline
-        long midpoint = TimelineUtil2.getClipMidPoint(mTimeline, selectClipInfo);
+        long midpoint = TimelineUtil2.getClipStartTime(mTimeline, selectClipInfo);
         // Example: midpoint 1,000,000 on a 2,500,000 timeline gives seek -1,000,000 and end
         // 3,000,000, clamped to play 0..2,500,000.
         long seek = midpoint - 2 * 1_000_000;

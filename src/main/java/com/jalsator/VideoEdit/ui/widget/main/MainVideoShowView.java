@@ -357,10 +357,10 @@ public class MainVideoShowView extends RelativeLayout {
                 long inPoint = (long) Math.floor(dx / pixelPerMicrosecond + 0.5);
                 if (baseInfo instanceof RecordAudioInfo) {
                     ((RecordAudioInfo) baseInfo).setInPoint(inPoint);
-                    TimelineUtil2.updateRecordAudio(timeline, (RecordAudioInfo) baseInfo);
+                    TimelineUtil2.refreshRecordAudio(timeline, (RecordAudioInfo) baseInfo);
                 } else if (baseInfo instanceof MusicInfo) {
                     ((MusicInfo) baseInfo).setInPoint(inPoint);
-                    TimelineUtil2.updateMusic(timeline, (MusicInfo) baseInfo);
+                    TimelineUtil2.refreshMusicVolume(timeline, (MusicInfo) baseInfo);
                 }
             }
         });
