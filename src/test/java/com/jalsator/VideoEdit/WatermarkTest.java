@@ -288,7 +288,7 @@ public class WatermarkTest {
         ((EditText) login.findViewById(R.id.et_pass)).setText("secret1");
         press(login.findViewById(R.id.tv_login));
         await(() -> login.isFinishing() && UserManager.getVipResponse() != null);
-        assertEquals(vip, UserManager.isVip());
+        assertEquals(vip, UserManager.isVipValid());
         shadowOf(app).clearNextStartedActivities();
     }
 

@@ -252,7 +252,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         String noNetwork = decrypt(38, 45, -29425);
         switch (v.getId()) {
             case R.id.popup_wx:
-                if (!NetWorkUtils.isNetworkConnected()) {
+                if (!NetWorkUtils.isConnected()) {
                     ToastUtils.show(noNetwork);
                     return;
                 }
@@ -267,7 +267,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
                 dismiss();
                 break;
             case R.id.popup_wxcircle:
-                if (!NetWorkUtils.isNetworkConnected()) {
+                if (!NetWorkUtils.isConnected()) {
                     ToastUtils.show(noNetwork);
                     return;
                 }

@@ -157,10 +157,6 @@ public class FilterHelper {
 
     }
 
-    public static List<VideoFilterColorAdapter.FilterColorModel> getColorModels() {
-        return getFilterColorModels();
-    }
-
     /**
      * Returns a new list of five fixed entries on each call. Only the label comes from string
      * resources; the last two arguments are always the same English strings.

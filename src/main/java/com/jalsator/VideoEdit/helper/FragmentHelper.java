@@ -247,23 +247,6 @@ public class FragmentHelper {
         return ft;
     }
 
-    // Other names the editors use: hide-others / visible mode is add mode.
-    public void setHideOthers(boolean hideOthers) {
-        setAddMode(hideOthers);
-    }
-
-    public void setVisible(boolean visible) {
-        setAddMode(visible);
-    }
-
-    public void addFragment(Fragment fragment, Bundle data) {
-        showFragmentInstance(fragment, data);
-    }
-
-    public void switchFragment(Class<? extends Fragment> clazz) {
-        showFragment(clazz);
-    }
-
     public BaseFragment getCurrentFragment() {
         return currentFragment;
     }

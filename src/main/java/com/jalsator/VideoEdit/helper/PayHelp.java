@@ -86,10 +86,6 @@ public class PayHelp {
         return  sb.toString();
     }
 
-    public static String getOrderParams(int payType) {
-        return buildPayInfo(payType);
-    }
-
     /**
      * Returns true at the first paid feature found. It checks compile resolution, background,
      * cover, each main-track clip, captions, recordings, stickers and music.

@@ -282,25 +282,6 @@ public class UserManager {
         return productIds;
     }
 
-    // Other names callers use for the members above.
-    public static boolean isVip() { return isVipValid(); }
-
-    public static boolean isLogin() { return isLoggedIn(); }
-
-    public static int getVipLevel() { return getVipType(); }
-
-    public static VipResponse getVipInfo() { return getVipResponse(); }
-
-    public static void saveVip(VipResponse response) { setVipResponse(response); }
-
-    public static void resetVip() { logout(); }
-
-    public static void saveUser(UserInfoBean info) { setUserInfo(info); }
-
-    public static UserInfoBean getUser() { return getUserInfo(); }
-
-    public static String getCpUserInfo() { return getUid2(); }
-
     public static void setVipState(int isvip) {
         getVipResponse().setIsvip(isvip);
         setVipResponse(getVipResponse());

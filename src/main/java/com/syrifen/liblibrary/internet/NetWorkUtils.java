@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.util.SparseArray;
 
 import com.syrifen.liblibrary.R;
-import com.syrifen.liblibrary.utils.LibUtils;
 import com.syrifen.liblibrary.utils.ToastUtils;
 
 /**
@@ -67,22 +66,6 @@ public class NetWorkUtils {
      */
     public static boolean isConnected() {
         return connected;
-    }
-
-    /**
-     * Asks the system whether an active network is available now.
-     */
-    public static boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) LibUtils.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return connected;
-        }
-        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isAvailable();
-    }
-
-    public static boolean isNetworkConnected() {
-        return isNetworkAvailable();
     }
 
     private static void ensureCallbacks() {

@@ -67,10 +67,10 @@ public class OpenVipActivity extends BaseActivity {
             // A value of 99 clears the stored VIP state and returns early, with no success toast,
             // and the screen stays open.
             if (result.data.getIsvip() == 99) {
-                UserManager.resetVip();
+                UserManager.logout();
                 return;
             } else {
-                UserManager.saveVip(result.data);
+                UserManager.setVipResponse(result.data);
             }
             ToastUtils.show(R.string.pay_success);
             finish();
@@ -80,7 +80,7 @@ public class OpenVipActivity extends BaseActivity {
     }
 
     private boolean checkCanPay() {
-        int currentVipLevel = UserManager.getVipLevel();//当前vip等级
+        int currentVipLevel = UserManager.getVipType();//当前vip等级
         if (currentVipLevel == 3) {
             ToastUtils.show(R.string.clip_string_per_vip);
             return false;
@@ -97,7 +97,7 @@ public class OpenVipActivity extends BaseActivity {
         }
 
         //判断网络是否可用
-        if (!NetWorkUtils.isNetworkAvailable()) {
+        if (!NetWorkUtils.isConnected()) {
             ToastUtils.show(R.string.network_unavailable);
             return false;
         }
@@ -209,7 +209,7 @@ public class OpenVipActivity extends BaseActivity {
 
             @Override
             public String buildOrderId(PayBean payBean) {
-                return PayHelp.getOrderParams(payBean.type);
+                return PayHelp.buildPayInfo(payBean.type);
             }
 
             // 解码混淆存储的字符串
@@ -256,7 +256,7 @@ public class OpenVipActivity extends BaseActivity {
         //初始化隐私协议
         initPrivacy();
 
-        showPrice(UserManager.getVipInfo());
+        showPrice(UserManager.getVipResponse());
     }
 
     @Override
@@ -265,7 +265,7 @@ public class OpenVipActivity extends BaseActivity {
         // again.
         if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
             //如果是登录结果
-            if (UserManager.isVip()) {
+            if (UserManager.isVipValid()) {
                 finish();
             }
         }
@@ -279,7 +279,7 @@ public class OpenVipActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_confirm:
-                if (!UserManager.isLogin()) {//未登录
+                if (!UserManager.isLoggedIn()) {//未登录
                     // On this channel, login is started without a result, so onActivityResult
                     // never sees REQUEST_LOGIN for it.
                     if (MobclickHelper.isHwChannel()) {

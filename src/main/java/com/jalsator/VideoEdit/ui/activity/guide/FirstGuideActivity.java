@@ -91,7 +91,7 @@ public class FirstGuideActivity extends BaseActivity {
     private void onFreeUseClick(View view) {
         MobclickHelper.onEvent(this, decode(25, 42, 9621));
         MobClickUtils.get().addClick(this, decode(42, 47, 3894), decode(47, 51, 3045));
-        if (UserManager.isLogin()) {
+        if (UserManager.isLoggedIn()) {
             payHw();
         } else {
             UiHelper.with(this).startActivity(LoginActivity.class);
@@ -121,7 +121,7 @@ public class FirstGuideActivity extends BaseActivity {
                 UserManager.setVipState(2);
             }
             ToastUtils.show(R.string.pay_success);
-            UserManager.saveVip(result.data);
+            UserManager.setVipResponse(result.data);
             finish();
         } else {
             ToastUtils.show(R.string.net_error);
@@ -180,7 +180,7 @@ public class FirstGuideActivity extends BaseActivity {
     }
 
     private void payHw2(PayBean bean) {
-        bean.cpUserInfo = UserManager.getCpUserInfo();
+        bean.cpUserInfo = UserManager.getUid2();
         bean.payType = 4;
         bean.type = 3;
         PayShow.getInstance().pay(this, bean, new PayCallBack() {
@@ -316,7 +316,7 @@ public class FirstGuideActivity extends BaseActivity {
         super.onResume();
         // Re-syncs the login state on every resume, undoing the false set in initView once a login
         // has happened.
-        if (UserManager.isLogin()) {
+        if (UserManager.isLoggedIn()) {
             UserManager.setLoginState(true);
         } else {
             UserManager.setLoginState(false);
@@ -324,7 +324,7 @@ public class FirstGuideActivity extends BaseActivity {
 
         // finish() does not return; the rest of onResume still dismisses the loading, plays the
         // video and logs the page show.
-        if (UserManager.isVip()) {
+        if (UserManager.isVipValid()) {
             finish();
         }
 

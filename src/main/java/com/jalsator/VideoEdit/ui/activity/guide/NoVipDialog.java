@@ -47,7 +47,7 @@ public class NoVipDialog extends BaseDialog {
         if (tvContent == null) {
             return;
         }
-        tvContent.setText(UserManager.isVip() ? R.string.appui_no_vip_done : R.string.appui_no_vip_content);
+        tvContent.setText(UserManager.isVipValid() ? R.string.appui_no_vip_done : R.string.appui_no_vip_content);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
                         if (!TextUtils.isEmpty(regResutBean.getUid())) {
                             mUserViewModel.saveWxLogin(regResutBean);
                             // Writes the current user back again after saveWxLogin.
-                            UserManager.saveUser(UserManager.getUser());
+                            UserManager.setUserInfo(UserManager.getUserInfo());
                             mVipViewModel.getVipData();
                         } else {
                             ToastUtils.showRes(R.string.clip_string_login_err);
@@ -142,11 +142,11 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
                 if (vipResponseModuleResult != null && vipResponseModuleResult.isSuccess()
                         && vipResponseModuleResult.data != null) {
                     VipResponse bean = vipResponseModuleResult.data;
-                    UserManager.saveVip(bean);
+                    UserManager.setVipResponse(bean);
                     ToastUtils.showRes(R.string.login_success);
                     App.instance.onLoginSuccess();
                     Api.postCommonParams();
-                    if (isToVip && !UserManager.isVip()) {
+                    if (isToVip && !UserManager.isVipValid()) {
                         VipActivity.start(LoginHuaWeiActivity.this, VipFunc.valueOfVip(func), fucId);
                     }
                     finish();
@@ -191,7 +191,7 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
             case 100:
                 // 登录成功如果不是vip，需要跳转到会员
                 if (data.getBooleanExtra(decode(16, 23, -27299), false)) {
-                    if (!UserManager.isVip()) {
+                    if (!UserManager.isVipValid()) {
                         String function = decode(23, 30, -29021);
                         VipActivity.start(this, VipFunc.valueOfVip(function), function);
                     }
@@ -231,7 +231,7 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
                     return;
                 }
                 // With no network this returns silently, before the loading view is shown.
-                if (!NetWorkUtils.isNetworkAvailable()) {
+                if (!NetWorkUtils.isConnected()) {
                     return;
                 }
 
@@ -244,7 +244,7 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
                     ToastUtils.showText(decode(30, 46, -25657));
                     return;
                 }
-                if (!NetWorkUtils.isNetworkAvailable()) {
+                if (!NetWorkUtils.isConnected()) {
                     return;
                 }
 

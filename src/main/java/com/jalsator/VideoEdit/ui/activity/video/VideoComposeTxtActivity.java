@@ -32,7 +32,7 @@ public class VideoComposeTxtActivity extends BaseVideoEditActivity {
     @Override
     protected void initData() {
         builtCompoundTxt = new BuiltCompoundTxt();
-        playFragmentHelper.setVisible(true);
+        playFragmentHelper.setAddMode(true);
         Bundle bundle = new Bundle();
         bundle.putInt("titleHeight", getOtherHeight());
         playerFragment = new VideoPlayerFragment();
@@ -44,9 +44,9 @@ public class VideoComposeTxtActivity extends BaseVideoEditActivity {
                 playerFragment.showVoiceChangeView(true);
             }
         });
-        playFragmentHelper.addFragment(playerFragment, bundle);
+        playFragmentHelper.showFragmentInstance(playerFragment, bundle);
 
-        mainFragmentHelper.setVisible(true);
+        mainFragmentHelper.setAddMode(true);
         mainFragmentHelper.showFragment(VideoNewComposeTxtMainFragment.class);
     }
 

@@ -167,7 +167,7 @@ public class VideoEditorActivity extends BaseVideoEditActivity implements VipTyp
     @Override
     protected void initData() {
         VipTypeShowHelper.getInstance().addCallback(this);
-        playFragmentHelper.setHideOthers(true);
+        playFragmentHelper.setAddMode(true);
         // The player fragment receives this height as "titleHeight".
         int otherHeight = getOtherHeight();
         Bundle bundle = new Bundle();
@@ -177,7 +177,7 @@ public class VideoEditorActivity extends BaseVideoEditActivity implements VipTyp
         int showType = getIntent().getIntExtra("showType", -1);
         Bundle b = new Bundle();
         b.putInt("showType", showType);
-        mainFragmentHelper.setHideOthers(true);
+        mainFragmentHelper.setAddMode(true);
         mainFragmentHelper.showFragment(VideoNewMainFragment.class, b);
 
     }
@@ -260,7 +260,7 @@ public class VideoEditorActivity extends BaseVideoEditActivity implements VipTyp
             bottomSelectTabIndex = ((VideoNewMainFragment) fragment).getBottomSelectTabIndex();
         }
         ViewHelper.hideView(flFunction);
-        functionFragmentHelper.switchFragment(VideoEmptyFragment.class);
+        functionFragmentHelper.showFragment(VideoEmptyFragment.class);
         // This mirrors showFunsFragment. Tab 3 gets its height back from actionHeight, and other
         // tabs animate the bar back in.
         if (bottomSelectTabIndex == 3) {

@@ -116,10 +116,10 @@ public class StVideoWaterGaoJiSetActivity extends Activity implements View.OnCli
                 // Only switching on is gated. The early returns leave both the switch and the
                 // stored value unchanged. Switching off is never gated.
                 if (!ivKaiGuo.isSelected() && isFromWaterMark) {
-                    if (!UserManager.isLogin()) {
+                    if (!UserManager.isLoggedIn()) {
                         UiHelper.with(this).startActivity(LoginActivity.class);
                         return;
-                    } else if (!UserManager.isVip()) {
+                    } else if (!UserManager.isVipValid()) {
                         UiHelper.with(this).startActivity(VipActivity2.class);
                         return;
                     }

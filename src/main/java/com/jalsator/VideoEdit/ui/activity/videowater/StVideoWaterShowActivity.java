@@ -122,13 +122,13 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
      */
     private void handleFunction(int funcId) {
         this.selectedFunction = funcId; // 保存用户选择的功能
-        if (UserManager.isLogin()) {
+        if (UserManager.isLoggedIn()) {
             if (funcId == 1) {
                 // 免费功能，直接执行
                 saveVideo(funcId);
             } else {
                 // 非免费功能，检查VIP
-                if (UserManager.isVip()) {
+                if (UserManager.isVipValid()) {
                     saveVideo(funcId);
                 } else {
                     // With the dialog disabled, the VIP screen opens straight away.
@@ -452,8 +452,8 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                 break;
             case R.id.flShare:
                 if (fromExternal) {
-                    if (UserManager.isLogin()) {
-                        if (UserManager.isVip()) {
+                    if (UserManager.isLoggedIn()) {
+                        if (UserManager.isVipValid()) {
                             toFuns(2);
                         } else {
                             if(MobclickHelper.isNoVipDialogEnabled()){
@@ -478,8 +478,8 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                 break;
             case R.id.flSave:
                 if (fromExternal) {
-                    if (UserManager.isLogin()) {
-                        if (UserManager.isVip()) {
+                    if (UserManager.isLoggedIn()) {
+                        if (UserManager.isVipValid()) {
                             toFuns(3);
                         } else {
                             if(MobclickHelper.isNoVipDialogEnabled()){
@@ -505,8 +505,8 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                 break;
             case R.id.flZhuanFa:
                 if (fromExternal) {
-                    if (UserManager.isLogin()) {
-                        if (UserManager.isVip()) {
+                    if (UserManager.isLoggedIn()) {
+                        if (UserManager.isVipValid()) {
                             toFuns(4);
                         } else {
                             if(MobclickHelper.isNoVipDialogEnabled()){
@@ -688,7 +688,7 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
         if (MobclickHelper.isNoVipDialogEnabled()) {
             if (noVipDialog != null) {
                 noVipDialog.update();
-                if(UserManager.isVip()){
+                if(UserManager.isVipValid()){
                     noVipDialog.dismiss();
                 }
             }

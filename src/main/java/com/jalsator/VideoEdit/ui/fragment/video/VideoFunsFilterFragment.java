@@ -176,7 +176,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
         rv_filter_color.setLayoutManager(new GridLayoutManager(mContext, 5));
         rv_filter_color.setAdapter(filterColorAdapter);
 
-        filterColorAdapter.replaceAll(FilterHelper.getColorModels());
+        filterColorAdapter.replaceAll(FilterHelper.getFilterColorModels());
 
     }
 
@@ -287,7 +287,7 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
                     String uuid = mFilterInfo.id;
                     NvAsset nvAsset = NvAssetManager.getInstance().findAsset(uuid, 2);
                     if (nvAsset != null && nvAsset.isUsable()) {
-                        if (mFilterInfo.isVipOnly == 1 && !UserManager.isVip()) {//VIP滤镜且用户不是VIP
+                        if (mFilterInfo.isVipOnly == 1 && !UserManager.isVipValid()) {//VIP滤镜且用户不是VIP
                             VipDialog.showVip(mContext, VipFunc.FILTER, uuid);
                             return;
                         }
