@@ -253,7 +253,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.popup_wx:
                 if (!NetWorkUtils.isConnected()) {
-                    ToastUtils.show(noNetwork);
+                    ToastUtils.showShort(noNetwork);
                     return;
                 }
                 // WXSceneSession sends to a chat, and WXSceneTimeline below posts to Moments.
@@ -268,7 +268,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
                 break;
             case R.id.popup_wxcircle:
                 if (!NetWorkUtils.isConnected()) {
-                    ToastUtils.show(noNetwork);
+                    ToastUtils.showShort(noNetwork);
                     return;
                 }
                 if (shareType == SharePopWindow.TYPE_TEXT) {

@@ -92,10 +92,10 @@ public class FragmentHelper {
             String tag = getFragmentTag(clazz);
             if (!fragment.isAdded()) {
                 if (isLast) {
-                    LogUtils.debug("popbackstack " + clazz);
+                    LogUtils.logDebug("popbackstack " + clazz);
                     fragmentManager.popBackStack(tag, 0);
                 } else {
-                    LogUtils.debug("new fragment " + clazz);
+                    LogUtils.logDebug("new fragment " + clazz);
                     replaceFragment(containerId, tag, fragment, anim);
                 }
             }

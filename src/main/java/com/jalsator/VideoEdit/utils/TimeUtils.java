@@ -102,22 +102,6 @@ public class TimeUtils {
 
     }
 
-    /**
-     * Other names the players and music views use: formatTime takes microseconds, formatMillis
-     * milliseconds, formatDuration a duration in milliseconds.
-     */
-    public static String formatTime(long micros) {
-        return formatMicrosAuto(micros);
-    }
-
-    public static String formatMillis(long millis) {
-        return formatMillisAuto(millis);
-    }
-
-    public static String formatDuration(long millis) {
-        return formatDurationMs(millis);
-    }
-
     /// 将微秒转为 时:分:秒，不足一小时时为 分:秒
     public static String formatMicrosAuto(long ValueNumbler) {
         long timeInt = (long) (ValueNumbler / 1E06 + 0.5);

@@ -79,7 +79,7 @@ public class UpdateService extends Service implements NetWorkUtils.NetWorkCallba
 
     @Override
     public void onError(String msg) {
-        ToastUtils.show(msg);
+        ToastUtils.showShort(msg);
         hasError = true;
         NotifyManager.getInstance(this).cancel();
     }
@@ -92,7 +92,7 @@ public class UpdateService extends Service implements NetWorkUtils.NetWorkCallba
     @Override
     public void startDownload(Build build) {
         if (downloading) {
-            ToastUtils.show("下载中...请稍后...");
+            ToastUtils.showShort("下载中...请稍后...");
             return;
         }
         new UpdateTask(build, this).start();

@@ -53,20 +53,6 @@ public final class LogUtils {
         }
     }
 
-    /**
-     * Same as logDebug.
-     */
-    public static void debug(String msg) {
-        logDebug(msg);
-    }
-
-    /**
-     * Same as log(msg, false).
-     */
-    public static void log(String msg) {
-        log(msg, false);
-    }
-
     public static void logToFile(String msg) {
         if (LibUtils.isFileLogEnabled()) {
             writeToFile("fd", msg);

@@ -69,29 +69,6 @@ public class ToastUtils {
         }
     }
 
-    public static void showToast(@StringRes int id) {
-        showShort(id);
-    }
-
-    public static void showText(String msg) {
-        showShort(msg);
-    }
-
-    public static void showRes(@StringRes int id) {
-        showShort(id);
-    }
-
-    /**
-     * Same as showShort.
-     */
-    public static void show(String msg) {
-        showShort(msg);
-    }
-
-    public static void show(@StringRes int id) {
-        showShort(id);
-    }
-
     private static void postToast(final String text, final int duration) {
         // context is checked on the calling thread before posting; if init has not run, nothing is
         // posted.

@@ -115,13 +115,6 @@ public final class Utils {
         return true;
     }
 
-    /**
-     * Same as isNullString: empty, or one of the texts "null"/"NULL"/"Null".
-     */
-    public static boolean isEmpty(String str) {
-        return isNullString(str);
-    }
-
     public static boolean isNullString(String str) {
         // Matches only these three spellings; mixes such as "nULL" are not treated as null.
         return (TextUtils.isEmpty(str) || TextUtils.equals("null", str)

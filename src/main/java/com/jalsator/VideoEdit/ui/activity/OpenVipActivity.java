@@ -72,17 +72,17 @@ public class OpenVipActivity extends BaseActivity {
             } else {
                 UserManager.setVipResponse(result.data);
             }
-            ToastUtils.show(R.string.pay_success);
+            ToastUtils.showShort(R.string.pay_success);
             finish();
         } else {
-            ToastUtils.show(R.string.net_error);
+            ToastUtils.showShort(R.string.net_error);
         }
     }
 
     private boolean checkCanPay() {
         int currentVipLevel = UserManager.getVipType();//当前vip等级
         if (currentVipLevel == 3) {
-            ToastUtils.show(R.string.clip_string_per_vip);
+            ToastUtils.showShort(R.string.clip_string_per_vip);
             return false;
         }
 
@@ -98,7 +98,7 @@ public class OpenVipActivity extends BaseActivity {
 
         //判断网络是否可用
         if (!NetWorkUtils.isConnected()) {
-            ToastUtils.show(R.string.network_unavailable);
+            ToastUtils.showShort(R.string.network_unavailable);
             return false;
         }
         return true;
@@ -180,7 +180,7 @@ public class OpenVipActivity extends BaseActivity {
         }
 
         if (!InstallHelper.isWechatInstalled(this)) {
-            ToastUtils.show(R.string.wechat_unavailable);
+            ToastUtils.showShort(R.string.wechat_unavailable);
             return;
         }
 
@@ -196,7 +196,7 @@ public class OpenVipActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 getLoading().dismiss(null);
-                ToastUtils.show(R.string.pay_fail);
+                ToastUtils.showShort(R.string.pay_fail);
             }
 
             @Override

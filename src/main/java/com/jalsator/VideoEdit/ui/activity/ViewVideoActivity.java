@@ -234,7 +234,7 @@ public class ViewVideoActivity extends BaseActivity {
                                             dbModel.name = workModel.name;
                                         }
                                         WorkDraftGetHelper.getInstance().rename(dbModel);
-                                        ToastUtils.showToast(R.string.clip_string_rename_success);
+                                        ToastUtils.showShort(R.string.clip_string_rename_success);
                                     }
                                 });
                         renameDialog.show();
@@ -243,7 +243,7 @@ public class ViewVideoActivity extends BaseActivity {
                         // Sharing stops here without a connection, so the analytics event is sent
                         // only when a share is attempted.
                         if (!NetWorkUtils.isConnected()) {
-                            ToastUtils.showToast(R.string.net_error);
+                            ToastUtils.showShort(R.string.net_error);
                             return;
                         }
                         MobclickHelper.onEvent(ViewVideoActivity.this,"share_video");
@@ -260,7 +260,7 @@ public class ViewVideoActivity extends BaseActivity {
                                             // work.
                                             WorkDraftGetHelper.getInstance().deleteWork(workModel);
                                             WorksManager.getInstance().deleteWorkSilently(ViewVideoActivity.this,workModel.path);
-                                            ToastUtils.showToast(R.string.delete_success);
+                                            ToastUtils.showShort(R.string.delete_success);
                                             ViewVideoActivity.this.finish();
                                         }
                                     }

@@ -316,7 +316,7 @@ public class MusicEditMergeAdapter extends RvBaseAdapter<MusicInfo> {
                 titleView.setText(musicInfo.getTitle());
                 titleView.setSelected(true);
 
-                if (!Utils.isEmpty(musicInfo.getArtist())) {
+                if (!Utils.isNullString(musicInfo.getArtist())) {
                     userNameView.setText(musicInfo.getArtist());
                 } else {
                     userNameView.setText(R.string.unknown);
@@ -324,7 +324,7 @@ public class MusicEditMergeAdapter extends RvBaseAdapter<MusicInfo> {
 
                 userNameView.setSelected(true);
 
-                timeView.setText(TimeUtils.formatDuration(musicInfo.getDuration() / 1000));
+                timeView.setText(TimeUtils.formatDurationMs(musicInfo.getDuration() / 1000));
 
                 // Posted to the view's message queue so it runs after this bind returns rather
                 // than inside it.

@@ -77,12 +77,12 @@ public class MusicSelectV2Adapter extends RvBaseAdapter<MusicInfo> {
             public void bindData(MusicInfo musicInfo, RvBaseAdapter adapter, int pos) {
                 musicNameView.setText(musicInfo.getTitle());
 
-                if (!Utils.isEmpty(musicInfo.getArtist())) {
+                if (!Utils.isNullString(musicInfo.getArtist())) {
                     peopleNameView.setText(musicInfo.getArtist());
                 } else {
                     peopleNameView.setText(R.string.unknown);
                 }
-                timeView.setText(TimeUtils.formatDuration(musicInfo.getDuration() / 1000));
+                timeView.setText(TimeUtils.formatDurationMs(musicInfo.getDuration() / 1000));
 
                 // The shared view sits at full screen width in the selected row.
                 if (selectedMusic == musicInfo) {

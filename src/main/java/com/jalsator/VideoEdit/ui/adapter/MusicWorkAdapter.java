@@ -79,12 +79,12 @@ public class MusicWorkAdapter extends RvBaseAdapter<MusicInfo> {
             public void bindData(MusicInfo musicInfo, RvBaseAdapter adapter, int pos) {
                 titleView.setText(musicInfo.getTitle());
 
-                if (!Utils.isEmpty(musicInfo.getArtist())) {
+                if (!Utils.isNullString(musicInfo.getArtist())) {
                     nameView.setText(musicInfo.getArtist());
                 } else {
                     nameView.setText(R.string.unknown);
                 }
-                timeView.setText(TimeUtils.formatDuration(musicInfo.getDuration() / 1000));
+                timeView.setText(TimeUtils.formatDurationMs(musicInfo.getDuration() / 1000));
 
                 // Only the selected row hosts the seek view. Other rows are emptied, which also
                 // clears a recycled holder that last held it.

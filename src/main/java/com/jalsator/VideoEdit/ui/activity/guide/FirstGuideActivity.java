@@ -120,11 +120,11 @@ public class FirstGuideActivity extends BaseActivity {
             if (result.data.getIsvip() == 99) {
                 UserManager.setVipState(2);
             }
-            ToastUtils.show(R.string.pay_success);
+            ToastUtils.showShort(R.string.pay_success);
             UserManager.setVipResponse(result.data);
             finish();
         } else {
-            ToastUtils.show(R.string.net_error);
+            ToastUtils.showShort(R.string.net_error);
         }
     }
 
@@ -156,7 +156,7 @@ public class FirstGuideActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String s) {
-                    ToastUtils.showText(decode(0, 12, 1337));
+                    ToastUtils.showShort(decode(0, 12, 1337));
                     getLoading().dismiss(null);
                 }
 
@@ -268,7 +268,7 @@ public class FirstGuideActivity extends BaseActivity {
                         PayShow.getInstance().finishOrder(FirstGuideActivity.this);
                     } else {
                         getLoading().dismiss(null);
-                        ToastUtils.showText(decode(38, 42, 2599));
+                        ToastUtils.showShort(decode(38, 42, 2599));
                     }
                 }
             }

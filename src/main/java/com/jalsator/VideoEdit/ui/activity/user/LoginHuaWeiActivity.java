@@ -92,13 +92,13 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
                                 // the vipModel observer.
                                 mVipViewModel.getVipData();
                             } else {
-                                ToastUtils.showRes(R.string.clip_string_login_err);
+                                ToastUtils.showShort(R.string.clip_string_login_err);
                                 UserManager.logout();
                             }
                         }
                     }
                 } else {
-                    ToastUtils.showRes(R.string.net_error);
+                    ToastUtils.showShort(R.string.net_error);
                 }
             }
 
@@ -123,12 +123,12 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
                             UserManager.setUserInfo(UserManager.getUserInfo());
                             mVipViewModel.getVipData();
                         } else {
-                            ToastUtils.showRes(R.string.clip_string_login_err);
+                            ToastUtils.showShort(R.string.clip_string_login_err);
                             UserManager.logout();
                         }
                     }
                 } else {
-                    ToastUtils.showRes(R.string.net_error);
+                    ToastUtils.showShort(R.string.net_error);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
                         && vipResponseModuleResult.data != null) {
                     VipResponse bean = vipResponseModuleResult.data;
                     UserManager.setVipResponse(bean);
-                    ToastUtils.showRes(R.string.login_success);
+                    ToastUtils.showShort(R.string.login_success);
                     App.instance.onLoginSuccess();
                     Api.postCommonParams();
                     if (isToVip && !UserManager.isVipValid()) {
@@ -151,7 +151,7 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
                     }
                     finish();
                 } else {
-                    ToastUtils.showRes(R.string.net_error);
+                    ToastUtils.showShort(R.string.net_error);
                 }
             }
         });
@@ -227,7 +227,7 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
                 break;
             case R.id.tv_wx_login:
                 if (!llTy.isSelected()) {
-                    ToastUtils.showText(decode(30, 46, -25657));
+                    ToastUtils.showShort(decode(30, 46, -25657));
                     return;
                 }
                 // With no network this returns silently, before the loading view is shown.
@@ -241,7 +241,7 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
                 break;
             case R.id.flHw:
                 if (!llTy.isSelected()) {
-                    ToastUtils.showText(decode(30, 46, -25657));
+                    ToastUtils.showShort(decode(30, 46, -25657));
                     return;
                 }
                 if (!NetWorkUtils.isConnected()) {

@@ -67,7 +67,7 @@ public class VideoFunsMusicFragment extends BaseVideoFragment implements BaseAud
                 // Adding music is refused when fewer than 1,000,000 timeline units remain after
                 // the playhead.
                 if (mTimeline.getDuration() - currentPos < 1000000L) {
-                    ToastUtils.show(R.string.clip_music_du);
+                    ToastUtils.showShort(R.string.clip_music_du);
                     return;
                 }
                 // The picked music comes back under request code 13.

@@ -477,7 +477,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                 // The right marker can only be set after the current in-point. Otherwise a message
                 // is shown and nothing changes.
                 if (currentTime <= acfv.getInPoint()) {//视频剪切界面从前往后截
-                    ToastUtils.show(R.string.clip_cut_start_msg);
+                    ToastUtils.showShort(R.string.clip_cut_start_msg);
                 } else {
                     stopEngine();
                     audioPlayer.pause();
@@ -498,7 +498,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                 currentTime = acfv.getCurrentTime();
                 // The left marker can only be set before the current out-point.
                 if (currentTime >= acfv.getOutPoint()) {//视频剪切界面从后往前截
-                    ToastUtils.show(R.string.clip_cut_end_msg);
+                    ToastUtils.showShort(R.string.clip_cut_end_msg);
                 } else {
                     stopEngine();
                     audioPlayer.pause();

@@ -87,9 +87,9 @@ public class PlayControllView extends FrameLayout implements View.OnClickListene
      */
     public void updateTimeText(long position, long duration) {
         StringBuilder sb = new StringBuilder();
-        sb.append(TimeUtils.formatTime(position / 1000));
+        sb.append(TimeUtils.formatMicrosAuto(position / 1000));
         sb.append("/");
-        sb.append(TimeUtils.formatTime(duration / 1000));
+        sb.append(TimeUtils.formatMicrosAuto(duration / 1000));
         timeText.setText(sb.toString());
     }
 

@@ -69,7 +69,7 @@ public class PlayControllView3 extends FrameLayout implements View.OnClickListen
      */
     public void updateTimeText(long position, long duration) {
         // Shows the remaining time
-        timeText.setText(TimeUtils.formatTime((int) (duration - position) / 1000));
+        timeText.setText(TimeUtils.formatMicrosAuto((int) (duration - position) / 1000));
     }
 
     /**

@@ -156,7 +156,7 @@ public class BuiltTxt extends BaseBuilt {
 
         newCaption = timeline.addCaption(txt, defaultArr[0], defaultArr[2], null);
         if (newCaption == null) {
-            LogUtils.log("addCaption:  添加字幕失败！");
+            LogUtils.log("addCaption:  添加字幕失败！", false);
             return;
         }
         newCaption.setZValue(getDefaultScale());
@@ -164,7 +164,7 @@ public class BuiltTxt extends BaseBuilt {
         // In MODE_REPLACE a failed span does not abort, and the caption is still recorded with a
         // null span.
         if (span == null && mode != MODE_REPLACE) {
-            LogUtils.log("addCaption:  添加TimeSpan失败！");
+            LogUtils.log("addCaption:  添加TimeSpan失败！", false);
             return;
         }
         spanInfos.add(new CaptionTimeSpanInfo(newCaption, span));
@@ -355,7 +355,7 @@ public class BuiltTxt extends BaseBuilt {
         }
 
         long duration = TimelineUtil2.getCurrentPosition(timeline);
-        LogUtils.log("setCurSpecialIsShow ==> " + duration + "   " + ((NvsTimelineCaption) currentObject).getInPoint() + "   " + ((NvsTimelineCaption) currentObject).getOutPoint());
+        LogUtils.log("setCurSpecialIsShow ==> " + duration + "   " + ((NvsTimelineCaption) currentObject).getInPoint() + "   " + ((NvsTimelineCaption) currentObject).getOutPoint(), false);
         // Bounds are drawn only when the position lies strictly between the in and out points.
         // Exactly on either point, the rectangle is cleared.
         if (duration > ((NvsTimelineCaption) currentObject).getInPoint() && duration < ((NvsTimelineCaption) currentObject).getOutPoint()) {
@@ -404,7 +404,7 @@ public class BuiltTxt extends BaseBuilt {
     protected void onTrimOut(long newOutPoint, boolean isEnd) {
         updateVisibility();
 
-        LogUtils.log("trimOutChange ==> timeStamp:" + newOutPoint + "    " + timeline.getDuration());
+        LogUtils.log("trimOutChange ==> timeStamp:" + newOutPoint + "    " + timeline.getDuration(), false);
         if (currentObject == null) {
             return;
         }
@@ -437,7 +437,7 @@ public class BuiltTxt extends BaseBuilt {
 
     @Override
     protected void onTrimInOut(long newInPoint, long newOutPoint, boolean isEnd) {
-        LogUtils.log("trimInOutChange ==>" + newInPoint + "   " + newOutPoint);
+        LogUtils.log("trimInOutChange ==>" + newInPoint + "   " + newOutPoint, false);
         long curTimeLinePos = TimelineUtil2.getCurrentPosition(timeline);
         // Strict bounds, so at exactly the in or out point the caption is hidden.
         if (curTimeLinePos > newInPoint && curTimeLinePos < newOutPoint) {

@@ -89,7 +89,7 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
                     final long seekTime = (long) (p * player.getDuration());
                     player.seekTo(seekTime);
                     // Same scaling as positionCallback, which also passes the position times 1000.
-                    playTimeView.setText(TimeUtils.formatTime(seekTime * 1000));
+                    playTimeView.setText(TimeUtils.formatMicrosAuto(seekTime * 1000));
                 }
             }
 
@@ -227,7 +227,7 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
 
     @Override
     public void positionCallback(int currentMillis, int totalMillis) {
-        playTimeView.setText(TimeUtils.formatTime(currentMillis * 1000));
+        playTimeView.setText(TimeUtils.formatMicrosAuto(currentMillis * 1000));
         // 30000 of 120000 gives 250. With totalMillis 0, the float division yields NaN (cast to 0)
         // or Infinity (cast to Integer.MAX_VALUE, which the SeekBar clamps to its max).
         seekBar.setProgress((int) (currentMillis * 1.0f / totalMillis * 1000));

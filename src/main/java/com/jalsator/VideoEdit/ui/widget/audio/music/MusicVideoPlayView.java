@@ -60,7 +60,7 @@ public class MusicVideoPlayView extends LinearLayout implements View.OnClickList
                     final float p = progress * 1.0f / 1000;
                     final long seekTime = (long) (p * player.getDuration());
                     player.seekTo(seekTime);
-                    playTimeView.setText(TimeUtils.formatTime(seekTime * 1000));
+                    playTimeView.setText(TimeUtils.formatMicrosAuto(seekTime * 1000));
                 }
             }
 
@@ -109,7 +109,7 @@ public class MusicVideoPlayView extends LinearLayout implements View.OnClickList
         player.seekTo(0L);
         // The time text is reset here because nothing else clears it until the first position
         // callback.
-        playTimeView.setText(TimeUtils.formatTime(0L));
+        playTimeView.setText(TimeUtils.formatMicrosAuto(0L));
         // A local path wins. TextUtils.isEmpty also treats null as empty, so the URL is used only
         // when no path is set.
         if (TextUtils.isEmpty(musicInfo.getFilePath())) {
@@ -125,7 +125,7 @@ public class MusicVideoPlayView extends LinearLayout implements View.OnClickList
 
     @Override
     public void positionCallback(int currentMillis, int totalMillis) {
-        playTimeView.setText(TimeUtils.formatTime(currentMillis * 1000));
+        playTimeView.setText(TimeUtils.formatMicrosAuto(currentMillis * 1000));
         // Same scaling as the seek listener: 30000 of 120000 gives 250.
         seekBar.setProgress((int) (currentMillis * 1.0f / totalMillis * 1000));
     }

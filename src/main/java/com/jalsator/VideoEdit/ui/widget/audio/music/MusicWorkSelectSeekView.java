@@ -79,7 +79,7 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                     final float p = progress * 1.0f / 1000;
                     final long seekTime = (long) (p * player.getDuration());
                     player.seekTo(seekTime);
-                    playTimeView.setText(TimeUtils.formatTime(seekTime * 1000));
+                    playTimeView.setText(TimeUtils.formatMicrosAuto(seekTime * 1000));
                 }
             }
 
@@ -243,7 +243,7 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
     public void positionCallback(int currentMillis, int totalMillis) {
         // The time text here takes milliseconds directly through formatMillis, while the seek
         // listener passes seekTime * 1000 to formatTime.
-        playTimeView.setText(TimeUtils.formatMillis(currentMillis));
+        playTimeView.setText(TimeUtils.formatMillisAuto(currentMillis));
         // 30000 of 120000 gives 250. With totalMillis 0, the result is NaN (cast to 0) or Infinity
         // (cast to Integer.MAX_VALUE, clamped by the SeekBar to 1000).
         seekBar.setProgress((int) (currentMillis * 1.0f / totalMillis * 1000));
