@@ -99,30 +99,6 @@ public class ImageConfig {
         return this;
     }
 
-    public ImageConfig placeholder(@DrawableRes int res) {
-        return setPlaceholder(res);
-    }
-
-    public ImageConfig error(@DrawableRes int res) {
-        return setError(res);
-    }
-
-    public ImageConfig corner(int radius) {
-        return setCornerRadius(radius);
-    }
-
-    public ImageConfig radius(int radius) {
-        return setCornerRadius(radius);
-    }
-
-    public ImageConfig setRadius(int radius) {
-        return setCornerRadius(radius);
-    }
-
-    public ImageConfig scaleType(ImageView.ScaleType scaleType) {
-        return setScaleType(scaleType);
-    }
-
     public ImageConfig circle(boolean circle) {
         this.circle = circle;
         return this;
@@ -131,34 +107,6 @@ public class ImageConfig {
     public ImageConfig asGif(boolean gif) {
         this.gif = gif;
         return this;
-    }
-
-    public ImageConfig listener(ImageLoadProcessInterface listener) {
-        return setProcessListener(listener);
-    }
-
-    /**
-     * For a video: the time (in microseconds) of the frame shown as its thumbnail (kept in
-     * signature). frame/frameAt/setTime are the same.
-     */
-    public ImageConfig frameTime(long timeUs) {
-        return setSignature(timeUs);
-    }
-
-    public ImageConfig frame(long timeUs) {
-        return setSignature(timeUs);
-    }
-
-    public ImageConfig frameAt(long timeUs) {
-        return setSignature(timeUs);
-    }
-
-    public ImageConfig setTime(long timeUs) {
-        return setSignature(timeUs);
-    }
-
-    public void loadUrl(String url) {
-        load(url);
     }
 
     public void load(String url) {

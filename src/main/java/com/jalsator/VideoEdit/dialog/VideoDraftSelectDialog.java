@@ -86,14 +86,14 @@ public class VideoDraftSelectDialog extends BaseDialog {
                 if (new File(draftResponse.draftsBean.getCoverInfo().getFilePath()).exists()) {
                     ImageLoader.with(ivDraft)
                             .setScaleType(ImageView.ScaleType.CENTER_CROP)
-                            .setTime(0L)
-                            .setRadius(15)
+                            .setSignature(0L)
+                            .setCornerRadius(15)
                             .load(draftResponse.draftsBean.getCoverInfo().getFilePath());
                 } else if (!draftResponse.draftsBean.getClipInfos().isEmpty()) {
                     ImageLoader.with(ivDraft)
                             .setScaleType(ImageView.ScaleType.CENTER_CROP)
-                            .setTime(0L)
-                            .setRadius(15)
+                            .setSignature(0L)
+                            .setCornerRadius(15)
                             .load(((ClipInfo) draftResponse.draftsBean.getClipInfos().get(0)).getFilePath());
                 } else {
                     rlClipLast.setVisibility(View.GONE);
@@ -102,8 +102,8 @@ public class VideoDraftSelectDialog extends BaseDialog {
             } else if (!draftResponse.draftsBean.getClipInfos().isEmpty()) {
                 ImageLoader.with(ivDraft)
                         .setScaleType(ImageView.ScaleType.CENTER_CROP)
-                        .setTime(0L)
-                        .setRadius(15)
+                        .setSignature(0L)
+                        .setCornerRadius(15)
                         .load(((ClipInfo) draftResponse.draftsBean.getClipInfos().get(0)).getFilePath());
             } else {
                 rlClipLast.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class MusicVideoSelectAdapter extends RvBaseAdapter<MediaData> {
             @Override
             public void bindData(MediaData mediaData, RvBaseAdapter adapter, int pos) {
                 // Frame 0 of the media is loaded as the thumbnail.
-                ImageLoader.with(thumbImage).frame(0L).load(mediaData.getPath());
+                ImageLoader.with(thumbImage).setSignature(0L).load(mediaData.getPath());
 
                 // type 2 is a video, which shows its duration
                 if (mediaData.getType() == 2){

@@ -97,15 +97,15 @@ public class MyDraftsAdapter extends RvBaseAdapter<DraftResponse> {
                 // used. With no clips no image is loaded.
                 if (this.item.draftsBean.getCoverInfo() != null) {
                     if (new File(this.item.draftsBean.getCoverInfo().getFilePath()).exists()) {
-                        ImageLoader.with(ivWorkImg).frameTime(0L).load(this.item.draftsBean.getCoverInfo().getFilePath());
+                        ImageLoader.with(ivWorkImg).setSignature(0L).load(this.item.draftsBean.getCoverInfo().getFilePath());
                     } else {
                         if (!item.draftsBean.getClipInfos().isEmpty()) {
-                            ImageLoader.with(ivWorkImg).frameTime(0L).load(((ClipInfo) item.draftsBean.getClipInfos().get(0)).getFilePath());
+                            ImageLoader.with(ivWorkImg).setSignature(0L).load(((ClipInfo) item.draftsBean.getClipInfos().get(0)).getFilePath());
                         }
                     }
                 } else {
                     if (!item.draftsBean.getClipInfos().isEmpty()) {
-                        ImageLoader.with(ivWorkImg).frameTime(0L).load(((ClipInfo) item.draftsBean.getClipInfos().get(0)).getFilePath());
+                        ImageLoader.with(ivWorkImg).setSignature(0L).load(((ClipInfo) item.draftsBean.getClipInfos().get(0)).getFilePath());
                     }
                 }
                 String formatTime = TimeUtils.formatFileAge(context, item.filePath);

@@ -86,7 +86,7 @@ public class VideoPhotoVideoSelectAdapter extends RvBaseAdapter<MediaData> {
                 // showSelect is read on every bind. setShowSelect does not refresh, so a change
                 // shows only on the next rebind.
                 selectArea.setVisibility(showSelect ? View.VISIBLE : View.GONE);
-                ImageLoader.with(image).error(R.mipmap.ic_clip_err).frameTime(40000L).listener(new ImageLoadProcessInterface() {
+                ImageLoader.with(image).setError(R.mipmap.ic_clip_err).setSignature(40000L).setProcessListener(new ImageLoadProcessInterface() {
                     @Override
                     public void onStart() {
 

@@ -48,7 +48,7 @@ public class VideoPositionChangeAdapter extends RvBaseAdapter<ClipInfo> {
             @Override
             public void bindData(ClipInfo item, RvBaseAdapter adapter, int position) {
                 // A negative trimIn picks frame 0, the same clamp used for realStart below.
-                ImageLoader.with(image).error(R.mipmap.ic_clip_err).frameTime(item.getTrimIn()<0 ? 0 : item.getTrimIn()).radius(ResourceUtils.dp2px(5)).scaleType(ImageView.ScaleType.CENTER_CROP).load(item.getFilePath());
+                ImageLoader.with(image).setError(R.mipmap.ic_clip_err).setSignature(item.getTrimIn()<0 ? 0 : item.getTrimIn()).setCornerRadius(ResourceUtils.dp2px(5)).setScaleType(ImageView.ScaleType.CENTER_CROP).load(item.getFilePath());
                 long realStart = item.getTrimIn()<0 ? 0 : item.getTrimIn();
                 // A negative trimOut means the clip runs to the end of the file, so the file
                 // duration is used.

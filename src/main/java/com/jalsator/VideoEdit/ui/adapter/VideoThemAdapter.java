@@ -71,9 +71,9 @@ public class VideoThemAdapter extends RvBaseAdapter<VideoThemResponse.DatasBean>
                     // The Chinese locale loads coverUrl and others load coverUrl2, both with the
                     // default placeholder.
                     if (Utils.isChinese()) {
-                        ImageLoader.with(themeImage).placeholder(R.mipmap.ic_clip_theme_defult).load(data.coverUrl);
+                        ImageLoader.with(themeImage).setPlaceholder(R.mipmap.ic_clip_theme_defult).load(data.coverUrl);
                     } else {
-                        ImageLoader.with(themeImage).placeholder(R.mipmap.ic_clip_theme_defult).load(data.coverUrl2);
+                        ImageLoader.with(themeImage).setPlaceholder(R.mipmap.ic_clip_theme_defult).load(data.coverUrl2);
                     }
                 }
                 // The VIP badge appears only when isVip is 0 and VIP features are enabled.

@@ -183,7 +183,7 @@ public class VipActivity extends BaseActivity {
 
         ImageLoader.with(mIvHead)
                 .circle(true)
-                .placeholder(R.mipmap.head_default)
+                .setPlaceholder(R.mipmap.head_default)
                 .load(UserManager.getUserIconUrl());
         mTvName.setText(UserManager.getUserName());
         // The user header row is shown only in Chinese builds.

@@ -185,7 +185,7 @@ public class VipActivity2 extends BaseActivity implements OnItemClickListener<Pr
         MobclickHelper.onEventMap(this, "vip_func_type", vipMap);
 
         //查询账户信息
-        ImageLoader.with(iv_head).circle(true).placeholder(R.mipmap.head_default)
+        ImageLoader.with(iv_head).circle(true).setPlaceholder(R.mipmap.head_default)
                 .load(UserManager.getUserIconUrl());
         tvName.setText(UserManager.getUserName());
         if (UserManager.isVipValid()) {

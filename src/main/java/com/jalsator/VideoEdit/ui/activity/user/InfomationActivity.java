@@ -80,7 +80,7 @@ public class InfomationActivity extends BaseActivity {
         mEtName.setSelection(mEtName.length());
         InputFilter[] filters = {EditUtils.noSpaceFilter(), EditUtils.symbolFilter(), EditUtils.alphanumericFilter()};
         EditUtils.addFilters(mEtName, filters);
-        ImageLoader.with(mIvHead).circle(true).placeholder(R.mipmap.head_default).load(UserManager.getUserIconUrl());
+        ImageLoader.with(mIvHead).circle(true).setPlaceholder(R.mipmap.head_default).load(UserManager.getUserIconUrl());
 
         // The loading is dismissed first so it closes on every branch. Only status 1 updates the
         // cached user and closes the page; other statuses show the server message.
@@ -222,7 +222,7 @@ public class InfomationActivity extends BaseActivity {
             File imageFile = new File(resultUri.getPath());
             String imagePath = imageFile.getAbsolutePath();
             this.imagePath = imagePath;
-            ImageLoader.with(mIvHead).circle(true).placeholder(R.mipmap.head_default).load(imagePath);
+            ImageLoader.with(mIvHead).circle(true).setPlaceholder(R.mipmap.head_default).load(imagePath);
         } else {
             ToastUtils.showLong(R.string.get_img_error);
         }

@@ -78,9 +78,9 @@ public class VideoEditorActivity extends BaseVideoEditActivity implements VipTyp
             // catch leaves the remote image unloaded.
             String[] split = vipTs.split(";");
             if (Utils.isChineseLocale()) {
-                ImageLoader.with(ivVipTs).placeholder(R.mipmap.ic_vip_ts).load(split[0]);
+                ImageLoader.with(ivVipTs).setPlaceholder(R.mipmap.ic_vip_ts).load(split[0]);
             } else {
-                ImageLoader.with(ivVipTs).placeholder(R.mipmap.ic_vip_ts).load(split[1]);
+                ImageLoader.with(ivVipTs).setPlaceholder(R.mipmap.ic_vip_ts).load(split[1]);
             }
         } catch (Exception ex) {
 

@@ -50,7 +50,7 @@ public class VideoEditorSaveActivity extends BaseActivity {
         }
 
         // The preview shows the frame at time 0.
-        ImageLoader.with(iv_video).frame(0L).load(path);
+        ImageLoader.with(iv_video).setSignature(0L).load(path);
 
         File file = new File(path);
         // The size line is filled only when the file exists. Otherwise the text from the layout

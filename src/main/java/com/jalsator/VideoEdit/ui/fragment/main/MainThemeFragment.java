@@ -117,9 +117,9 @@ public class MainThemeFragment extends BaseFragment {
                     // given as decimal text. An empty or non-numeric value makes parseInt throw,
                     // and the catch below shows the default banner image instead.
                     if (TextUtils.isEmpty(strUrl) || !strUrl.startsWith("http")) {
-                        com.syrifen.imageloader.ImageLoader.with(imageView).corner(30).scaleType(ImageView.ScaleType.CENTER_CROP).placeholder(R.mipmap.ic_clip_banner1).loadResource(Integer.parseInt(strUrl));
+                        com.syrifen.imageloader.ImageLoader.with(imageView).setCornerRadius(30).setScaleType(ImageView.ScaleType.CENTER_CROP).setPlaceholder(R.mipmap.ic_clip_banner1).loadResource(Integer.parseInt(strUrl));
                     } else {
-                        com.syrifen.imageloader.ImageLoader.with(imageView).corner(30).scaleType(ImageView.ScaleType.CENTER_CROP).placeholder(R.mipmap.ic_clip_banner1).loadUrl(strUrl);
+                        com.syrifen.imageloader.ImageLoader.with(imageView).setCornerRadius(30).setScaleType(ImageView.ScaleType.CENTER_CROP).setPlaceholder(R.mipmap.ic_clip_banner1).load(strUrl);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -152,7 +152,7 @@ public class MyFragment extends BaseFragment implements WorkDraftGetHelper.OnWor
       tvName.setText(UserManager.getUserName());
       ImageLoader.with(ivHead)
           .circle(true)
-          .placeholder(R.mipmap.head_default)
+          .setPlaceholder(R.mipmap.head_default)
           .load(UserManager.getUserIconUrl());
 
       tvLogin.setVisibility(View.GONE);

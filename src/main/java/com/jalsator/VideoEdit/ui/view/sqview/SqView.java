@@ -146,7 +146,7 @@ public class SqView extends HorizontalScrollView {
                     double slotStart = i * (double) thumbSize / pixelPerMicrosecond;
                     long frameTime = desc.trimIn + (long) ((slotStart + width / 2.0 / pixelPerMicrosecond)
                             * (desc.trimOut - desc.trimIn) / Math.max(1, desc.outPoint - desc.inPoint));
-                    ImageLoader.with(imageView).frameTime(frameTime).load(desc.mediaFilePath);
+                    ImageLoader.with(imageView).setSignature(frameTime).load(desc.mediaFilePath);
                 }
                 contentLayout.addView(clipLayout, new LinearLayout.LayoutParams(clipWidth, ViewGroup.LayoutParams.MATCH_PARENT));
             }

@@ -76,7 +76,7 @@ public class ThumbnailStrip extends LinearLayout {
                     continue;
                 }
                 long frameTime = clip.getTrimIn() + (long) ((time - clip.getInPoint()) * clip.getSpeed());
-                ImageLoader.with(imageView).frameTime(frameTime).load(clip.getFilePath());
+                ImageLoader.with(imageView).setSignature(frameTime).load(clip.getFilePath());
                 break;
             }
         }

@@ -72,7 +72,7 @@ public class TransitionScrollView extends HorizontalScrollView {
 
             // The thumbnail is the frame at the clip's trim-in point, so it shows where the clip
             // starts in the edit.
-            ImageLoader.with(imageView).error(R.mipmap.ic_clip_err).frameAt(clip.getTrimIn()).radius(ResourceUtils.dp2px(5.0F)).scaleType(ImageView.ScaleType.CENTER_CROP).load(clip.getFilePath());
+            ImageLoader.with(imageView).setError(R.mipmap.ic_clip_err).setSignature(clip.getTrimIn()).setCornerRadius(ResourceUtils.dp2px(5.0F)).setScaleType(ImageView.ScaleType.CENTER_CROP).load(clip.getFilePath());
         }
     }
 
