@@ -30,15 +30,6 @@ public class ResourceUtils {
         return res;
     }
 
-    public static String getString(@StringRes int id) {
-        return getString2(id);
-    }
-
-    @ColorInt
-    public static int getColor(@ColorRes int id) {
-        return getColor2(id);
-    }
-
     /**
      * The fallback -1 is also the int for opaque white, so it cannot be told apart from a real
      * white.

@@ -45,7 +45,7 @@ public class FromShareActivity extends BaseActivity {
                         start();
                     } catch (Exception e) {
                         UiHelper.builderFor(FromShareActivity.this)
-                                .begin()
+                                .finishOnSuccess()
                                 .start(MainActivity.class);
                     }
                 }
@@ -69,7 +69,7 @@ public class FromShareActivity extends BaseActivity {
             String path = FileUtils.getPathFromUri(this, uri);
             // 拿不到路径时跳转主界面
             if (TextUtils.isEmpty(path)) {
-                UiHelper.builderFor(this).begin().start(MainActivity.class);
+                UiHelper.builderFor(this).finishOnSuccess().start(MainActivity.class);
                 return;
             }
             if (isVideo(type)) {
@@ -79,7 +79,7 @@ public class FromShareActivity extends BaseActivity {
             } else if (isImage(type)) {
                 addImageToMake(path);
             } else {
-                UiHelper.builderFor(this).begin().start(MainActivity.class);
+                UiHelper.builderFor(this).finishOnSuccess().start(MainActivity.class);
                 return;
             }
         } else if (TextUtils.equals(Intent.ACTION_SEND_MULTIPLE, action)) {
@@ -91,7 +91,7 @@ public class FromShareActivity extends BaseActivity {
             String path = FileUtils.getPathFromUri(this,uri);
             // 拿不到路径时跳转主界面
             if (TextUtils.isEmpty(path)) {
-                UiHelper.builderFor(this).begin().start(MainActivity.class);
+                UiHelper.builderFor(this).finishOnSuccess().start(MainActivity.class);
                 return;
             }
             if (isVideo(type)) {
@@ -101,7 +101,7 @@ public class FromShareActivity extends BaseActivity {
             } else if (isImage(type)) {
                 addImageToMake(path);
             } else {
-                UiHelper.builderFor(this).begin().start(MainActivity.class);
+                UiHelper.builderFor(this).finishOnSuccess().start(MainActivity.class);
                 return;
             }
         } else if (TextUtils.equals("mediaclipzz", action)) {
@@ -109,7 +109,7 @@ public class FromShareActivity extends BaseActivity {
             String path = FileUtils.getPathFromUri(this, uri);
             // 拿不到路径时跳转主界面
             if (TextUtils.isEmpty(path)) {
-                UiHelper.builderFor(this).begin().start(MainActivity.class);
+                UiHelper.builderFor(this).finishOnSuccess().start(MainActivity.class);
                 return;
             }
             if (isVideo(type)) {
@@ -119,7 +119,7 @@ public class FromShareActivity extends BaseActivity {
             } else if (isImage(type)) {
                 addImageToMake(path);
             } else {
-                UiHelper.builderFor(this).begin().start(MainActivity.class);
+                UiHelper.builderFor(this).finishOnSuccess().start(MainActivity.class);
             }
         } else {
             finish();
@@ -134,7 +134,7 @@ public class FromShareActivity extends BaseActivity {
         data.add(mediaData);
         // The timeline is set in NvSdk before the editor starts and holds exactly this one item.
         NvSdk.setTimelineFromMedia(data);
-        UiHelper.builderFor(this).begin().start(VideoEditorActivity.class);
+        UiHelper.builderFor(this).finishOnSuccess().start(VideoEditorActivity.class);
     }
 
     private void audioToMake(String path) {
@@ -163,9 +163,9 @@ public class FromShareActivity extends BaseActivity {
                 }
 
                 UiHelper.builderFor(FromShareActivity.this)
-                        .begin()
+                        .finishOnSuccess()
                         .putExtra("data", info)
-                        .requestCode(100)
+                        .setRequestCode(100)
                         .start(MusicEditorCutActivity.class);
             }
 
@@ -207,7 +207,7 @@ public class FromShareActivity extends BaseActivity {
                     return;
                 }
                 NvSdk.setTimelineFromMedia(data);
-                UiHelper.builderFor(FromShareActivity.this).begin().start(VideoEditorActivity.class);
+                UiHelper.builderFor(FromShareActivity.this).finishOnSuccess().start(VideoEditorActivity.class);
             }
 
             @Override

@@ -123,10 +123,10 @@ public class OpenVipActivity extends BaseActivity {
 
             @Override
             public void onClick(@NonNull View widget) {
-                UiHelper.with(OpenVipActivity.this)
+                UiHelper.builderFor(OpenVipActivity.this)
                         .putExtra(decode(0, 7, -28234), AgreementHelper.getUserAgreementUrl())
                         .putExtra(decode(7, 16, -31688), getString(R.string.clip_string_yhxy))
-                        .startActivity(H5Activity.class);
+                        .start(H5Activity.class);
             }
 
             // 解码混淆存储的字符串
@@ -139,7 +139,7 @@ public class OpenVipActivity extends BaseActivity {
             }
         }, sUser, eUser, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         stringBuilder.setSpan(
-                new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_next)),
+                new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_next)),
                 sUser, eUser, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         stringBuilder.append(getString(R.string.and));
@@ -153,10 +153,10 @@ public class OpenVipActivity extends BaseActivity {
 
             @Override
             public void onClick(@NonNull View widget) {
-                UiHelper.with(OpenVipActivity.this)
+                UiHelper.builderFor(OpenVipActivity.this)
                         .putExtra(decode(0, 7, -30099), AgreementHelper.getPrivacyPolicyUrl())
                         .putExtra(decode(7, 16, -24924), getString(R.string.clip_string_yszc))
-                        .startActivity(H5Activity.class);
+                        .start(H5Activity.class);
             }
 
             // 解码混淆存储的字符串
@@ -169,7 +169,7 @@ public class OpenVipActivity extends BaseActivity {
             }
         }, sPrivacy, ePrivacy, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         stringBuilder.setSpan(
-                new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_next)),
+                new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_next)),
                 sPrivacy, ePrivacy, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPrivacyPolicy.setText(stringBuilder);
     }
@@ -283,9 +283,9 @@ public class OpenVipActivity extends BaseActivity {
                     // On this channel, login is started without a result, so onActivityResult
                     // never sees REQUEST_LOGIN for it.
                     if (MobclickHelper.isHwChannel()) {
-                        UiHelper.with(this)
+                        UiHelper.builderFor(this)
                                 .putExtra(decode(45, 56, -26502), true)
-                                .startActivity(LoginActivity.class);
+                                .start(LoginActivity.class);
                     } else {
                         Intent intent = new Intent(OpenVipActivity.this, LoginActivity.class);
                         intent.putExtra(decode(45, 56, -26502), true);

@@ -190,7 +190,7 @@ public class ViewVideoActivity extends BaseActivity {
                         data.setHeight(workModel.height);
                         medias.add(data);
                         NvSdk.setTimelineFromMedia(medias);
-                        UiHelper.builderFor(ViewVideoActivity.this).build().startActivity(VideoEditorActivity.class);
+                        UiHelper.builderFor(ViewVideoActivity.this).build().start(VideoEditorActivity.class);
                         break;
                     case 3:
                         renameDialog = new RenameDialog(ViewVideoActivity.this);

@@ -69,14 +69,6 @@ public class UiHelper {
         return new Bulder(null, activity);
     }
 
-    public static Bulder with(Fragment fragment) {
-        return builderFor(fragment);
-    }
-
-    public static Bulder with(Activity activity) {
-        return builderFor(activity);
-    }
-
     public static class Bulder {
         private Bundle extras;
         private WeakReference<Activity> activityRef;
@@ -115,10 +107,6 @@ public class UiHelper {
             return this;
         }
 
-        public Bulder put(String key, Object value) {
-            return putExtra(key, value);
-        }
-
         public Bulder putString(String key, String value) {
             extras.putString(key, value);
             return this;
@@ -129,21 +117,12 @@ public class UiHelper {
             return this;
         }
 
-        // begin(): the page hands over and closes once the next one is started (FromShareActivity)
-        public Bulder begin() {
-            return finishOnSuccess();
-        }
-
         public Bulder chain() {
             return this;
         }
 
         public Bulder build() {
             return this;
-        }
-
-        public Bulder requestCode(int requestCode) {
-            return setRequestCode(requestCode);
         }
 
         // 以CLEAR_TOP方式启动，目标页面之上的页面会被关闭
@@ -159,15 +138,6 @@ public class UiHelper {
 
         public Bulder resultOk() {
             return this;
-        }
-
-        public void startActivity(Class<? extends Activity> clz) {
-            start(clz);
-        }
-
-        // 设置结果（带上extras），不关闭当前页面，除非设置了finishOnSuccess
-        public void go() {
-            finishWithResult();
         }
 
         // 设置结果（带上extras）并关闭当前页面

@@ -261,7 +261,7 @@ public abstract class BaseVideoActivity2 extends BaseActivity
             FileUtils.insertMedia(this, file.getAbsolutePath());
             if (neadToSuccessUi()) {
                 UiHelper.builderFor(this)
-                        .put("path", file.getAbsolutePath())
+                        .putExtra("path", file.getAbsolutePath())
                         .start(MusicEditorOverActivity.class);
             }
             onSuccessPath(file);
@@ -281,7 +281,7 @@ public abstract class BaseVideoActivity2 extends BaseActivity
             WorksManager.getInstance().notifyAlbumDeleted(this, vPath);
             if (neadToSuccessUi()) {
                 UiHelper.builderFor(this)
-                        .put("path", file.getAbsolutePath())
+                        .putExtra("path", file.getAbsolutePath())
                         .start(VideoEditorSaveActivity.class);
             }
             onSuccessPath(file);

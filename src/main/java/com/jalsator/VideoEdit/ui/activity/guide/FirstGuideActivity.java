@@ -94,7 +94,7 @@ public class FirstGuideActivity extends BaseActivity {
         if (UserManager.isLoggedIn()) {
             payHw();
         } else {
-            UiHelper.with(this).startActivity(LoginActivity.class);
+            UiHelper.builderFor(this).start(LoginActivity.class);
         }
 
     }

@@ -253,7 +253,7 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
                 // in the list; otherwise the VIP dialog is shown. Request code 100 is handled in
                 // onActivityResult.
                 if (UserManager.shouldShowAd() || data.size() < 5) {
-                    UiHelper.builderFor(this).putExtra("intoType", 1).requestCode(100).start(MusicEditSelectActivity.class);
+                    UiHelper.builderFor(this).putExtra("intoType", 1).setRequestCode(100).start(MusicEditSelectActivity.class);
                 } else {
                     VipDialog.showVip(this, VipFunc.MUSIC_MERGE, "music");
                 }

@@ -262,7 +262,7 @@ public class SettingActivity extends BaseActivity {
                 });
                 break;
             case R.id.setting_about_us:
-                UiHelper.builderFor(this).startActivity(AboutActivity.class);
+                UiHelper.builderFor(this).start(AboutActivity.class);
                 break;
             case R.id.setting_upgrade:
                 // The update check is requested only when a network connection exists.
@@ -282,10 +282,10 @@ public class SettingActivity extends BaseActivity {
                 }).show();
                 break;
             case R.id.setting_ysxy:
-                UiHelper.builderFor(this).putExtra("key_url", AgreementHelper.a()).putExtra("key_title", getString(R.string.clip_string_yhxy)).startActivity(H5Activity.class);
+                UiHelper.builderFor(this).putExtra("key_url", AgreementHelper.a()).putExtra("key_title", getString(R.string.clip_string_yhxy)).start(H5Activity.class);
                 break;
             case R.id.setting_yszc:
-                UiHelper.builderFor(this).putExtra("key_url", AgreementHelper.b()).putExtra("key_title",getString(R.string.clip_string_yszc)).startActivity(H5Activity.class);
+                UiHelper.builderFor(this).putExtra("key_url", AgreementHelper.b()).putExtra("key_title",getString(R.string.clip_string_yszc)).start(H5Activity.class);
                 break;
             case R.id.setting_unregist:
                 showUnregistDialog();
@@ -294,10 +294,10 @@ public class SettingActivity extends BaseActivity {
                 // A user who is not logged in is sent to login instead of the subscription
                 // manager.
                 if(!UserManager.isLoggedIn()){
-                    UiHelper.builderFor(this).startActivity(LoginActivity.class);
+                    UiHelper.builderFor(this).start(LoginActivity.class);
                     return;
                 }
-                UiHelper.builderFor(this).startActivity(DyManagerActivity.class);
+                UiHelper.builderFor(this).start(DyManagerActivity.class);
                 break;
 
         }

@@ -61,7 +61,7 @@ public class VipActivity extends BaseActivity {
             UiHelper.builderFor((Activity) context)
                     .putExtra("func", func)
                     .putExtra("fucId", fucId)
-                    .requestCode(func == VipFunc.VIDEO_RESOLUTION ? 1010 : -9999)
+                    .setRequestCode(func == VipFunc.VIDEO_RESOLUTION ? 1010 : -9999)
                     .start(VipUsActivity.class);
         }
     }

@@ -79,7 +79,7 @@ public class VipActivity2 extends BaseActivity implements OnItemClickListener<Pr
             UiHelper.builderFor((Activity) context)
                     .putExtra("func", func.getValue())
                     .putExtra("fucId", funcId)
-                    .requestCode(func == VipFunc.VIDEO_RESOLUTION ? 1010 : -9999)
+                    .setRequestCode(func == VipFunc.VIDEO_RESOLUTION ? 1010 : -9999)
                     .start(VipActivity2.class);
         } else {
             UiHelper.builderFor((Activity) context)

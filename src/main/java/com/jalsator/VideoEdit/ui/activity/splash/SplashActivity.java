@@ -83,13 +83,13 @@ public class SplashActivity extends BaseActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            UiHelper.builderFor(SplashActivity.this).options().startActivity(MainActivity.class);
+            UiHelper.builderFor(SplashActivity.this).options().start(MainActivity.class);
         }
     };
 
     private void chatAd() {
         if (AdHelper.shouldShowSplashAd()) {//是否需要展示开屏广告
-            UiHelper.builderFor(SplashActivity.this).options().startActivity(SplashAdActivity.class);
+            UiHelper.builderFor(SplashActivity.this).options().start(SplashAdActivity.class);
         } else {
             // Fallback: MainActivity opens after 3 seconds unless an ad list with a Type 6 entry
             // arrives first.
@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity {
                     for (AdNeadBean adpBean : adpBeanList) {
                         if (adpBean.Type == 6) {
                             HanderUtils.getHandler().removeCallbacks(runnable);
-                            UiHelper.builderFor(SplashActivity.this).options().startActivity(SplashAdActivity.class);
+                            UiHelper.builderFor(SplashActivity.this).options().start(SplashAdActivity.class);
                             break;
                         }
                     }

@@ -109,12 +109,12 @@ public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
                 @Override
                 public void run() {
                     LogUtils.logDebug("SplashAdActivity == > to MainActivity from us");
-                    UiHelper.builderFor(SplashAdActivity.this).options().startActivity(MainActivity.class);
+                    UiHelper.builderFor(SplashAdActivity.this).options().start(MainActivity.class);
                 }
             }, 500);
         } else {
             LogUtils.logDebug("SplashAdActivity == > to MainActivity from ch");
-            UiHelper.builderFor(SplashAdActivity.this).options().startActivity(MainActivity.class);
+            UiHelper.builderFor(SplashAdActivity.this).options().start(MainActivity.class);
         }
     }
 

@@ -75,7 +75,7 @@ public class FindPasswordActivity extends BaseActivity {
                         ToastUtils.showLong(R.string.update_password_success);
                         // The phone extra is read from the field when the result arrives, not
                         // taken from what report() sent.
-                        UiHelper.builderFor(FindPasswordActivity.this).options().putExtra("phone", mEtPhone.getText().toString().trim()).go();
+                        UiHelper.builderFor(FindPasswordActivity.this).options().putExtra("phone", mEtPhone.getText().toString().trim()).finishWithResult();
                         finish();
                     } else {
                         // "" + message yields a String even for null, which shows as "null".

@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements LoginListener {
             case R.id.tv_forget_pass:
                 // Request code 11 ties this launch to the phone number read back in
                 // onActivityResult.
-                UiHelper.builderFor(this).requestCode(11).start(FindPasswordActivity.class);
+                UiHelper.builderFor(this).setRequestCode(11).start(FindPasswordActivity.class);
                 break;
             case R.id.tv_go_register:
                 UiHelper.builderFor(this).start(RegisterActivity.class);

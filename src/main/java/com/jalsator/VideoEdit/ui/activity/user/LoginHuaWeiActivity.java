@@ -210,20 +210,20 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvXy:
-                UiHelper.with(LoginHuaWeiActivity.this)
+                UiHelper.builderFor(LoginHuaWeiActivity.this)
                         .putExtra(decode(55, 62, -27364), AgreementHelper.getAgreementUrl())
                         .putExtra(decode(46, 55, -26651), decode(66, 70, -31871))
-                        .startActivity(H5Activity.class);
+                        .start(H5Activity.class);
                 break;
             case R.id.llTy:
                 // Toggled selection of llTy gates both the loginWx and loginHw buttons.
                 llTy.setSelected(!llTy.isSelected());
                 break;
             case R.id.tvZc:
-                UiHelper.with(LoginHuaWeiActivity.this)
+                UiHelper.builderFor(LoginHuaWeiActivity.this)
                         .putExtra(decode(55, 62, -27364), AgreementHelper.getPrivacyUrl())
                         .putExtra(decode(46, 55, -26651), decode(62, 66, -29865))
-                        .startActivity(H5Activity.class);
+                        .start(H5Activity.class);
                 break;
             case R.id.tv_wx_login:
                 if (!llTy.isSelected()) {
@@ -252,9 +252,9 @@ public class LoginHuaWeiActivity extends BaseActivity implements LoginListener {
                 wxLogin.loginHw();
                 break;
             case R.id.flLoginPhone:
-                UiHelper.with(LoginHuaWeiActivity.this)
-                        .requestCode(100)
-                        .startActivity(LoginActivity.class);
+                UiHelper.builderFor(LoginHuaWeiActivity.this)
+                        .setRequestCode(100)
+                        .start(LoginActivity.class);
                 break;
         }
     }

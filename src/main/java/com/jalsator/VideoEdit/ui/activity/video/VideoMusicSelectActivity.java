@@ -184,7 +184,7 @@ public class VideoMusicSelectActivity extends BaseActivity implements MusicSelec
                 MobclickHelper.onEvent(this, "video_to_music", maps);
                 // Request code 100 must match the check in onActivityResult.
                 UiHelper.builderFor(this)
-                        .requestCode(100)
+                        .setRequestCode(100)
                         .putExtra("type", 1602)
                         .start(MusicVideoSelectActivity.class);
 

@@ -64,7 +64,7 @@ public class VideoMusicSelectActivity306 extends BaseActivity {
                 MusicClassificationHelper.setSelectedMusic(data);
                 // Request code 100 must match the check in onActivityResult.
                 UiHelper.builderFor(VideoMusicSelectActivity306.this)
-                        .requestCode(100)
+                        .setRequestCode(100)
                         .start(VideoMusicSelectShowActivity.class);
             }
         });

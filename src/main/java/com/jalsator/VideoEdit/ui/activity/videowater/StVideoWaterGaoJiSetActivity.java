@@ -117,10 +117,10 @@ public class StVideoWaterGaoJiSetActivity extends Activity implements View.OnCli
                 // stored value unchanged. Switching off is never gated.
                 if (!ivKaiGuo.isSelected() && isFromWaterMark) {
                     if (!UserManager.isLoggedIn()) {
-                        UiHelper.with(this).startActivity(LoginActivity.class);
+                        UiHelper.builderFor(this).start(LoginActivity.class);
                         return;
                     } else if (!UserManager.isVipValid()) {
-                        UiHelper.with(this).startActivity(VipActivity2.class);
+                        UiHelper.builderFor(this).start(VipActivity2.class);
                         return;
                     }
                 }

@@ -152,10 +152,10 @@ public class StVideoWaterMarkActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tvSm:
                 // The H5Activity extras are two decoded key/value pairs.
-                UiHelper.with(this)
+                UiHelper.builderFor(this)
                         .putExtra(decode(75, 82, -26514), decode(82, 132, -29190))
                         .putExtra(decode(132, 141, -17828), decode(141, 145, -27022))
-                        .startActivity(H5Activity.class);
+                        .start(H5Activity.class);
                 break;
             case R.id.batch_action_right:
                 startActivity(new Intent(this, StVideoWaterGaoJiSetActivity.class));

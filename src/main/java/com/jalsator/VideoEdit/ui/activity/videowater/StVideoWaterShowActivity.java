@@ -140,13 +140,13 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                         noVipDialog.show();
 
                     }else {
-                        UiHelper.with(this).startActivity(VipActivity2.class);
+                        UiHelper.builderFor(this).start(VipActivity2.class);
 
                     }
                 }
             }
         } else {
-            UiHelper.with(this).startActivity(LoginActivity.class);
+            UiHelper.builderFor(this).start(LoginActivity.class);
         }
     }
 
@@ -271,11 +271,11 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
     }
 
     private void openVipForSave() {
-        UiHelper.with(this).startActivity(VipActivity2.class);
+        UiHelper.builderFor(this).start(VipActivity2.class);
     }
 
     private void openVipForZhuanFa() {
-        UiHelper.with(this).startActivity(VipActivity2.class);
+        UiHelper.builderFor(this).start(VipActivity2.class);
 
     }
 
@@ -377,7 +377,7 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
     }
 
     private void openVipForShare() {
-        UiHelper.with(this).startActivity(VipActivity2.class);
+        UiHelper.builderFor(this).start(VipActivity2.class);
 
     }
 
@@ -406,7 +406,7 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                     // The editor reads its input from NvSdk, so the list must be set before the
                     // activity starts.
                     NvSdk.setTimelineFromMedia(mediaData);
-                    UiHelper.with(StVideoWaterShowActivity.this).chain().startActivity(VideoEditorActivity.class);
+                    UiHelper.builderFor(StVideoWaterShowActivity.this).chain().start(VideoEditorActivity.class);
                 }
             }
 
@@ -419,7 +419,7 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
     }
 
     private void openVipForCut() {
-        UiHelper.with(this).startActivity(VipActivity2.class);
+        UiHelper.builderFor(this).start(VipActivity2.class);
     }
 
     @Override
@@ -464,12 +464,12 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                                 noVipDialog.show();
 
                             }else {
-                                UiHelper.with(this).startActivity(VipActivity2.class);
+                                UiHelper.builderFor(this).start(VipActivity2.class);
 
                             }
                         }
                     } else {
-                        UiHelper.with(this).startActivity(LoginActivity.class);
+                        UiHelper.builderFor(this).start(LoginActivity.class);
                     }
                 }else {
                     if (TextUtils.isEmpty(videoPath)) return;
@@ -491,12 +491,12 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                                 noVipDialog.show();
 
                             }else {
-                                UiHelper.with(this).startActivity(VipActivity2.class);
+                                UiHelper.builderFor(this).start(VipActivity2.class);
 
                             }
                         }
                     } else {
-                        UiHelper.with(this).startActivity(LoginActivity.class);
+                        UiHelper.builderFor(this).start(LoginActivity.class);
                     }
                 }else {
                     if (TextUtils.isEmpty(videoPath)) return;
@@ -518,12 +518,12 @@ public class StVideoWaterShowActivity extends BaseActivity implements FloatCallb
                                 noVipDialog.show();
 
                             }else {
-                                UiHelper.with(this).startActivity(VipActivity2.class);
+                                UiHelper.builderFor(this).start(VipActivity2.class);
 
                             }
                         }
                     } else {
-                        UiHelper.with(this).startActivity(LoginActivity.class);
+                        UiHelper.builderFor(this).start(LoginActivity.class);
                     }
                 }else {
                     if (TextUtils.isEmpty(videoPath)) return;

@@ -107,7 +107,7 @@ public class MainDraftFragment extends BaseFragment implements WorkDraftGetHelpe
                 // The timeline is built from this single clip, using the stored duration and size,
                 // before the editor activity is started.
                 NvSdk.setTimelineFromMedia(list);
-                UiHelper.builderFor(MainDraftFragment.this).startActivity(VideoEditorActivity.class);
+                UiHelper.builderFor(MainDraftFragment.this).start(VideoEditorActivity.class);
             }
 
             @Override

@@ -160,7 +160,7 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
                 MobclickHelper.onEvent(mContext, "Home_Audio_Cut");
                 // 清空音轨的数据
                 MusicTimelineData.getInstance().getPrimaryMusic().clear();
-                UiHelper.builderFor(this).startActivity(MusicEditSelectActivity.class);
+                UiHelper.builderFor(this).start(MusicEditSelectActivity.class);
                 break;
             case R.id.btn_right:
                 // The locale only chooses which tutorial page to load; the analytics event is the
@@ -168,16 +168,16 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
                 if (Utils.isChineseLocale()) {
                     //视频剪辑教程
                     MobclickHelper.onEvent(mContext, "Home_Banner_Tutorial");
-                    UiHelper.builderFor(mContext).putExtra("key_url", "http://cms.videoguide.example/article/detail/tutorial01.html").putExtra("key_title", ResourceUtils.getString2(R.string.video_scholl)).startActivity(H5Activity.class);
+                    UiHelper.builderFor(mContext).putExtra("key_url", "http://cms.videoguide.example/article/detail/tutorial01.html").putExtra("key_title", ResourceUtils.getString2(R.string.video_scholl)).start(H5Activity.class);
                 } else {
                     MobclickHelper.onEvent(mContext, "Home_Banner_Tutorial");
-                    UiHelper.builderFor(mContext).putExtra("key_url", "http://help.videoguide.example/help/HowToUse.html").putExtra("key_title", ResourceUtils.getString2(R.string.video_scholl)).startActivity(H5Activity.class);
+                    UiHelper.builderFor(mContext).putExtra("key_url", "http://help.videoguide.example/help/HowToUse.html").putExtra("key_title", ResourceUtils.getString2(R.string.video_scholl)).start(H5Activity.class);
                 }
                 break;
             case R.id.rl_video_cut:
                 //视频剪辑
                 MobclickHelper.onEvent(mContext, "Home_Video_Cut");
-                UiHelper.builderFor(this).putExtra("visitMethod", 1001).startActivity(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("visitMethod", 1001).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case R.id.ivMainToVip:
                 VipActivity.start(mContext, VipFunc.MAIN_RIGHT, "1");
@@ -186,9 +186,9 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
                 // The "more" screen is told to open on works (draftWorkType 2) only when the works
                 // tab is active; with no extra it uses its own default.
                 if (tvWork.isSelected()) {
-                    UiHelper.builderFor(this).putExtra("draftWorkType", 2).startActivity(DraftWorkActivity.class);
+                    UiHelper.builderFor(this).putExtra("draftWorkType", 2).start(DraftWorkActivity.class);
                 } else {
-                    UiHelper.builderFor(this).startActivity(DraftWorkActivity.class);
+                    UiHelper.builderFor(this).start(DraftWorkActivity.class);
                 }
                 break;
             case R.id.tvDraft:
@@ -237,56 +237,56 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
                 if (Utils.isChineseLocale()) {
                     //视频剪辑教程
                     MobclickHelper.onEvent(mContext, "Home_Banner_Tutorial");
-                    UiHelper.builderFor(mContext).putExtra("key_url", "http://cms.videoguide.example/article/detail/tutorial01.html").putExtra("key_title", ResourceUtils.getString2(R.string.video_scholl)).startActivity(H5Activity.class);
+                    UiHelper.builderFor(mContext).putExtra("key_url", "http://cms.videoguide.example/article/detail/tutorial01.html").putExtra("key_title", ResourceUtils.getString2(R.string.video_scholl)).start(H5Activity.class);
                 } else {
                     MobclickHelper.onEvent(mContext, "Home_Banner_Tutorial");
-                    UiHelper.builderFor(mContext).putExtra("key_url", "http://help.videoguide.example/help/HowToUse.html").putExtra("key_title", ResourceUtils.getString2(R.string.video_scholl)).startActivity(H5Activity.class);
+                    UiHelper.builderFor(mContext).putExtra("key_url", "http://help.videoguide.example/help/HowToUse.html").putExtra("key_title", ResourceUtils.getString2(R.string.video_scholl)).start(H5Activity.class);
                 }
                 break;
             case 1:
 //                视频剪辑
                 MobclickHelper.onEvent(mContext, "Home_Cut");
-                UiHelper.builderFor(mContext).putExtra("type", 1600).startActivity(MusicVideoSelectActivity.class);
+                UiHelper.builderFor(mContext).putExtra("type", 1600).start(MusicVideoSelectActivity.class);
                 break;
             case 2:
 //                视频去水印
                 MobclickHelper.onEvent(mContext, "Home_Watermark_Remove");
                 // The watermark flow limits the picker to a single item of mediaType 2.
-                UiHelper.builderFor(this).putExtra("visitMethod", 1007).putExtra("maxSelectCount", 1).putExtra("mediaType", 2).startActivity(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("visitMethod", 1007).putExtra("maxSelectCount", 1).putExtra("mediaType", 2).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 3:
 //                画中画
                 MobclickHelper.onEvent(mContext, "Home_Picture_in_Picture");
-                UiHelper.builderFor(this).putExtra("visitMethod", 1008).startActivity(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("visitMethod", 1008).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 4:
 //                创建字幕
                 MobclickHelper.onEvent(mContext, "Home_Subtitle");
-                UiHelper.builderFor(this).putExtra("visitMethod", 1006).startActivity(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("visitMethod", 1006).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 5:
 //                视频配乐
-                UiHelper.builderFor(this).putExtra("showType", 5).putExtra("visitMethod", 1001).startActivity(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("showType", 5).putExtra("visitMethod", 1001).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 6:
 //                视频配音
-                UiHelper.builderFor(this).putExtra("showType", 6).putExtra("visitMethod", 1001).startActivity(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("showType", 6).putExtra("visitMethod", 1001).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 7:
 //                音频提取
                 MobclickHelper.onEvent(mContext, "Home_Audio_Extraction");
-                UiHelper.builderFor(mContext).putExtra("type", 1601).startActivity(MusicVideoSelectActivity.class);
+                UiHelper.builderFor(mContext).putExtra("type", 1601).start(MusicVideoSelectActivity.class);
                 break;
             case 8:
 //                视频滤镜
-                UiHelper.builderFor(this).putExtra("showType", 8).putExtra("visitMethod", 1001).startActivity(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("showType", 8).putExtra("visitMethod", 1001).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 9:
                 //                音频剪辑
                 MobclickHelper.onEvent(mContext, "Home_Audio_Cut");
                 // 清空音轨的数据
                 MusicTimelineData.getInstance().getPrimaryMusic().clear();
-                UiHelper.builderFor(this).startActivity(MusicEditSelectActivity.class);
+                UiHelper.builderFor(this).start(MusicEditSelectActivity.class);
                 break;
         }
     }

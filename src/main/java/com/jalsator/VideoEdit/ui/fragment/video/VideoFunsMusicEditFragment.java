@@ -277,7 +277,7 @@ public class VideoFunsMusicEditFragment extends BaseVideoFragment {
         music_thumb.post(new Runnable() {
             @Override
             public void run() {
-                music_thumb.setBackCoverColor(ResourceUtils.getColor(R.color.color_next_tm));
+                music_thumb.setBackCoverColor(ResourceUtils.getColor2(R.color.color_next_tm));
             }
         });
         sb_music_volem.post(new Runnable() {

@@ -71,7 +71,7 @@ public class VideoFunsMusicFragment extends BaseVideoFragment implements BaseAud
                     return;
                 }
                 // The picked music comes back under request code 13.
-                UiHelper.with(this).requestCode(13).start(VideoMusicSelectActivity.class);
+                UiHelper.builderFor(this).setRequestCode(13).start(VideoMusicSelectActivity.class);
                 break;
         }
     }

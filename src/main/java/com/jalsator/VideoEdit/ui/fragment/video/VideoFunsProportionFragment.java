@@ -298,7 +298,7 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_back_img:
-                UiHelper.with(this).putExtra("visitMethod", 2501).setRequestCode(102).start(VideoPhotoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("visitMethod", 2501).setRequestCode(102).start(VideoPhotoSelectActivity.class);
                 break;
             case R.id.fl_no_back:
                 setBackInfo(null);

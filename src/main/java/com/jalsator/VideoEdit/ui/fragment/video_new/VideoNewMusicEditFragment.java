@@ -593,7 +593,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
             @Override
             public void run() {
                 //设置没选择的背景为灰色
-                music_thumb.setBackCoverColor(ResourceUtils.getColor(R.color.color_next_tm));
+                music_thumb.setBackCoverColor(ResourceUtils.getColor2(R.color.color_next_tm));
             }
         });
         music_thumb.postDelayed(new Runnable() {

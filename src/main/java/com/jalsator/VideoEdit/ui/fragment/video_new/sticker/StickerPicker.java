@@ -70,7 +70,7 @@ public abstract class StickerPicker implements NvAssetManager.NvAssetManagerList
                 // The custom category has no list; it starts making a custom sticker.
                 if (TextUtils.equals(item.categoryName, ResourceUtils.getString2(R.string.clip_sticker_zdy))) {
                     stopEngine();
-                    UiHelper.with(StickerPicker.this.fragment).requestCode(REQUEST_PHOTO).start(VideoPhotoSelectActivity.class);
+                    UiHelper.builderFor(StickerPicker.this.fragment).setRequestCode(REQUEST_PHOTO).start(VideoPhotoSelectActivity.class);
                     return;
                 }
                 showCategory(item);
@@ -147,7 +147,7 @@ public abstract class StickerPicker implements NvAssetManager.NvAssetManagerList
         if (requestCode == REQUEST_PHOTO) {
             String path = data == null ? null : data.getStringExtra("path");
             if (TextUtils.isEmpty(path)) return;
-            UiHelper.with(fragment).put("path", path).requestCode(REQUEST_CUSTOM).start(VideoCustomizeStickerActivity.class);
+            UiHelper.builderFor(fragment).putExtra("path", path).setRequestCode(REQUEST_CUSTOM).start(VideoCustomizeStickerActivity.class);
         } else if (requestCode == REQUEST_CUSTOM) {
             addNewestCustomSticker();
         }

@@ -130,7 +130,7 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
                     // Activity. The result comes back there under request code 100.
                     UiHelper.builderFor(((Activity) getContext()))
                             .putExtra("data", musicInfo)
-                            .requestCode(100)
+                            .setRequestCode(100)
                             .start(MusicEditorCutActivity.class);
                 }
                 break;
@@ -139,7 +139,7 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
                     return;
                 }
                 new EnsureDialog(getContext())
-                        .setContent(ResourceUtils.getString(R.string.music_set_ls))
+                        .setContent(ResourceUtils.getString2(R.string.music_set_ls))
                         .setSelectedListener(new EnsureDialog.OnEnsureListener() {
                             @Override
                             public void onEnsure(boolean isOk) {
@@ -160,7 +160,7 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
 
                 reDialog.setName(musicInfo.getTitle());
                 reDialog.mLeftBtnOnclickListener(
-                        ResourceUtils.getString(R.string.cancel),
+                        ResourceUtils.getString2(R.string.cancel),
                         new RenameDialog.mLeftBtnOnclickListener() {
 
                             @Override
@@ -168,7 +168,7 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
                                 reDialog.dismiss();
                             }
                         });
-                reDialog.mRightBtnOnclickListener(ResourceUtils.getString(R.string.save),
+                reDialog.mRightBtnOnclickListener(ResourceUtils.getString2(R.string.save),
                         new RenameDialog.mRightBtnOnclickListener() {
 
                             @Override

@@ -121,7 +121,7 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                 // is up for deletion.
                 player.pause();
                 new EnsureDialog(getContext())
-                        .setContent(ResourceUtils.getString(R.string.delete_all_work_hint))
+                        .setContent(ResourceUtils.getString2(R.string.delete_all_work_hint))
                         .setSelectedListener(new EnsureDialog.OnEnsureListener() {
                             @Override
                             public void onEnsure(boolean isOk) {
@@ -151,7 +151,7 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                     return;
                 }
                 new EnsureDialog(getContext())
-                        .setContent(ResourceUtils.getString(R.string.music_set_ls))
+                        .setContent(ResourceUtils.getString2(R.string.music_set_ls))
                         .setSelectedListener(new EnsureDialog.OnEnsureListener() {
                             @Override
                             public void onEnsure(boolean isOk) {
@@ -172,7 +172,7 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
 
                 reDialog.setName(musicInfo.getTitle());
                 reDialog.mLeftBtnOnclickListener(
-                        ResourceUtils.getString(R.string.cancel),
+                        ResourceUtils.getString2(R.string.cancel),
                         new RenameDialog.mLeftBtnOnclickListener() {
 
                             @Override
@@ -180,7 +180,7 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                                 reDialog.dismiss();
                             }
                         });
-                reDialog.mRightBtnOnclickListener(ResourceUtils.getString(R.string.save),
+                reDialog.mRightBtnOnclickListener(ResourceUtils.getString2(R.string.save),
                         new RenameDialog.mRightBtnOnclickListener() {
 
                             @Override
