@@ -52,8 +52,8 @@ public class MusicEditMergeAdapter extends RvBaseAdapter<MusicInfo> {
     public MusicEditMergeAdapter(Context context, List<MusicInfo> data, OnItemClickListener<MusicInfo> itemClickListener) {
         super(context, data, itemClickListener);
         audioPlayer = new AudioPlayer(context);
-        audioPlayer.setLooping(false);
-        audioPlayer.setOnPlayCallback(new AudioPlayer.OnPlayCallback() {
+        audioPlayer.setAutoPlayNext(false);
+        audioPlayer.setPlayCallback(new AudioPlayer.OnPlayCallback() {
             @Override
             public void positionCallback(int position, int duration) {
                 // The tag is null until a row has started playback. MusicInfo keeps times at 1000
@@ -175,15 +175,15 @@ public class MusicEditMergeAdapter extends RvBaseAdapter<MusicInfo> {
                         // restarts in the new range without reloading the file.
                         if (audioPlayer.getTag() == item) {
                             //点中的是正在播放的音乐
-                            audioPlayer.setStartTime((int)n[0]);
+                            audioPlayer.setLoopStart((int)n[0]);
                             audioPlayer.seekTo(n[0]);
-                            audioPlayer.setEndTime((int)n[1]);
+                            audioPlayer.setLoopEnd((int)n[1]);
                             audioPlayer.start();
                         } else {
                             //点中的不是正在播放的音乐
                             audioPlayer.seekTo(n[0]);
-                            audioPlayer.setStartTime((int)n[0]);
-                            audioPlayer.setEndTime((int)n[1]);
+                            audioPlayer.setLoopStart((int)n[0]);
+                            audioPlayer.setLoopEnd((int)n[1]);
                             audioPlayer.play(item.getFilePath());
                             audioPlayer.setTag(item);
                         }
@@ -208,21 +208,21 @@ public class MusicEditMergeAdapter extends RvBaseAdapter<MusicInfo> {
                         if (audioPlayer.getTag() == item) {
                             //点中的是正在播放的音乐
                             audioPlayer.seekTo(currentTime);
-                            audioPlayer.setStartTime((int) (item.getCutTrimin() / 1000));
+                            audioPlayer.setLoopStart((int) (item.getCutTrimin() / 1000));
                             // When the indicator is dropped past the cut end, the end widens to
                             // the full trim out. Otherwise the end would lie before the seek
                             // position.
                             if (currentTime > item.getCutTrimout() / 1000) {
-                                audioPlayer.setEndTime((int) (item.getTrimOut() / 1000));
+                                audioPlayer.setLoopEnd((int) (item.getTrimOut() / 1000));
                             } else
-                                audioPlayer.setEndTime((int) (item.getCutTrimout() / 1000));
+                                audioPlayer.setLoopEnd((int) (item.getCutTrimout() / 1000));
                             audioPlayer.start();
                         } else {
                             //点中的不是正在播放的音乐
                             audioPlayer.setTag(item);
                             audioPlayer.seekTo(currentTime);
-                            audioPlayer.setStartTime((int) (item.getCutTrimin() / 1000));
-                            audioPlayer.setEndTime((int) (item.getCutTrimout() / 1000));
+                            audioPlayer.setLoopStart((int) (item.getCutTrimin() / 1000));
+                            audioPlayer.setLoopEnd((int) (item.getCutTrimout() / 1000));
 
                             audioPlayer.play(item.getFilePath());
                         }
@@ -250,8 +250,8 @@ public class MusicEditMergeAdapter extends RvBaseAdapter<MusicInfo> {
                     } else {
                         //点中的不是正在播放的音乐
                         audioPlayer.seekTo(item.getCutTrimin() / 1000);
-                        audioPlayer.setStartTime((int) (item.getCutTrimin() / 1000));
-                        audioPlayer.setEndTime((int) (item.getCutTrimout() / 1000));
+                        audioPlayer.setLoopStart((int) (item.getCutTrimin() / 1000));
+                        audioPlayer.setLoopEnd((int) (item.getCutTrimout() / 1000));
                         audioPlayer.setTag(item);
                         audioPlayer.play(item.getFilePath());
                     }

@@ -238,21 +238,6 @@ public class AudioPlayer {
         this.loopEnd = loopEnd;
     }
 
-    public void setOnPlayCallback(OnPlayCallback playCallback) {
-        setPlayCallback(playCallback);
-    }
-
-    public void setOnErrorCallback(OnErrorCallback errorCallback) {
-        setErrorCallback(errorCallback);
-    }
-
-    /**
-     * 播放完成后是否从头重新播放
-     */
-    public void setLooping(boolean looping) {
-        setAutoPlayNext(looping);
-    }
-
     /**
      * setDataSource后是否直接播放（默认播放）
      */
@@ -261,31 +246,10 @@ public class AudioPlayer {
     }
 
     /**
-     * 循环播放区间的起点（毫秒）
-     */
-    public void setStartTime(int startTime) {
-        setLoopStart(startTime);
-    }
-
-    /**
-     * 循环播放区间的终点（毫秒），0为不循环
-     */
-    public void setEndTime(int endTime) {
-        setLoopEnd(endTime);
-    }
-
-    /**
      * 设置播放的音频，按setAutoPlay决定是否直接播放
      */
     public void setDataSource(String playPath) {
         playPath(playPath, autoPlay);
-    }
-
-    /**
-     * 播放当前音频
-     */
-    public void play() {
-        start();
     }
 
     /**

@@ -107,8 +107,8 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
         // them.
         seekBar.setMax(1000);
         player = new AudioPlayer(context);
-        player.setOnPlayCallback(this);
-        player.setLooping(false);
+        player.setPlayCallback(this);
+        player.setAutoPlayNext(false);
     }
 
 
@@ -121,7 +121,7 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
                 if (view.isSelected()) {
                     player.pause();
                 } else {
-                    player.play();
+                    player.start();
                 }
                 break;
             case R.id.tv_cut:
@@ -219,8 +219,8 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
         }
         // Start and end are reset before the new source is set, so range values from an earlier
         // track do not carry over.
-        player.setEndTime(0);
-        player.setStartTime(0);
+        player.setLoopEnd(0);
+        player.setLoopStart(0);
         player.seekTo(0L);
         player.setDataSource(musicInfo.getFilePath());
     }

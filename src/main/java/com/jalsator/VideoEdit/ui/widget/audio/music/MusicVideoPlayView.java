@@ -76,9 +76,9 @@ public class MusicVideoPlayView extends LinearLayout implements View.OnClickList
         });
         seekBar.setMax(1000);
         player = new AudioPlayer(context);
-        player.setOnPlayCallback((AudioPlayer.OnPlayCallback) this);
-        player.setOnErrorCallback((AudioPlayer.OnErrorCallback) this);
-        player.setLooping(false);
+        player.setPlayCallback((AudioPlayer.OnPlayCallback) this);
+        player.setErrorCallback((AudioPlayer.OnErrorCallback) this);
+        player.setAutoPlayNext(false);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MusicVideoPlayView extends LinearLayout implements View.OnClickList
                     if(needNetWork){
                         NetWorkUtils.checkNetwork();
                     }
-                    player.play();
+                    player.start();
                 }
                 break;
         }
@@ -104,8 +104,8 @@ public class MusicVideoPlayView extends LinearLayout implements View.OnClickList
         if (musicInfo == null) {
             return;
         }
-        player.setEndTime(0);
-        player.setStartTime(0);
+        player.setLoopEnd(0);
+        player.setLoopStart(0);
         player.seekTo(0L);
         // The time text is reset here because nothing else clears it until the first position
         // callback.

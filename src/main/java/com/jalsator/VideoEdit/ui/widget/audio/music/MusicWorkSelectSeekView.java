@@ -97,9 +97,9 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
         // match them.
         seekBar.setMax(1000);
         player = new AudioPlayer(context);
-        player.setLooping(false);
+        player.setAutoPlayNext(false);
         player.setAutoPlay(false);
-        player.setOnPlayCallback(this);
+        player.setPlayCallback(this);
     }
 
 
@@ -112,7 +112,7 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                 if (view.isSelected()) {
                     player.pause();
                 } else {
-                    player.play();
+                    player.start();
                 }
                 break;
 
@@ -233,8 +233,8 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
         }
         // Start and end are reset before the new source is set, so range values from an earlier
         // work do not carry over.
-        player.setEndTime(0);
-        player.setStartTime(0);
+        player.setLoopEnd(0);
+        player.setLoopStart(0);
         player.seekTo(0L);
         player.setDataSource(musicInfo.getFilePath());
     }
