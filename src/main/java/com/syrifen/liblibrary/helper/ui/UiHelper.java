@@ -107,11 +107,6 @@ public class UiHelper {
             return this;
         }
 
-        public Bulder putString(String key, String value) {
-            extras.putString(key, value);
-            return this;
-        }
-
         // options()/chain()/build() only open a chain on the same builder
         public Bulder options() {
             return this;
@@ -133,10 +128,6 @@ public class UiHelper {
 
         // The result set by finish()/go()/finishWithResult is always RESULT_OK.
         public Bulder setResultOk() {
-            return this;
-        }
-
-        public Bulder resultOk() {
             return this;
         }
 

@@ -351,7 +351,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements NvsStrea
             file.renameTo(endFile);
             FileUtils.insertMedia(this, endFile.getAbsolutePath());
             UiHelper.builderFor(this)
-                    .putString("path", endFile.getAbsolutePath())
+                    .putExtra("path", endFile.getAbsolutePath())
                     .start(MusicEditorOverActivity.class);
 
         } else {
@@ -369,7 +369,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements NvsStrea
             WorksManager.getInstance().notifyAlbumDeleted(this, fileName);
             saveVideoSuccess(endFile);
             UiHelper.builderFor(this)
-                    .putString("path", endFile.getAbsolutePath())
+                    .putExtra("path", endFile.getAbsolutePath())
                     .start(VideoEditorSaveActivity.class);
         }
         onSaveFinish();

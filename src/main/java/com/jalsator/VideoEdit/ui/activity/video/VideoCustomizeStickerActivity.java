@@ -488,7 +488,7 @@ public class VideoCustomizeStickerActivity extends BaseVideoActivity2 implements
 
             @Override
             public void onSuccess(Object ret) {
-                UiHelper.builderFor(VideoCustomizeStickerActivity.this).resultOk().finish();
+                UiHelper.builderFor(VideoCustomizeStickerActivity.this).setResultOk().finish();
             }
 
         });
