@@ -1,6 +1,6 @@
 /* Stand-in for the Meishe video SDK (not served): a timeline in the model. Keeps its video and audio
  * tracks, captions, compound captions, animated stickers and theme; its duration is the end of its
- * longest track. Renders nothing. */
+ * longest video track (audio past it is not played). Renders nothing. */
 package com.meicam.sdk;
 
 import java.util.ArrayList;
@@ -59,9 +59,6 @@ public class NvsTimeline extends NvsObject {
     public long getDuration() {
         long duration = 0;
         for (NvsTrack track : videoTracks) {
-            duration = Math.max(duration, track.getDuration());
-        }
-        for (NvsTrack track : audioTracks) {
             duration = Math.max(duration, track.getDuration());
         }
         return duration;

@@ -255,6 +255,7 @@ public class EditorTools2Test {
         assertEquals(media[2].getPath(), music.getFilePath());
         assertEquals(8_000_000, music.getDuration());
         assertEquals(0, music.getInPoint());
+        assertEquals(7_000_000, timeline().getDuration()); // the song outlasts the video: the video sets the length
 
         click(editor, R.id.tvMusicEdit); // the music just added is selected
         assertTrue(panel(editor) instanceof VideoNewMusicEditFragment);
