@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalsator.VideoEdit.dialog.VipDialog;
+import com.jalsator.VideoEdit.helper.DraftsHelper;
 import com.jalsator.VideoEdit.helper.FilterHelper;
 import com.jalsator.VideoEdit.helper.PayHelp;
 import com.jalsator.VideoEdit.helper.TransitionHelper;
@@ -31,7 +32,9 @@ import com.jalsator.VideoEdit.ui.widget.main.MainVideoShowView;
 import com.jalsator.VideoEdit.utils.FileNameUtils;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsVideoTrack;
+import com.nv.sdk.dataInfo.BackupData;
 import com.nv.sdk.dataInfo.ClipInfo;
+import com.nv.sdk.dataInfo.RecordAudioInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.revoke.RevokeHelper;
 import com.nv.sdk.timeline.TimelineUtil2;
@@ -301,7 +304,7 @@ public class EditorToolsTest {
         assertEquals(9 * S, timeline().getDuration());
     }
 
-    // the older editor: speed, reordering and photo duration have their screens only there
+    // the older editor: reordering and photo duration have their screens only there; speed and voice-over have theirs
 
     @Test
     public void speedPresetsAndTheFreeSpeedStayWithin01And8() throws Exception {
@@ -325,6 +328,24 @@ public class EditorToolsTest {
         click(editor, R.id.ivFilterTableOk);
         assertEquals(0.5f, clips().get(0).getSpeed(), 0f);
         assertEquals(10 * S + 4 * S, timeline().getDuration());
+    }
+
+    @Test
+    public void olderEditorVoiceOverOpensInItsEditPanelAndIsKeptInTheDraft() throws Exception {
+        VideoEditorActivity2 editor = openOldEditor(media[0], media[1]);
+        pick(editor, R.id.rvFuns, 7); // voice-over
+        click(editor, R.id.iv_dub_start);
+        Thread.sleep(300); // the user speaks for 2 s
+        idle(2000);
+        click(editor, R.id.iv_dub_start); // stopped: the recording opens in its edit panel
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.record_thumb).getVisibility());
+        RecordAudioInfo record = BackupData.instance().getCloneRecordAudioInfo().get(0);
+        assertTrue(record.getTrimOut() >= 2 * S);
+        click(editor, R.id.ivFilterTableOk); // the edit panel
+        click(editor, R.id.ivFilterTableOk); // the voice-over panel
+        assertEquals(List.of(record), TimelineData.instance().getRecordAudioData());
+        assertTrue(idleUntil(() -> DraftsHelper.getLastDraft() != null
+                && DraftsHelper.getLastDraft().draftsBean.getRecordAudios().size() == 1, 3000));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.jalsator.VideoEdit.ui.fragment.music.RecordManager;
 import com.jalsator.VideoEdit.ui.view.sqview.SqLayout;
 import com.jalsator.VideoEdit.utils.FileNameUtils;
 import com.meicam.sdk.NvsAudioTrack;
+import com.nv.sdk.dataInfo.BackupData;
 import com.nv.sdk.dataInfo.RecordAudioInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.timeline.TimelineUtil2;
@@ -23,10 +24,18 @@ import java.util.ArrayList;
  */
 public class RecordAudio extends BaseAudio implements RecordManager.OnRecordStartListener {
 
-    private final ArrayList<RecordAudioInfo> recordList = new ArrayList<>();
+    /**
+     * BackupData's copies of the recordings: the edit screen reads a recording by its index here.
+     */
+    private final ArrayList<RecordAudioInfo> recordList = BackupData.instance().getCloneRecordAudioInfo();
     private RecordAudioInfo recordingInfo;
     private long recordStartTime;
     private boolean isRecording;
+    /**
+     * Whether the working list was taken from TimelineData since the last save or discard: coming
+     * back from the edit screen keeps the recordings not saved yet.
+     */
+    private boolean listTaken;
 
     public RecordAudio(Activity activity, SqLayout sqLayout) {
         super(activity, sqLayout);
@@ -42,9 +51,10 @@ public class RecordAudio extends BaseAudio implements RecordManager.OnRecordStar
 
     @Override
     public void reloadTimeline() {
-        if (!isRecording) {
+        if (!isRecording && !listTaken) {
             recordList.clear();
             recordList.addAll(TimelineData.instance().getRecordAudioData());
+            listTaken = true;
         }
         super.reloadTimeline();
     }
@@ -205,6 +215,7 @@ public class RecordAudio extends BaseAudio implements RecordManager.OnRecordStar
     public void saveRecordData() {
         TimelineData.instance().getRecordAudioData().clear();
         TimelineData.instance().getRecordAudioData().addAll(recordList);
+        listTaken = false;
     }
 
     /**
@@ -218,6 +229,7 @@ public class RecordAudio extends BaseAudio implements RecordManager.OnRecordStar
         }
         recordList.clear();
         recordList.addAll(TimelineData.instance().getRecordAudioData());
+        listTaken = false;
     }
 
     public interface OnDubbingListener extends AudioCallback {
