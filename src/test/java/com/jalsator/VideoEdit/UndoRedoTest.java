@@ -109,6 +109,20 @@ public class UndoRedoTest {
         assertProject(editor, 2, 7 * S);
     }
 
+    @Test
+    public void theSpeedPanelChangesTheSelectedClipAndIsUndone() throws Exception {
+        VideoEditorActivity editor = openEditor(media[1], media[0]);
+        click(editor, R.id.tvSpeed);
+        click(editor, R.id.fl_4); // 2x on the selected first clip
+        click(editor, R.id.ivFilterTableOk);
+        assertEquals(2f, clips().get(0).getSpeed(), 0f);
+        assertProject(editor, 2, 7 * S);
+
+        click(editor, R.id.tvUndo);
+        assertEquals(1f, clips().get(0).getSpeed(), 0f);
+        assertProject(editor, 2, 9 * S);
+    }
+
     // ---- helpers
 
     /** The clips in TimelineData, on the engine's main track, and the total time the player shows. */

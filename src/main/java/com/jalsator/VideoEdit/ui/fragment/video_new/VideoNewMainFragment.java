@@ -86,6 +86,7 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
      */
     private static final List<Class<? extends BaseVideoFragment2>> FUNS_FRAGMENTS = Arrays.<Class<? extends BaseVideoFragment2>>asList(
             VideoNewCutFragment.class,
+            VideoNewSpeedFragment.class,
             VideoNewFilterFragment.class,
             VideoNewTurnFragment.class,
             VideoNewTransitionFragment.class,
@@ -649,12 +650,9 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
         showFuns(pageCode20, selectBundle());
     }
 
-    /**
-     * No speed panel belongs to the new editor in this checkout (the old editor's
-     * VideoFunsSpeedFragment is absent), so the button opens nothing.
-     */
     @Override
     public void toSpeed() {
+        showFuns(pageCode3, selectBundle());
     }
 
     @Override
