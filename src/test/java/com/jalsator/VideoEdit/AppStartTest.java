@@ -76,6 +76,7 @@ public class AppStartTest {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing()); // the splash hands on and goes: nothing of it stays under the main screen
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         LibViewPager pager = main.findViewById(R.id.lvp_main);
         assertEquals(3, pager.getAdapter().getCount());

@@ -107,9 +107,10 @@ public class UiHelper {
             return this;
         }
 
-        // options()/chain()/build() only open a chain on the same builder
+        // options() closes the current page after the start or the result, as finishOnSuccess;
+        // chain()/build() only open a chain on the same builder
         public Bulder options() {
-            return this;
+            return finishOnSuccess();
         }
 
         public Bulder chain() {
