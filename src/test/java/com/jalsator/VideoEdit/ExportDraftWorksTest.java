@@ -36,6 +36,7 @@ import com.jalsator.VideoEdit.helper.MainVideoTimelineHelper;
 import com.jalsator.VideoEdit.helper.WorkDraftGetHelper;
 import com.jalsator.VideoEdit.ui.activity.MainActivity;
 import com.jalsator.VideoEdit.ui.activity.ViewVideoActivity;
+import com.jalsator.VideoEdit.ui.activity.ad.VideoRewardActivity;
 import com.jalsator.VideoEdit.ui.activity.save.DraftWorkActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorSaveActivity;
@@ -204,9 +205,9 @@ public class ExportDraftWorksTest {
         VideoEditorActivity editor = editor("a.mp4", "c.png");
         tap(editor.findViewById(R.id.batch_action_right));
         assertTrue(ShadowDialog.getLatestDialog() instanceof NeadRewardDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-
-        AdHelper.setRewardVideoCompleted(true); // what the ad SDK reports after a watched video (the stand-in has none)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvRewardWatch));
+        VideoRewardActivity ad = Robolectric.buildActivity(VideoRewardActivity.class, next()).setup().get();
+        assertTrue(idleUntil(ad::isFinishing, 1000)); // the video played to its end and closed
         save(editor, "first");
         tap(editor.findViewById(R.id.batch_action_right));
         assertTrue(ShadowDialog.getLatestDialog() instanceof NeadRewardDialog && ShadowDialog.getLatestDialog().isShowing());

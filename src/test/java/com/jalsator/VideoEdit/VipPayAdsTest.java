@@ -31,7 +31,6 @@ import com.jalsator.VideoEdit.dialog.VipDialog;
 import com.jalsator.VideoEdit.helper.AdHelper;
 import com.jalsator.VideoEdit.manager.UserManager;
 import com.jalsator.VideoEdit.ui.activity.MainActivity;
-import com.jalsator.VideoEdit.ui.activity.ad.VideoRewardActivity;
 import com.jalsator.VideoEdit.ui.activity.setting.VipActivity2;
 import com.jalsator.VideoEdit.ui.activity.user.LoginActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
@@ -281,25 +280,15 @@ public class VipPayAdsTest {
         assertTrue(vip.isFinishing());
     }
 
-    /** Job: the reward-video gate before saving. No ad ever comes, so no reward is earned and the gate stays; VIP skips it. */
+    /** Job: the reward-video gate before saving (a watched video passes it: ExportDraftWorksTest); VIP skips it. */
     @Test
-    public void rewardGateWithoutAdKeepsSavingLockedAndVipSkipsIt() throws Exception {
+    public void rewardGateAsksWithoutVipAndVipSkipsIt() throws Exception {
         AdHelper.setRewardAdEnabled(true); // the ad list switched the reward ad on
         VideoEditorActivity editor = plainProject();
         press(editor.findViewById(R.id.batch_action_right));
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(gate instanceof NeadRewardDialog && gate.isShowing());
-        press(gate.findViewById(R.id.tvRewardWatch));
-        Intent toAd = shadowOf(editor).getNextStartedActivity();
-        assertEquals(VideoRewardActivity.class.getName(), toAd.getComponent().getClassName());
-
-        VideoRewardActivity ad = Robolectric.buildActivity(VideoRewardActivity.class, toAd).setup().get();
-        idleUntil(() -> false, 300); // the ad SDK answers "no ad"
-        assertFalse(AdHelper.isRewardWatched());
-        ad.onBackPressed();
-        press(editor.findViewById(R.id.batch_action_right));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof NeadRewardDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        gate.dismiss();
 
         UserManager.setVipState(1);
         press(editor.findViewById(R.id.batch_action_right));

@@ -1,15 +1,17 @@
-/* Stand-in for the GDT (Tencent Ads) SDK (not served): no ad is ever loaded; loadAD reports an
-   error to the listener, later on the main looper. */
+/* Stand-in for the GDT (Tencent Ads) SDK (not served): a rewarded video that loads (loadAD reports it
+   loaded, later on the main looper), plays to its end showing nothing when shown (reward, complete)
+   and closes. */
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qq.e.comm.util.AdError;
+import java.util.HashMap;
 
 public class RewardVideoAD {
     private final RewardVideoADListener listener;
+    private boolean shown;
 
     public RewardVideoAD(Context context, String appId, String posId, RewardVideoADListener listener) {
         this.listener = listener;
@@ -19,18 +21,29 @@ public class RewardVideoAD {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new AdError(5004, "no ad"));
+                listener.onADLoad();
             }
         });
     }
 
     /**
-     * Nothing was loaded, so there is nothing left to show.
+     * An ad is shown once.
      */
     public boolean hasShown() {
-        return true;
+        return shown;
     }
 
     public void showAD() {
+        shown = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onADShow();
+                listener.onADExpose();
+                listener.onReward(new HashMap<String, Object>());
+                listener.onVideoComplete();
+                listener.onADClose();
+            }
+        });
     }
 }
