@@ -228,11 +228,18 @@ public class UserManager {
     }
 
     /**
-     * Clears the user and resets the VIP fields listed here. Prices and any other fields on the
-     * cached response are kept.
+     * Clears the user and resets the VIP state (resetVip).
      */
     public static void logout() {
         setUserInfo((UserInfoBean) null);
+        resetVip();
+    }
+
+    /**
+     * Clears the stored VIP state: resets the VIP fields listed here. Prices and any other fields
+     * on the cached response are kept; the user stays.
+     */
+    public static void resetVip() {
         if (getVipResponse() != null) {
             getVipResponse().setIsvip(0);
             getVipResponse().setSmfday("");

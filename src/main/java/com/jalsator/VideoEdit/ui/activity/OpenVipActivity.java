@@ -67,7 +67,7 @@ public class OpenVipActivity extends BaseActivity {
             // A value of 99 clears the stored VIP state and returns early, with no success toast,
             // and the screen stays open.
             if (result.data.getIsvip() == 99) {
-                UserManager.logout();
+                UserManager.resetVip();
                 return;
             } else {
                 UserManager.setVipResponse(result.data);
