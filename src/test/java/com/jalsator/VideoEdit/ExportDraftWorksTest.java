@@ -177,7 +177,7 @@ public class ExportDraftWorksTest {
         VideoEditorActivity editor = editor("a.mp4", "c.png");
         tap(editor.findViewById(R.id.batch_action_right));
         Dialog name = ShadowDialog.getLatestDialog();
-        for (String[] refused : new String[][]{{"", "name_empty_hint"}, {"taken", "appcore_name_exists"}}) {
+        for (String[] refused : new String[][]{{"", "appcore_name_empty"}, {"taken", "appcore_name_exists"}}) {
             ((EditText) name.findViewById(R.id.etRename)).setText(refused[0]);
             tap(name.findViewById(R.id.tvRenameRight));
             assertEquals(app.getString(app.getResources().getIdentifier(refused[1], "string", app.getPackageName())), ShadowToast.getTextOfLatestToast());

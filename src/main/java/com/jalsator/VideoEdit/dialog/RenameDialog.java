@@ -120,7 +120,7 @@ public class RenameDialog extends BaseDialog {
         }
         String newName = etName.getText().toString().trim();
         if (TextUtils.isEmpty(newName)) {
-            ToastUtils.showShort(R.string.name_empty_hint);
+            ToastUtils.showShort(R.string.appcore_name_empty);
             return;
         }
         if (pathDir != null && new File(pathDir, newName + ext).exists()) {
