@@ -107,6 +107,7 @@ public class MusicToolsTest {
         MusicVideoSelectActivity videos = start(MusicVideoSelectActivity.class, new Intent().putExtra("type", 1601));
         RecyclerView list = videos.findViewById(R.id.rv_video);
         poll(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("00:00:10", ((TextView) item(list, 0).findViewById(R.id.ivTime)).getText().toString());
         tap(item(list, 0));
         saveAs("sound");
         File sound = new File(FileNameUtils.musicDir, "sound.m4a");

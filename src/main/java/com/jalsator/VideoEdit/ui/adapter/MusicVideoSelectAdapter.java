@@ -44,7 +44,7 @@ public class MusicVideoSelectAdapter extends RvBaseAdapter<MediaData> {
                 // type 2 is a video, which shows its duration
                 if (mediaData.getType() == 2){
                     // Divided by 1000 before formatting.
-                    durationView.setText(TimeUtils.formatMicrosAuto(mediaData.getDuration() / 1000));
+                    durationView.setText(TimeUtils.formatHmsPadded(mediaData.getDuration() / 1000));
                     durationView.setVisibility(View.VISIBLE);
                 }else
                     durationView.setVisibility(View.GONE);
