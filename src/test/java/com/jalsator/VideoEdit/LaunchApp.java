@@ -345,9 +345,9 @@ public class LaunchApp {
         }
     }
 
-    /** What the player streams from an http address, in a temp file (null when it can't be had). */
+    /** What the player streams from an http address (the app's servers are the backend of videoedit.server), in a temp file (null when it can't be had). */
     private static String streamed(String url) {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+        try (java.io.InputStream in = com.syrifen.liblibrary.http.http.HttpSir.getInstance().getClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().byteStream()) {
             File f = File.createTempFile("stream", null);
             f.deleteOnExit();
             java.nio.file.Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);

@@ -244,6 +244,8 @@ public class MusicToolsTest {
         VideoMusicSelectShowActivity kind = start(VideoMusicSelectShowActivity.class, open.intent);
         RecyclerView songs = kind.findViewById(R.id.rcMusicShow);
         assertEquals(2, songs.getAdapter().getItemCount());
+        assertEquals("00:01", ((TextView) item(songs, 0).findViewById(R.id.tvTime)).getText().toString()); // 0.5 s: at least a second shows
+        tap(item(songs, 0)); // the preview streams it from the server
 
         tap(item(songs, 1).findViewById(R.id.tv_select)); // isVip 1
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
