@@ -173,7 +173,16 @@ public class MusicToolsTest {
         saveAs("both");
         File both = new File(FileNameUtils.musicDir, "both.m4a");
         assertArrayEquals(new long[]{10000, 0, 1}, facts(both));
-        assertEquals(both.getPath(), next(MusicEditorOverActivity.class).getStringExtra("path"));
+        MusicEditorOverActivity result = start(MusicEditorOverActivity.class, next(MusicEditorOverActivity.class));
+        assertEquals(both.getPath(), result.getIntent().getStringExtra("path"));
+        tap(result.findViewById(R.id.tv_cut)); // each save opens only its own saved screen, whichever screens wait behind
+        MusicEditorCutActivity cut = start(MusicEditorCutActivity.class, next(MusicEditorCutActivity.class));
+        tap(cut.findViewById(R.id.batch_action_right));
+        saveAs("part");
+        assertEquals(new File(FileNameUtils.musicDir, "part.m4a").getPath(), next(MusicEditorOverActivity.class).getStringExtra("path"));
+        tap(merge.findViewById(R.id.batch_action_right));
+        saveAs("again");
+        assertEquals(new File(FileNameUtils.musicDir, "again.m4a").getPath(), next(MusicEditorOverActivity.class).getStringExtra("path"));
     }
 
     /** Rule: a sixth piece is for VIP users: with five the VIP dialog shows instead of the song list. */

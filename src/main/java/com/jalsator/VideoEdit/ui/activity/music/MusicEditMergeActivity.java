@@ -372,6 +372,7 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
 
     @Override
     public void onCompileProgress(NvsTimeline timeline, int progress) {
+        if (timeline != mTimeline) return;
         LogUtils.logDebug("MusicEditorCutActivity ==> onCompileProgress =>" + progress);
         getLoading().onCode(null, progress);
     }
@@ -380,6 +381,7 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
 
     @Override
     public void onCompileFinished(NvsTimeline timeline) {
+        if (timeline != mTimeline) return;
         getLoading().onBeforeShow(null);
         // Compile settings are cleared after each save.
         mStreamingContext.setCompileConfigurations(null);
@@ -408,6 +410,7 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
 
     @Override
     public void onCompileFailed(NvsTimeline timeline) {
+        if (timeline != mTimeline) return;
         isSaveErre = true;
         ToastUtils.showShort(com.jalsator.VideoEdit.R.string.save_fail);
         getLoading().onBeforeShow(null);

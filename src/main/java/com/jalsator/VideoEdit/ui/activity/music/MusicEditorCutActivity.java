@@ -261,11 +261,13 @@ public class MusicEditorCutActivity extends BaseMusicActivity {
 
     @Override
     public void onCompileProgress(NvsTimeline timeline, int progress) {
+        if (timeline != mTimeline) return;
         getLoading().onCode(null, progress);
     }
 
     @Override
     public void onCompileFinished(NvsTimeline timeline) {
+        if (timeline != mTimeline) return;
         getLoading().onBeforeShow(null);
         mStreamingContext.setCompileConfigurations(null);
         if (isSaveErre || isCancle) {
@@ -290,6 +292,7 @@ public class MusicEditorCutActivity extends BaseMusicActivity {
 
     @Override
     public void onCompileFailed(NvsTimeline timeline) {
+        if (timeline != mTimeline) return;
         isSaveErre = true;
         ToastUtils.showShort(R.string.save_fail);
         getLoading().onBeforeShow(null);
