@@ -40,6 +40,7 @@ import com.jalsator.VideoEdit.ui.activity.ad.VideoRewardActivity;
 import com.jalsator.VideoEdit.ui.activity.save.DraftWorkActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorSaveActivity;
+import com.jalsator.VideoEdit.ui.activity.video.VideoPhotoVideoSelectActivity;
 import com.jalsator.VideoEdit.ui.mvvp.main.MainViewModel;
 import com.jalsator.VideoEdit.utils.FileNameUtils;
 import com.nv.sdk.NvSdk;
@@ -106,7 +107,7 @@ public class ExportDraftWorksTest {
         online(false); // NetWorkUtils keeps it: offline, as a fresh start has it
     }
 
-    /** Job: a project without VIP features is saved under a name: the file, the gallery, the save screen, the works list. */
+    /** Job: a project without VIP features is saved under a name: the file, the gallery, the save screen, the works list, the picker. */
     @Test
     public void savingWritesTheNamedFileAddsItToGalleryAndWorksAndShowsTheSaveScreen() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -135,6 +136,9 @@ public class ExportDraftWorksTest {
         assertEquals("editSave", home.getStringExtra("from"));
         idle(1000);
         assertEquals(app.getString(R.string.app_my_work) + " 1", text(main, R.id.tvWork));
+        tap(main.findViewById(R.id.rl_video_cut)); // pick again: the picker lists the saved work too
+        RecyclerView picked = Robolectric.buildActivity(VideoPhotoVideoSelectActivity.class, next()).setup().get().findViewById(R.id.rv_media);
+        poll(() -> picked.getAdapter().getItemCount() == 3);
     }
 
     /** The VIP gate: a project with a VIP feature (the fine cut) shows the VIP dialog at save, and nothing is written. */

@@ -210,8 +210,6 @@ public class LaunchApp {
             v.put("_data", f.getAbsolutePath());
             v.put("title", nm[0]);
             v.put("_display_name", nm[0]);
-            v.put("bucket_id", String.valueOf(dir.getAbsolutePath().toLowerCase().hashCode()));
-            v.put("bucket_display_name", dir.getName());
             v.put("mime_type", video ? "video/mp4" : audio ? "audio/mp4" : nm[0].endsWith(".png") ? "image/png" : "image/jpeg");
             v.put("date_added", now - i);
             v.put("date_modified", now - i);
@@ -403,6 +401,9 @@ public class LaunchApp {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 
         @Override public Uri insert(Uri uri, ContentValues v) {
+            File dir = new File(v.getAsString("_data")).getParentFile(); // the store fills the bucket columns from the file's folder
+            v.put("bucket_id", String.valueOf(dir.getAbsolutePath().toLowerCase().hashCode()));
+            v.put("bucket_display_name", dir.getName());
             v.put("table", uri.getPathSegments().get(1));
             if (!v.containsKey("_id")) v.put("_id", rows.stream().mapToLong(r -> r.getAsLong("_id")).max().orElse(0) + 1); // the store numbers new rows
             rows.add(v);
