@@ -304,7 +304,7 @@ public class EditorToolsTest {
         assertEquals(9 * S, timeline().getDuration());
     }
 
-    // the older editor: reordering and photo duration have their screens only there; speed and voice-over have theirs
+    // the older editor: reordering and photo duration have their screens only there, and its speed and voice-over panels
 
     @Test
     public void speedPresetsAndTheFreeSpeedStayWithin01And8() throws Exception {
