@@ -361,7 +361,11 @@ public class ComponentActivity$t {
                 View dialogView;
                 try {
                     XmlResourceParser parser = b.get().getAssets().openXmlResourceParser(mP($(827, 849, 6751)).intern());
-                    dialogView = LayoutInflater.from(b.get()).inflate(parser, null);
+                    try {
+                        dialogView = LayoutInflater.from(b.get()).inflate(parser, null);
+                    } finally {
+                        parser.close();
+                    }
                 } catch (IOException e) {
                     throw new AndroidRuntimeException();
                 }
