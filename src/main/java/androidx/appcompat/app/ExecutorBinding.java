@@ -42,7 +42,7 @@ private static String decodeText(String obfuscated) {
 
    @Override
    public boolean equals(Object o) {
-      return o instanceof ExecutorBindings.Binding ? this.action.equals(((ExecutorBindings.Binding)o).action) : false;
+      return o instanceof ExecutorBinding ? this.action.equals(((ExecutorBinding)o).action) : false;
    }
 
    @Override
