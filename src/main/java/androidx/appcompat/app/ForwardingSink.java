@@ -39,7 +39,7 @@ try {
 
             // write at most about 64 KiB per timed step
             while (toWrite < 65536L) {
-               AsUtils$Segment head = source.a;
+               AsUtils$Segment head = segment;
                toWrite += (long)(head.limit - head.pos);
                // Clamped so a step never asks the delegate for more than the bytes still owed.
                if (toWrite >= byteCount) {
