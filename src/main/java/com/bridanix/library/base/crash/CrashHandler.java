@@ -15,6 +15,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private long time = 0L;
 
+    /**
+     * Default handler that was installed before this one was created.
+     */
+    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         // A null exception message is appended as the text null.
@@ -35,6 +40,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Log.e(tag, decode(28, 55, -28310) + temp);
             time = System.currentTimeMillis();
             UploadLog.get().saveCrashEx(e);
+        }
+
+        if (defaultHandler != null && defaultHandler != this) {
+            defaultHandler.uncaughtException(t, e);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
