@@ -223,7 +223,7 @@ public class WatermarkTask extends AsyncTask<Void, Void, List<String>> {
                 }
             }
         }
-        // A file that cannot be opened gives null, and that null is still added to the result
+        // A file that cannot be opened gives null, and that null is left out of the result
         // list.
         return null;
     }
@@ -259,7 +259,10 @@ public class WatermarkTask extends AsyncTask<Void, Void, List<String>> {
                 canvas.drawText(watermarkText, width / 25, height - width / 25, p);
                 canvas.save();
                 canvas.restore();
-                resultList.add(saveMyBitmap(mbBitmap, String.valueOf(System.currentTimeMillis())));
+                String savedPath = saveMyBitmap(mbBitmap, String.valueOf(System.currentTimeMillis()));
+                if (savedPath != null) {
+                    resultList.add(savedPath);
+                }
             } else if (!TextUtils.isEmpty(watermarkPicPath) || defaultWatermarkPicId > 0) {
                 //图片水印
                 String imageUrlPath = watermarkPicPath;
@@ -286,7 +289,10 @@ public class WatermarkTask extends AsyncTask<Void, Void, List<String>> {
                 Bitmap newBitmap = addPicWatermark(backgroundBitmap, watermarkBitmap);
 
                 //保存图片
-                resultList.add(saveMyBitmap(newBitmap, String.valueOf(System.currentTimeMillis())));
+                String savedPath = saveMyBitmap(newBitmap, String.valueOf(System.currentTimeMillis()));
+                if (savedPath != null) {
+                    resultList.add(savedPath);
+                }
             } else {
                 // Reached on the first pass when neither watermark is configured. The input path
                 // list itself is returned unchanged, not copies.
