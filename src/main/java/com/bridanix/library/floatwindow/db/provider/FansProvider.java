@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -358,11 +359,12 @@ public class FansProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        // A RuntimeException from opening the database or registering URIs is turned into false
-        // rather than crashing provider start-up.
+        // A RuntimeException from opening the database or registering URIs is logged and turned
+        // into false rather than crashing provider start-up.
         try {
             return initialize();
         } catch (RuntimeException e) {
+            Log.e("FansProvider", "Provider initialization failed", e);
             return false;
         }
     }
