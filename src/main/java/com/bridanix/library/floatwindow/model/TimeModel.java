@@ -89,6 +89,11 @@ public class TimeModel implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return funcType;
+    }
+
 
     /**
      * 获取描述文字
@@ -118,9 +123,10 @@ public class TimeModel implements Serializable {
         }
         if (TextUtils.equals(timeType, decrypt(30, 40, 13811))) {
             try {
-                // nextInt excludes its bound, so a range of 5 to 10 yields 5..9. If randomEndTime
-                // is not above randomStartTime, nextInt throws and the catch returns 0.
-                return randomStartTime + new Random().nextInt(randomEndTime - randomStartTime);
+                // nextInt excludes its bound, so the bound is widened by one and a range of 5 to 10
+                // yields 5..10. If randomEndTime is below randomStartTime, nextInt throws and the
+                // catch returns 0.
+                return randomStartTime + new Random().nextInt(randomEndTime - randomStartTime + 1);
             } catch (Exception e) {
                 return 0;
             }
