@@ -97,6 +97,13 @@ public class WeChatContactModel implements Serializable, Parcelable {
                 && TextUtils.equals(mobile, model.mobile);
     }
 
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (mobile != null ? mobile.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Returns the record to the state of a fresh object, with mode back to MODE_NOT_ADD. _id is
      * always kept. belong_func is kept unless resetBelongFunc is true.
