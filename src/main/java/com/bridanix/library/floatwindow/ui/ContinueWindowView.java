@@ -223,12 +223,13 @@ public class ContinueWindowView extends BaseWindow<ContinueWindowView> implement
         if (TextUtils.isEmpty(countStr)) {
             return true;
         }
-        // Unparsable input, including a number too large for an int, leaves count at 1, so it is
-        // accepted as start position 1 rather than rejected.
+        // Unparsable input, including a number too large for an int, sets count to 0, so it is
+        // rejected like an explicit 0.
         int count = 1;
         try {
             count = Integer.parseInt(countStr);
         } catch (Exception e) {
+            count = 0;
         }
         //不能设置大于限制数量的起始位
         if (count > MAX_COUNT) {
@@ -319,16 +320,15 @@ public class ContinueWindowView extends BaseWindow<ContinueWindowView> implement
                 } else {
                     int cacheStartIndex = JSON.parseObject(interruptData)
                             .getIntValue(keyCachedIndex);
-                    // Unlike the other branches, a cached index of 0 here is stored as 0 rather
-                    // than replaced by 1, so an empty confirm then posts start index 0.
-                    if (cacheStartIndex == 0) {
+                    // As in the other branches, a cached index of 0 or less is replaced by 1.
+                    if (cacheStartIndex <= 0) {
                         data.putString(keyContent, decode(284, 319, 20469));
                         data.putString(keyHint, String.format(Locale.CHINESE, decode(319, 336, 32440), 1));
                     } else {
                         data.putString(keyContent, String.format(Locale.CHINESE, decode(336, 377, 23160), cacheStartIndex));
                         data.putString(keyHint, String.format(Locale.CHINESE, decode(319, 336, 32440), cacheStartIndex));
                     }
-                    data.putInt(keyStartIndex, cacheStartIndex);
+                    data.putInt(keyStartIndex, cacheStartIndex > 0 ? cacheStartIndex : 1);
                 }
                 break;
             case 300:
