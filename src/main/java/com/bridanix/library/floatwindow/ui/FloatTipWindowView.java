@@ -97,6 +97,7 @@ public class FloatTipWindowView extends BaseWindow<FloatTipWindowView> implement
         // 180 of 255 alpha is about 71% black over the whole screen.
         canvas.drawARGB(180, 0, 0, 0);
         mPaint.setXfermode(pdf);
+        path.reset();
         // mBitmapRect comes from update(), so update() must run before the first draw.
         path.addRoundRect(mBitmapRect, BaseUtils.dip2px(getContext(), 4), BaseUtils.dip2px(getContext(), 4), Path.Direction.CCW);
         canvas.drawPath(path, mPaint);
