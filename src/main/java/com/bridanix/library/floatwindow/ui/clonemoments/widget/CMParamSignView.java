@@ -244,8 +244,6 @@ public class CMParamSignView extends FrameLayout {
         }
 
         public List<String> getCanRemindSigns() {
-            canRemindSigns = new ArrayList<>();
-
             return canRemindSigns;
 
         }
