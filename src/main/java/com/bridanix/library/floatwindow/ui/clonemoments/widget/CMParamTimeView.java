@@ -248,6 +248,7 @@ public class CMParamTimeView extends BaseWindow<CMParamTimeView> {
         // The lower bound is ten years before the shown date, not before today.
         calendar.add(Calendar.YEAR, -10);
         ymdDatePicker.setMinMillisecond(calendar.getTime().getTime());
+        ymdDatePicker.setDefaultMillisecond(currentDate.getTime());
 
     }
 
