@@ -37,6 +37,11 @@ public class SyncMomentsModel implements Serializable {
                 || super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     /**
      * imgs must not be null, or split throws NullPointerException. Entries are split into two
      * groups by suffix, and each non-empty group becomes one copy of this model appended to
