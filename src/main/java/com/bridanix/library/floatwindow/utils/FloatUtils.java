@@ -31,11 +31,12 @@ public class FloatUtils {
                 YyLog.d(decodeString(8, 18, 12731));
                 return;
             }
-            // On API 21 and later both paths run, because there is no return after the newer one.
+            // On API 21 and later only the newer path runs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 backToAppAbove21(context, activityManager);
+            } else {
+                backToAppBelow21(context, activityManager);
             }
-            backToAppBelow21(context, activityManager);
         } catch (Exception e) {
 
         }
