@@ -44,6 +44,11 @@ public class FlowAddLayout extends ViewGroup {
         return new MarginLayoutParams(getContext(), attrs);
     }
 
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
 
     /**
      * 确定所有子View的位置
@@ -64,6 +69,9 @@ public class FlowAddLayout extends ViewGroup {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             //子view的宽度和高度
             int childWidth = child.getMeasuredWidth();
@@ -111,8 +119,7 @@ public class FlowAddLayout extends ViewGroup {
             //遍历每个view 的左、上、右、下
             for (int j = 0; j < lineView2.size(); j++) {
                 View child = lineView2.get(j);
-                // GONE children were still counted with their measured width when rows were split
-                // above. Here they are only left unplaced.
+                // GONE children are skipped when rows are split above and are left unplaced here.
                 if (child.getVisibility() == GONE) {
                     continue;
                 }
@@ -154,6 +161,13 @@ public class FlowAddLayout extends ViewGroup {
         int height = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                if (i == childCount - 1) {
+                    width = Math.max(lineWidth, width);
+                    height += lineHeight;
+                }
+                continue;
+            }
             //测量子view
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
