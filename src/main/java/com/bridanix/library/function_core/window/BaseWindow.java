@@ -54,8 +54,8 @@ public abstract class BaseWindow<T extends BaseWindow<T>> extends FrameLayout {
    * 关闭窗口
    */
   public void dismiss() {
-    // Removal is skipped unless isShow is true.
-    if (isShow()) {
+    // Removal is skipped unless the view has been added to the window manager.
+    if (getParent() != null) {
       windowManager.removeViewImmediate(this);
     }
   }
