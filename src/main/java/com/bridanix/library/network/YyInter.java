@@ -144,7 +144,12 @@ public class YyInter extends BaseInter {
 
                 @Override
                 public void onFail(int code, String msg, String request) {
-
+                    Response response1 = Response.newInstance(decode(GET_FAIL_STRINGS, 0, 4, 19652));
+                    try {
+                        callback.callback(response1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
             });
