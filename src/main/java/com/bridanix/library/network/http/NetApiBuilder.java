@@ -90,7 +90,7 @@ public class NetApiBuilder<T> extends NetBuildIml<T> {
     // of these keys is replaced. Sending twice rebuilds them.
     this.newData();
     YyLog.d(decodeBuilderText(124, 133, 5037) + url);
-    YyLog.d(decodeBuilderText(133, 142, 1560) + JSON.toJSONString(formData));
+    YyLog.d(decodeBuilderText(133, 142, 1560) + loggableFormData());
     new NetExeApi<T>(this).async();
   }
 
@@ -138,9 +138,15 @@ public class NetApiBuilder<T> extends NetBuildIml<T> {
     NetSyncRequest netSyncRequest = new NetSyncRequest();
     this.newData();
     YyLog.d(decodeBuilderText(162, 169, 4547) + url);
-    YyLog.d(decodeBuilderText(169, 177, 7806) + JSON.toJSONString(formData));
+    YyLog.d(decodeBuilderText(169, 177, 7806) + loggableFormData());
     new NetExeApi<T>(this).sync(netSyncRequest);
     return netSyncRequest;
+  }
+
+  private String loggableFormData() {
+    HashMap<String, Object> copy = new HashMap<>(formData);
+    copy.remove(decodeBuilderText(27, 38, 11276));
+    return JSON.toJSONString(copy);
   }
 
   public NetApiBuilder<T> addHeader(HashMap<String, String> headers) {
@@ -154,7 +160,7 @@ public class NetApiBuilder<T> extends NetBuildIml<T> {
     this.netCallback = null;
     this.newData();
     YyLog.d(decodeBuilderText(107, 115, 7764) + url);
-    YyLog.d(decodeBuilderText(115, 124, 6508) + JSON.toJSONString(formData));
+    YyLog.d(decodeBuilderText(115, 124, 6508) + loggableFormData());
     new NetExeApi<T>(this).async();
   }private static String decodeBuilderText(int start,int end,int key) {
     StringBuilder sb = new StringBuilder();
