@@ -76,9 +76,11 @@ public class NetApiData {
    * and null is returned when nothing matches.
    */
   public NetData getDataToMessageId(final String messageId) {
-    for (NetData netData : netDatas) {
-      if (TextUtils.equals(netData.messageId, messageId))
-        return netData;
+    synchronized (netDatas) {
+      for (NetData netData : netDatas) {
+        if (TextUtils.equals(netData.messageId, messageId))
+          return netData;
+      }
     }
     return null;
   }
@@ -109,9 +111,11 @@ public class NetApiData {
             // entries added before that are kept.
             List<NetData> dataList = JSON.parseArray(
                 jsonObject.getString(decodeRunnableText(9, 12, -20992)), NetData.class);
-            for (NetData netData : dataList) {
-              netData.url = url;
-              netDatas.add(netData);
+            synchronized (netDatas) {
+              for (NetData netData : dataList) {
+                netData.url = url;
+                netDatas.add(netData);
+              }
             }
           }
           YyLog.d(decodeRunnableText(12, 27, -22687) + JSON.toJSONString(list));
