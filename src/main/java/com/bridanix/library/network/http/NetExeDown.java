@@ -88,6 +88,14 @@ class NetExeDown extends NetExeIml<String, NetBuilderDown> implements Callback {
             f.delete();
         }
         ResponseBody responseBody = response.body();
+        if (!response.isSuccessful()) {
+            response.close();
+            fail();
+            if (sync) {
+                throw new IOException("HTTP " + response.code());
+            }
+            return;
+        }
         if (responseBody == null) {
             YyLog.d(decodeString(18, 63, 5575));
             fail();
@@ -130,6 +138,9 @@ class NetExeDown extends NetExeIml<String, NetBuilderDown> implements Callback {
         } catch (Exception e) {
             YyLog.d(e.getMessage());
             fail();
+            if (sync) {
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
+            }
         } finally {
             if (inputStream != null) {
                 inputStream.close();
