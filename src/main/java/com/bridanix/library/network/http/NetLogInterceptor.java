@@ -97,7 +97,7 @@ class NetLogInterceptor implements Interceptor {
         Map<String, String> map = new HashMap<>();
         while (it.hasNext()) {
             String key = it.next();
-            map.put(key, httpUrl.queryParameterValue(index));
+            map.put(key, httpUrl.queryParameter(key));
             index++;
         }
         return map;
