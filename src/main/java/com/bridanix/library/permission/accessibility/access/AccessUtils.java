@@ -211,7 +211,7 @@ public final class AccessUtils {
                         }
                         List<String> list = new ArrayList<>();
                         for (int i = 0; i < accessRes.getImageList().size(); i++) {
-                            if (accessRes.getImageList().get(i).getSort() != list.size()) {
+                            if (list.size() == i) {
                                 for (int j = 0; j < accessRes.getImageList().size(); j++) {
                                     AccessRes.ImageListBean imageListBean = accessRes.getImageList().get(j);
                                     if (imageListBean.getSort() == list.size() + 1) {
@@ -282,9 +282,11 @@ public final class AccessUtils {
                 }
             }
         }
-        // The stored paths are replaced only when at least one image succeeded.
+        // The stored paths are replaced by the images that succeeded, or cleared when none did.
         if (!files.isEmpty()) {
             get().addPaths(JSON.toJSONString(files));
+        } else {
+            get().addPaths("");
         }
     }
 
