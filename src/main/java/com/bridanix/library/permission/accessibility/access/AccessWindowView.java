@@ -152,8 +152,9 @@ class AccessWindowView extends FrameLayout {
                         try {
                             String[] split = path.split(decode(118, 132, -7827));
                             String path_1 = split[1];
-                            InputStream assetPic = getContext().getAssets().open(path_1);
-                            bitmap = BitmapFactory.decodeStream(assetPic);
+                            try (InputStream assetPic = getContext().getAssets().open(path_1)) {
+                                bitmap = BitmapFactory.decodeStream(assetPic);
+                            }
                         } catch (Exception ignore) {
                             ignore.printStackTrace();
                         }
