@@ -125,6 +125,7 @@ public class FixPermissionActivity2 extends Activity {
                 public void cancel() {
                     // Cancelling the dialog closes this activity, so it is not left open without
                     // content.
+                    dismiss();
                     FixPermissionActivity2.this.finish();
                 }
             };
@@ -133,6 +134,7 @@ public class FixPermissionActivity2 extends Activity {
             accessDialog = new AccessSPAAccessNewDialog(this) {
                 @Override
                 public void cancel() {
+                    dismiss();
                     FixPermissionActivity2.this.finish();
                 }
             };
