@@ -81,8 +81,8 @@ public class PermissionsFragment extends Fragment {
             return;
         }
         // The outcome re-checks each permission instead of reading grantResults. An empty
-        // permissions array leaves res true.
-        boolean res = true;
+        // permissions array, as from a cancelled request, leaves res false.
+        boolean res = permissions.length > 0;
         for (String permission1 : permissions) {
             if (!isGranted(permission1)) {
                 res = false;
