@@ -86,6 +86,8 @@ class NotifyManager {
             mBuilder.setSmallIcon(iconId);
         }
 
+        mBuilder.setOnlyAlertOnce(false);
+        mBuilder.setProgress(0, 0, false);
         mBuilder.setContentText(message);
 
         mManager.notify(id, mBuilder.build());
