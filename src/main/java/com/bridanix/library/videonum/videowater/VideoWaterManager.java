@@ -35,8 +35,8 @@ public class VideoWaterManager<T extends VideoWaterParams<T>> extends BaseProgre
             -19912, 20663, 16864, -26758, 22028, -32704, 21588, -9889, -9889, -9889, 32541, 28234, 32568, -28341,
             -20502, 31742, -3778, -3791, -3786, -3791, -3797, -3792};
 
-    private String pasteString;
-    private boolean isClib;
+    private volatile String pasteString;
+    private volatile boolean isClib;
     private FunctionCopyCallbacks functionCopyCallbacks;
 
     @Override
