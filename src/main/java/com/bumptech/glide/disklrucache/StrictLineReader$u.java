@@ -74,7 +74,9 @@ public class StrictLineReader$u {
                     header.a = a(header.i);
                     // The background colour comes from the global table only when that table is
                     // present and was read without error.
-                    header.l = header.a[header.j];
+                    if (!a()) {
+                        header.l = header.a[header.j];
+                    }
                 }
             }
             if (!a()) {
@@ -289,7 +291,12 @@ public class StrictLineReader$u {
 
     public final int e() {
         // Reads with the buffer's current byte order and keeps the sign of the short.
-        return this.b.getShort();
+        try {
+            return this.b.getShort();
+        } catch (BufferUnderflowException e) {
+            this.c.b = 1;
+            return 0;
+        }
     }
 
     /**
