@@ -66,10 +66,10 @@ public interface ApiServer {
      * type the response is parsed into.
      */
     @POST("{url}")
-    Observable<List<WorkModel>> postWorkList(@Path("url") String url, @Body Map<String, Object> params);
+    Observable<List<WorkModel>> postWorkList(@Path(value = "url", encoded = true) String url, @Body Map<String, Object> params);
 
     @POST("{url}")
-    Observable<com.jalsator.VideoEdit.bean.UpdateModel> postToUrl(@Path("url") String url, @Body Map<String, Object> params);
+    Observable<com.jalsator.VideoEdit.bean.UpdateModel> postToUrl(@Path(value = "url", encoded = true) String url, @Body Map<String, Object> params);
 
     /**
      * The response arrives as a plain String rather than a parsed bean.
@@ -85,7 +85,7 @@ public interface ApiServer {
     Observable<NvAssetResponseInfo> getAssetInfo(@QueryMap Map<String, Object> params);
 
     @POST("{url}")
-    Observable<com.jalsator.VideoEdit.bean.ActiveUpdateModel> queryActiveUpdate(@Path("url") String url, @QueryMap Map<String, Object> params);
+    Observable<com.jalsator.VideoEdit.bean.ActiveUpdateModel> queryActiveUpdate(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, Object> params);
 
     @POST("api/AdvControl/ListAdvs")
     Observable<List<com.jalsator.VideoEdit.bean.AdNeadBean>> listAds(@Body Map<String, Object> params);
