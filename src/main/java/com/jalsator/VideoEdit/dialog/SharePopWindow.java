@@ -201,6 +201,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         shareType = TYPE_IMAGE;
         if (!isShowing()) {
             this.filePath = filePath;
+            shareBitmap = BitmapFactory.decodeFile(filePath);
             this.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         } else {
             this.dismiss();
