@@ -233,11 +233,14 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * When this object is the window's listener, a direct call runs twice. It runs once here and
-     * once via onDismiss after popupWindow.dismiss(), so dismissListener is notified twice. The
-     * isShowing check stops a third pass.
+     * While the window is showing, a direct call only closes it. The listener and alpha reset then
+     * run once, via onDismiss, after the window has closed.
      */
     public void dismiss() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            return;
+        }
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
@@ -245,9 +248,6 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
             WindowManager.LayoutParams params = window.getAttributes();
             params.alpha = 1.0f;
             window.setAttributes(params);
-        }
-        if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismiss();
         }
     }
 
