@@ -51,6 +51,8 @@ public class DraftsHelper {
     //草稿时长
     private long duration;
     private String draftName;
+    // 最近删除的草稿名称，写入线程不再写入该名称
+    private String deletedDraftName;
     private static final String PREF_NAME = "draft_name";
     private static final String PREF_KEY = "draft_key";
 
@@ -79,7 +81,12 @@ public class DraftsHelper {
                         if(!parentFile.exists()){
                            parentFile.mkdirs();
                         }
-                        writeDraftFile(draftsBean,draftFile);
+                        synchronized (saveQueue) {
+                            if(TextUtils.equals(draftsBean.getName(), deletedDraftName)){
+                                continue;
+                            }
+                            writeDraftFile(draftsBean,draftFile);
+                        }
                         //如果是按钮点击保存则通知草稿列表
                         if(draftsBean.isToClickSave()){
                             HanderUtils.post(new Runnable() {
@@ -194,7 +201,16 @@ public class DraftsHelper {
             return;
         }
         File draftFile = new File(FileNameUtils.draftDir, draftName);
-        FileUtils.deleteFile(draftFile);
+        synchronized (saveQueue) {
+            Iterator<DraftsBean> queued = saveQueue.iterator();
+            while (queued.hasNext()) {
+                if (TextUtils.equals(queued.next().getName(), draftName)) {
+                    queued.remove();
+                }
+            }
+            deletedDraftName = draftName;
+            FileUtils.deleteFile(draftFile);
+        }
         BaseInfo baseInfo = null;
         List<BaseInfo> list = WorkDraftGetHelper.getInstance().getDrafts();
         for(BaseInfo base : list){
