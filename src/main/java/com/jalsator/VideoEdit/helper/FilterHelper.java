@@ -43,17 +43,25 @@ public class FilterHelper {
             @Override
             public void run() {
                 try {
-                    StringBuilder builder = new StringBuilder();
-                    final InputStream inputStream = LibUtils.getContext().getAssets().open("filter");
-                    BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
-                    String totalInfo = null;
-                    while((totalInfo = bf.readLine()) != null){
-                        builder.append(totalInfo);
-                    }
+                    synchronized (FilterHelper.class) {
+                        if (filterList.isEmpty()) {
+                            StringBuilder builder = new StringBuilder();
+                            final InputStream inputStream = LibUtils.getContext().getAssets().open("filter");
+                            BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
+                            try {
+                                String totalInfo = null;
+                                while((totalInfo = bf.readLine()) != null){
+                                    builder.append(totalInfo);
+                                }
+                            } finally {
+                                bf.close();
+                            }
 
-                    // Lines are joined with no separator, so the asset's line breaks are removed
-                    // before the JSON is parsed.
-                    parseFilters(builder.toString());
+                            // Lines are joined with no separator, so the asset's line breaks are removed
+                            // before the JSON is parsed.
+                            parseFilters(builder.toString());
+                        }
+                    }
                     HanderUtils.post(new Runnable() {
                         @Override
                         public void run() {
@@ -70,7 +78,7 @@ public class FilterHelper {
     }
 
 
-    public static void parseFilters(String totalInfo) {
+    public static synchronized void parseFilters(String totalInfo) {
         FilterModel filterModel = GsonUtils.fromJson(totalInfo, FilterModel.class);
         // A null parse result leaves the previously loaded list as it was.
         if(filterModel == null) return ;
