@@ -33,9 +33,9 @@ public class GuideHelper {
     }
 
     public static boolean hasUnshownGuides() {
-        return !isGuideUnshown(GUIDE_STEP_1) || !isGuideUnshown(GUIDE_STEP_2)
-                || !isGuideUnshown(GUIDE_STEP_3) || !isGuideUnshown(GUIDE_STEP_4)
-                || !isGuideUnshown(GUIDE_STEP_6) || !isGuideUnshown(GUIDE_STEP_7);
+        return isGuideUnshown(GUIDE_STEP_1) || isGuideUnshown(GUIDE_STEP_2)
+                || isGuideUnshown(GUIDE_STEP_3) || isGuideUnshown(GUIDE_STEP_4)
+                || isGuideUnshown(GUIDE_STEP_6) || isGuideUnshown(GUIDE_STEP_7);
     }
 
     //gif图片正在下载
