@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.List;
 
 public class HttpProxyHelper {
-    private static HttpProxyHelper instance;
+    private static volatile HttpProxyHelper instance;
     private String cacheDir;
     private HttpProxyCacheServer proxyServer;
     private Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator(){
