@@ -43,10 +43,9 @@ public class MusicClassificationHelper {
             }
 
             public String readMusicAsset(){
-                try {
+                try (InputStream in = LibUtils.getContext().getAssets().open("android_music");
+                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
                     StringBuilder json = new StringBuilder();
-                    InputStream in = LibUtils.getContext().getAssets().open("android_music");
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
                     String line;
                     while ((line = bufferedReader.readLine()) != null) {
                         json.append(line);
