@@ -116,14 +116,17 @@ public class MusicRingtoneHelper {
         }
         // Column 0 of the matched row is taken as its id and parsed with Long.valueOf, which
         // throws on a non-numeric value.
-        if (cursor.moveToFirst() && cursor.getCount() > 0) {
-            id = cursor.getString(0);
-            contentResolver.update(uri, values, MediaStore.MediaColumns.DATA + "=?",
-                    new String[]{audioPath});
+        try {
+            if (cursor.moveToFirst() && cursor.getCount() > 0) {
+                id = cursor.getString(0);
+                contentResolver.update(uri, values, MediaStore.MediaColumns.DATA + "=?",
+                        new String[]{audioPath});
 
-            newUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
+                newUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
         // newUri stays null when no row matched, so no default is touched.
         if(newUri == null){
@@ -147,7 +150,9 @@ public class MusicRingtoneHelper {
                 ToastUtils.showShort("设置闹钟铃声成功!");
                 break;
             case ALL:
-                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALL, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newUri);
                 ToastUtils.showShort("设置所有铃声成功!");
                 break;
             default:
@@ -177,7 +182,7 @@ public class MusicRingtoneHelper {
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
-        String id = "";
+        String id = null;
         Uri newuri = null;
         try {
             ContentResolver resolver = context.getContentResolver();
@@ -191,13 +196,12 @@ public class MusicRingtoneHelper {
                 int columnIndex = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
                 id = cursor.getString(columnIndex);
             }
+            cursor.close();
             // The delete runs whether or not a row matched, and the insert then creates a fresh
             // row.
             resolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()});
 
             newuri = resolver.insert(uri, values);
-
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
