@@ -131,10 +131,11 @@ public class MusicSpecialHelper {
             public void downSuccess(String fullName, String tag) {
                 keys.remove(tag);
                 // replaceAll takes a regex here and removes every ".dat" in the path. Listeners
-                // below still get the ".dat" name.
-                new File(fullName).renameTo(new File(fullName.replaceAll("\\.dat", "")));
+                // below get the renamed path.
+                String finalName = fullName.replaceAll("\\.dat", "");
+                new File(fullName).renameTo(new File(finalName));
                 if (downCallback != null) {
-                    downCallback.downSuccess(fullName, tag);
+                    downCallback.downSuccess(finalName, tag);
                 }
             }
         });
