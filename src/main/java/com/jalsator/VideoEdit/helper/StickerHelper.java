@@ -30,7 +30,7 @@ public class StickerHelper {
      * Shared cache of sticker categories. It is empty until parseStickers has run, and
      * loadStickers treats a non-empty list as already loaded.
      */
-    private static ArrayList<StickerSelectInfo> stickerInfos = new ArrayList<>();
+    private static volatile ArrayList<StickerSelectInfo> stickerInfos = new ArrayList<>();
     private static String[] stickerTitles = {"热门", "萌表情", "特效", "字母", "装饰", "趣味字符", "综艺贴", "享受时光", "其他"};
 
     public interface StickerInitSuccessCallback {
@@ -63,14 +63,15 @@ public class StickerHelper {
                 }
                 // If reading or parsing throws, the callback is never called.
                 try {
-                    InputStream inputStream = LibUtils.getContext().getAssets().open("sticker");
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                    String content;
                     StringBuilder stringBuilder = new StringBuilder();
-                    // readLine drops line breaks, so the lines are joined with no separator before
-                    // JSON parsing.
-                    while ((content = reader.readLine()) != null) {
-                        stringBuilder.append(content);
+                    try (InputStream inputStream = LibUtils.getContext().getAssets().open("sticker");
+                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                        String content;
+                        // readLine drops line breaks, so the lines are joined with no separator before
+                        // JSON parsing.
+                        while ((content = reader.readLine()) != null) {
+                            stringBuilder.append(content);
+                        }
                     }
 
                     StickerHelper.parseStickers(stringBuilder.toString());
@@ -91,7 +92,7 @@ public class StickerHelper {
 
 
     // 解析贴纸数据
-    public static void parseStickers(String responseString) {
+    public static synchronized void parseStickers(String responseString) {
         // Expects a JSON object with a "title" list and a "datas" list. A null parse result leaves
         // the existing cache untouched.
         StikerBean stikerBean = GsonUtils.fromJson(responseString, StikerBean.class);
@@ -100,8 +101,8 @@ public class StickerHelper {
         ArrayList<NvAssetResponseInfo.NvAssetInfo> assetInfos = new ArrayList<>();
 
         assetInfos.addAll(stikerBean.datas);
-        // Cleared before rebuilding so that parsing twice does not duplicate categories.
-        stickerInfos.clear();
+        // Built in a fresh list and published at the end so that parsing twice does not duplicate categories.
+        ArrayList<StickerSelectInfo> infos = new ArrayList<>();
 
         NvAssetManager nvAssetManager = NvAssetManager.getInstance();
         nvAssetManager.prepareAssets(4);
@@ -169,7 +170,7 @@ public class StickerHelper {
                 StickerSelectInfo stickerSelectInfo = stickerInfoMap.get(title.name);
                 stickerSelectInfo.categoryNameUs = title.nameUs;
                 stickerSelectInfo.isVip = title.isVip;
-                stickerInfos.add(stickerInfoMap.get(title.name));
+                infos.add(stickerInfoMap.get(title.name));
             }
 
         }
@@ -180,7 +181,8 @@ public class StickerHelper {
         stickerSelectInfo.categoryName = ResourceUtils.getString2(R.string.clip_sticker_zdy);
         stickerSelectInfo.isVip = 1;
         stickerSelectInfo.categoryNameUs = ResourceUtils.getString2(R.string.clip_sticker_zdy);
-        stickerInfos.add(0, stickerSelectInfo);
+        infos.add(0, stickerSelectInfo);
+        stickerInfos = infos;
 
         stickerInfoMap.clear();
         assetInfos.clear();
