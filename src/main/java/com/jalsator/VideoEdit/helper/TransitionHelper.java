@@ -204,12 +204,13 @@ public class TransitionHelper {
             @Override
             public void run() {
                 try {
-                    InputStream inputStream = LibUtils.getContext().getAssets().open("transition");
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                     String content;
                     StringBuilder stringBuilder = new StringBuilder();
-                    while ((content = reader.readLine()) != null) {
-                        stringBuilder.append(content);
+                    try (InputStream inputStream = LibUtils.getContext().getAssets().open("transition");
+                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                        while ((content = reader.readLine()) != null) {
+                            stringBuilder.append(content);
+                        }
                     }
 
                     // If reading or parsing throws, the exception is swallowed and the callback
