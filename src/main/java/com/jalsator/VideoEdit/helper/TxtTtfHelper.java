@@ -55,9 +55,8 @@ public class TxtTtfHelper {
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStream inputStream = LibUtils.getContext().getAssets().open("txtTtf");
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                try (InputStream inputStream = LibUtils.getContext().getAssets().open("txtTtf");
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
                     String content;
                     StringBuilder stringBuilder = new StringBuilder();
                     while ((content = reader.readLine()) != null) {
@@ -126,11 +125,12 @@ public class TxtTtfHelper {
                 File file = new File(filePath);
                 // replaceAll strips every ".dat" anywhere in the path, e.g. "/cache/font.dat"
                 // becomes "/cache/font".
-                file.renameTo(new File(filePath.replaceAll("\\.dat", "")));
+                String renamedPath = filePath.replaceAll("\\.dat", "");
+                boolean renamed = file.renameTo(new File(renamedPath));
 
                 if (downCallback != null) {
-                    // Listeners receive the path from before the rename, still ending in ".dat".
-                    downCallback.downSuccess(filePath, id);
+                    // Listeners receive the path after the rename, or the original path if the rename failed.
+                    downCallback.downSuccess(renamed ? renamedPath : filePath, id);
                 }
             }
         });
