@@ -147,7 +147,7 @@ public class WorkDraftGetHelper {
         if (files == null || files.length == 0) {
             return;
         }
-        List<DraftResponse> result = new ArrayList<>();
+        final List<DraftResponse> result = new ArrayList<>();
         // A file that cannot be read or parsed is skipped, so one bad draft does not drop the
         // rest.
         for (File mFile : files) {
@@ -172,18 +172,28 @@ public class WorkDraftGetHelper {
                 return 1;
             }
         });
-        // Runs on the pool thread, replacing the shared list in place rather than swapping the
+        // Posted to the main thread, replacing the shared list in place rather than swapping the
         // reference.
-        drafts.clear();
-        drafts.addAll(result);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                drafts.clear();
+                drafts.addAll(result);
+            }
+        });
     }
 
     private void loadWorks() {
-        List<WorkModel> workModels = WorkHelper.listWorks();
-        works.clear();
-        // musics is cleared and not refilled here, so onWorkSuccess receives it empty.
-        musics.clear();
-        works.addAll(workModels);
+        final List<WorkModel> workModels = WorkHelper.listWorks();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                works.clear();
+                // musics is cleared and not refilled here, so onWorkSuccess receives it empty.
+                musics.clear();
+                works.addAll(workModels);
+            }
+        });
     }
 
     // what == 1: works loaded, what == 2: drafts loaded; loading ends once both are done
