@@ -90,12 +90,12 @@ public class WorksManager {
     }
 
     /**
-     * An empty path is ignored. Otherwise the path goes to AlbumNotifyUtil.saveToAlbum, then
+     * An empty path is ignored. Otherwise the path goes to AlbumNotifyUtil.deleteAndScanFiles, then
      * listeners are notified.
      */
     public void notifyAlbumDeleted(final Context context, final String path) {
         if (TextUtils.isEmpty(path)) return;
-        AlbumNotifyUtil.saveToAlbum(context, path);
+        AlbumNotifyUtil.deleteAndScanFiles(context, Arrays.asList(path));
         notifyCallbacks();
     }
 
