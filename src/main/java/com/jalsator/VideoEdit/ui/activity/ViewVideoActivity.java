@@ -140,7 +140,7 @@ public class ViewVideoActivity extends BaseActivity {
 
         if (workModel.isToSelectContent){//如果是来自选择内容页的点击，则隐藏编辑按钮；
             videoMenu.setVisibility(View.GONE);
-            ivVideoSelectOk .setVisibility(workModel.isToSelectContent ? View.GONE :View.VISIBLE);//隐藏或现实确定选择按钮
+            ivVideoSelectOk .setVisibility(workModel.isToSelectContent ? View.VISIBLE :View.GONE);//隐藏或现实确定选择按钮
         }
 
         ijkVideoView.setVideoPath(workModel.path);
@@ -221,7 +221,9 @@ public class ViewVideoActivity extends BaseActivity {
                                         // example, the name "trip" becomes <dir>/trip.mp4 whatever
                                         // the old extension was.
                                         File newFile = new File(dir, name + ".mp4");
-                                        file.renameTo(newFile);
+                                        if (!file.renameTo(newFile)) {
+                                            return;
+                                        }
                                         workModel.path = newFile.getAbsolutePath();
                                         workModel.name = name;
                                         renameDialog.dismiss();
