@@ -269,7 +269,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements NvsStrea
                     videoSavePath = FileNameUtils.videoPath(fileName, true);
                     // The video branch adds the cover clip to the timeline before compiling. The
                     // music branch does not.
-                    VideoCompileUtil.compile(mStreamingContext, timeline, videoSavePath, saveStartTime, getDuration());
+                    VideoCompileUtil.compile(mStreamingContext, timeline, videoSavePath, saveStartTime, saveEndTime);
                     MobclickHelper.onEvent(BaseVideoActivity.this, "Video_Cut_Save_Before");
                     UmengTag.trackVideoOutDuration(BaseVideoActivity.this, timeline.getDuration() / 1000);
                 }
