@@ -30,6 +30,7 @@ import com.syrifen.liblibrary.utils.media.MediaData;
 import com.syrifen.liblibrary.utils.media.MediaType;
 import com.syrifen.liblibrary.utils.media.MediaUtils;
 import com.syrifen.liblibrary.utils.media.MusicInfo;
+import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.timeline.music.TimelineMusicUtil;
@@ -65,6 +66,10 @@ public class MusicVideoSelectActivity extends BaseVideoActivity2 implements OnIt
      * result) are not this screen's.
      */
     private NvsTimeline extractTimeline;
+    /**
+     * Music timelines this screen created for extraction in the return-path mode.
+     */
+    private final List<NvsTimeline> extractTimelines = new ArrayList<>();
 
     @Override
     protected void initView() {
@@ -120,6 +125,7 @@ public class MusicVideoSelectActivity extends BaseVideoActivity2 implements OnIt
             ArrayList<MusicInfo> sound = new ArrayList<>();
             sound.add(AudioUtils.getMusicInfo(data.getPath()));
             extractTimeline = TimelineMusicUtil.createTimeline();
+            extractTimelines.add(extractTimeline);
             TimelineMusicUtil.appendMusic(extractTimeline, sound);
             showSaveRenameDialog(extractTimeline);
             return;
@@ -164,9 +170,16 @@ public class MusicVideoSelectActivity extends BaseVideoActivity2 implements OnIt
             super.release();
             return;
         }
-        // The editor's project stays: only this screen stops listening.
+        // The editor's project stays: only this screen's own timelines go and it stops listening.
         keepScreenOn(false);
         NvsStreamingContextCallbackHelper.getInstance().removeCallback(this);
+        NvsStreamingContext context = NvsStreamingContext.getInstance();
+        if (context != null) {
+            for (NvsTimeline timeline : extractTimelines) {
+                context.removeTimeline(timeline);
+            }
+        }
+        extractTimelines.clear();
     }
 
     @Override
