@@ -137,6 +137,7 @@ public class PrivacyActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Steps back through the WebView history before leaving the screen.
         if (webView != null && webView.canGoBack()) {
+            loadFailed = false;
             webView.goBack();
             return;
         }
