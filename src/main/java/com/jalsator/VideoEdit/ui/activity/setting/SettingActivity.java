@@ -106,6 +106,9 @@ public class SettingActivity extends BaseActivity {
                         response.setNextPayDay("");
                         UserManager.setVipResponse(response);
                         unregisterAccount();
+                    } else {
+                        ToastUtils.showLong("注销失败！");
+                        getLoading().dismiss(null);
                     }
                 } else {
                     ToastUtils.showLong("注销失败！");
