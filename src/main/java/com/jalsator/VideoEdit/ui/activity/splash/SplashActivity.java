@@ -83,9 +83,12 @@ public class SplashActivity extends BaseActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            mainStarted = true;
             UiHelper.builderFor(SplashActivity.this).options().start(MainActivity.class);
         }
     };
+
+    private boolean mainStarted;
 
     private void chatAd() {
         if (AdHelper.shouldShowSplashAd()) {//是否需要展示开屏广告
@@ -101,6 +104,9 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 public void handleAds(List<AdNeadBean> adpBeanList) {
+                    if (mainStarted) {
+                        return;
+                    }
                     // An empty list starts nothing and leaves the 3-second fallback in place; the
                     // break keeps SplashAdActivity to one start per emitted list.
                     for (AdNeadBean adpBean : adpBeanList) {
@@ -114,6 +120,12 @@ public class SplashActivity extends BaseActivity {
             });
             mainViewModel.getAdNead();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        HanderUtils.getHandler().removeCallbacks(runnable);
+        super.onDestroy();
     }
 
 }
