@@ -43,6 +43,8 @@ public class BindPhoneActivity extends BaseActivity {
 
     private UserViewModel mUserViewModel;
 
+    private String mSubmittedPhone;
+
 
     @Override
     protected void initView() {
@@ -71,9 +73,8 @@ public class BindPhoneActivity extends BaseActivity {
                     BindMobileResultBean bean = result.data;
                     if (bean.getStatus() == 1) {//成功
                         ToastUtils.showLong(R.string.bind_phone_success);
-                        // The number is read from the field again when the result arrives, not the
-                        // value that was submitted.
-                        UserManager.bindPhone(mEtPhone.getText().toString().trim());
+                        // The number stored is the value that was submitted, not the field's current text.
+                        UserManager.bindPhone(mSubmittedPhone != null ? mSubmittedPhone : mEtPhone.getText().toString().trim());
                         finish();
                     } else {
                         // Concatenating with "" always yields a String, so a null message shows as
@@ -126,7 +127,8 @@ public class BindPhoneActivity extends BaseActivity {
 
 
     private void bindPhone() {
-        mUserViewModel.wxBindPhone(mEtPhone.getText().toString().trim(), mEtPass.getText().toString().trim(), mEtPassAgain.getText().toString().trim(), mEtCode.getText().toString().trim());//手机号、密码、确认密码、验证码
+        mSubmittedPhone = mEtPhone.getText().toString().trim();
+        mUserViewModel.wxBindPhone(mSubmittedPhone, mEtPass.getText().toString().trim(), mEtPassAgain.getText().toString().trim(), mEtCode.getText().toString().trim());//手机号、密码、确认密码、验证码
     }
 
     private Disposable disposable;
