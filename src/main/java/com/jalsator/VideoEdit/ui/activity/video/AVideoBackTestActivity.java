@@ -153,6 +153,7 @@ public class AVideoBackTestActivity extends BaseVideoActivity2 {
                     videoClipper.clipVideo(0L, video_preview.getVideoDuration() * 1000);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("保存失败");
                 }
             }
         });
