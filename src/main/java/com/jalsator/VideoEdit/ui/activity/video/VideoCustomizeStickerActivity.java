@@ -532,6 +532,8 @@ public class VideoCustomizeStickerActivity extends BaseVideoActivity2 implements
     }
 
     private void selectItemSaveBitmap() {
+        final RectF cropRectF = new RectF(mShapeDrawRectF);
+        final int cropMode = mShapeMode;
 
         RxJavaAsync.executeAsync(new RxJavaAsync.OnRxAndroidListener() {
 
@@ -562,10 +564,10 @@ public class VideoCustomizeStickerActivity extends BaseVideoActivity2 implements
             @Override
             public void onSuccess(Object ret) {
                 // These three values are the cache key checked in itemClick. The box is copied by
-                // value, and it is taken when the crop finishes, not when it started.
+                // value, and it is taken when the crop started, not when it finished.
                 currentPath = (String) ret;
-                currentRctf.set(mShapeDrawRectF);
-                currentMode = mShapeMode;
+                currentRctf.set(cropRectF);
+                currentMode = cropMode;
                 if (mCurrentAddCustomSticker != null) {
                     mTimeline.removeAnimatedSticker(mCurrentAddCustomSticker);
                     mCurrentAddCustomSticker = null;
