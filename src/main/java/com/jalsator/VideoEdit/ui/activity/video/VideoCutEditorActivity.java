@@ -331,6 +331,7 @@ public class VideoCutEditorActivity extends BaseVideoActivity2 {
 
         cutLR[0] = 0;
         cutLR[1] = endSec;
+        bigRight = endSec;
 
         // Starts in thumbnail mode. This runs after setCurTime so that the strip and cutLR are
         // already set for the whole timeline.
