@@ -197,10 +197,10 @@ public class VideoMusicSelectShowActivity extends BaseActivity {
             @Override
             public void onSuccess(String filePath) {
                 File downFile = new File(filePath);
-                // Keeps only the first two dot segments. For example, "Rain.mp3.dat" gives
+                // Drops the trailing ".dat" segment. For example, "Rain.mp3.dat" gives
                 // "Rain.mp3", the name initData looks for next time.
-                String[] url = downFile.getName().split("\\.");
-                final File sendToFilr = new File(FileNameUtils.musicDownloadDir, url[0] + "." + url[1]);
+                String downName = downFile.getName();
+                final File sendToFilr = new File(FileNameUtils.musicDownloadDir, downName.substring(0, downName.lastIndexOf('.')));
                 if (downFile.exists()) {
                     FileUtils.copyFile(downFile, sendToFilr);
                     // The ".dat" copy is removed once it has been copied into the download dir.
