@@ -59,7 +59,7 @@ public class MusicEditMergeAdapter extends RvBaseAdapter<MusicInfo> {
                 // The tag is null until a row has started playback. MusicInfo keeps times at 1000
                 // times the player's unit, so a position of 12 is stored as 12000.
                 if (audioPlayer.getTag() != null) {
-                    ((MusicInfo) audioPlayer.getTag()).setCurrentPlayTime(position * 1000);
+                    ((MusicInfo) audioPlayer.getTag()).setCurrentPlayTime(position * 1000L);
                 }
 
                 // The null or current tag is forwarded unchanged. Each row compares it by identity
