@@ -66,9 +66,9 @@ public class VideoComposeTxtSourceAdapter extends RvBaseAdapter<NvAsset> {
                     iv_down.setVisibility(View.VISIBLE);
                 } else {
                     // Any status not listed above, including ones not yet set, hides progress and
-                    // shows the download icon, even for an asset that is already usable.
+                    // keeps the download icon from the usability check above.
                     pb_sticker.setVisibility(View.GONE);
-                    iv_down.setVisibility(View.VISIBLE);
+                    iv_down.setVisibility(!item.isUsable() && item.hasRemoteAsset() ? View.VISIBLE : View.GONE);
                 }
             }
         };
