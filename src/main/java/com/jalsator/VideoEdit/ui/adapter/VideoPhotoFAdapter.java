@@ -46,6 +46,8 @@ public class VideoPhotoFAdapter extends RvBaseAdapter<BucketBean> {
                 // loads no cover.
                 if (item.getMediaList().size() > 0) {
                     ImageLoader.with(image).load(((MediaData) item.getMediaList().get(0)).getPath());
+                } else {
+                    image.setImageDrawable(null);
                 }
             }
         };
