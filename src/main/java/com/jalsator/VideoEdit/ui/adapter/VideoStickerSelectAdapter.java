@@ -86,6 +86,8 @@ public class VideoStickerSelectAdapter extends RvBaseAdapter<NvAsset> {
             } else if (data.downloadStatus == 5) {
                 progressBar.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.VISIBLE);
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
