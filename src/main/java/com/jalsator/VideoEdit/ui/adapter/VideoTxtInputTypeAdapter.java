@@ -68,7 +68,7 @@ public class VideoTxtInputTypeAdapter extends RvBaseAdapter<AssetItem> {
                         layoutParams.height = -1;
                         coverImage.setLayoutParams(layoutParams);
                         ImageLoader.with(coverImage).load(nvAsset.coverUrl);
-                        if (nvAsset.isVipOnly == 0) {
+                        if (nvAsset.isVipOnly != 0) {
                             vipImage.setVisibility(View.VISIBLE);
                         } else {
                             vipImage.setVisibility(View.GONE);
