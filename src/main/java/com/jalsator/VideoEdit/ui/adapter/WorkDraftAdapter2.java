@@ -66,6 +66,7 @@ public class WorkDraftAdapter2 extends RvBaseAdapter<BaseInfo> {
     static class WorkDraftBinder {
 
         static void bindCover(ImageView imageView, BaseInfo info) {
+            imageView.setImageDrawable(null);
             String path = null;
             if (info instanceof DraftResponse) {
                 DraftResponse draft = (DraftResponse) info;
