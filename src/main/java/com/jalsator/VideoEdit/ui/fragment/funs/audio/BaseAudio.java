@@ -83,6 +83,7 @@ public abstract class BaseAudio {
                 }
                 if (start < 0) {
                     start = 0;
+                    end = info.getEndTime() - info.getStartTime();
                 }
                 onAreaMoved(info.getAreaId(), start);
                 sqLayout.updateBgView(info.getAreaId(), start, end);
