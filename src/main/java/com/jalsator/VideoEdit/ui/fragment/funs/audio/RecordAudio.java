@@ -147,6 +147,8 @@ public class RecordAudio extends BaseAudio implements RecordManager.OnRecordStar
         }
         if (info.getTrimOut() > 0) {
             TimelineUtil2.addRecordAudio(timeline, info);
+        } else {
+            recordList.remove(info);
         }
         if (dubbingListener() != null) {
             dubbingListener().onRecordEnd(info);
