@@ -407,19 +407,34 @@ public class BuiltSticker extends BaseBuilt  implements DrawRect.onStickerMuteLi
         }
 
         // If re-adding fails, the previous object stays current.
+        NvsTimelineAnimatedSticker old= (NvsTimelineAnimatedSticker) currentObject;
         NvsTimelineAnimatedSticker sticker= TimelineUtil2.addSticker(timeline, info);
         if (sticker!=null) {
+            timeline.removeAnimatedSticker(old);
+            if (currentSticker==old) {
+                currentSticker= sticker;
+            }
             currentObject=  sticker;
         }
 
         // Each span target is replaced by the sticker re-added from its own info. Spans whose
         // target has no info keep their old target.
         for (AnimateStickerTimeSpanInfo spanInfo:(List<AnimateStickerTimeSpanInfo>) spanInfos ) {
+            if (spanInfo.target==old) {
+                if (sticker!=null) {
+                    spanInfo.target      =sticker;
+                }
+                continue;
+            }
             StickerInfo si=    TimelineUtil2.getStickerInfo  (spanInfo.target);
             if (si==null) {
                 continue;
             }
-            spanInfo.target      =TimelineUtil2.addSticker (timeline, si);
+            NvsTimelineAnimatedSticker added= TimelineUtil2.addSticker (timeline, si);
+            if (added!=null) {
+                timeline.removeAnimatedSticker(spanInfo.target);
+                spanInfo.target      =added;
+            }
         }
 
 
