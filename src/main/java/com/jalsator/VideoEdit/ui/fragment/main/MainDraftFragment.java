@@ -138,7 +138,9 @@ public class MainDraftFragment extends BaseFragment implements WorkDraftGetHelpe
                         // already contain ".mp4". For example, "trip" becomes "trip.mp4" in the
                         // same folder.
                         File dw = new File(dir, name + ".mp4"); //这是新的文件名称
-                        d.renameTo(dw);
+                        if (!d.renameTo(dw)) {
+                            return;
+                        }
 
                         // The model and the helper are updated to the new path so later edit,
                         // share and delete calls find the renamed file.
