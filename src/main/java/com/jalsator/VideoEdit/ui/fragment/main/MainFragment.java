@@ -423,7 +423,7 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
     @Override
     public void onRename(BaseInfo baseInfo) {
         if (tvWork.isSelected()) {
-            workDraftAdapter.notifyDataRemoved(baseInfo);
+            refreshDraftWork(true, WorkDraftGetHelper.getInstance().getWorks());
         }
     }
 
