@@ -38,7 +38,7 @@ public class RecordManager {
 
     /**
      * When b is true the listener hears onRecordEnd even if stop or release throws. The recorder
-     * field is cleared only after both calls succeed.
+     * is released and the field cleared even if stop throws.
      */
     public void stopRecord(boolean b) {
         try {
@@ -52,6 +52,10 @@ public class RecordManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             if (b) {
                 listener.onRecordEnd();
             }
@@ -127,6 +131,14 @@ public class RecordManager {
             }
             e.printStackTrace();
         } catch (IOException e) {
+            ToastUtils.showShort(R.string.clip_start_record_err);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            if (outputFile != null && outputFile.exists()) {
+                outputFile.delete();
+            }
             e.printStackTrace();
         }
     }
