@@ -366,7 +366,11 @@ public class VideoFunsCutFragment extends BaseVideoFragment {
             bigLeft = interval[0];//保存原始值
             bigRight = interval[1];
 
-            setCurTime(interval[0], interval[1], interval[0] * 1000L + leftInfo, leftInfo + interval[1] * 1000L);
+            float speed = cloneClip.getSpeed();
+            if (speed <= 0) {
+                speed = 1;
+            }
+            setCurTime(interval[0], interval[1], (long) (interval[0] * speed * 1000) + leftInfo, leftInfo + (long) (interval[1] * speed * 1000));
         } else if (i == R.id.tv_setleft) {
             long currentPosition = TimelineUtil2.getCurrentPosition(mTimeline);
 
@@ -610,12 +614,12 @@ public class VideoFunsCutFragment extends BaseVideoFragment {
                         // to the timeline end, both scaled by speed into source microseconds. The
                         // middle section between them is dropped.
                         ClipInfo clone_left = clipInfo.clone();
-                        clone_left.changeTrimIn(0);
-                        clone_left.changeTrimOut((long) (left * 1000L * speed));
+                        clone_left.changeTrimIn(leftInfo);
+                        clone_left.changeTrimOut((long) (left * 1000L * speed) + leftInfo);
 
                         ClipInfo clone_right = clipInfo.clone();
-                        clone_right.changeTrimIn((long) (right * 1000L * speed));
-                        clone_right.changeTrimOut((long) (mTimeline.getDuration() * speed));
+                        clone_right.changeTrimIn((long) (right * 1000L * speed) + leftInfo);
+                        clone_right.changeTrimOut((long) (mTimeline.getDuration() * speed) + leftInfo);
 
                         // The selected clip is replaced in place by the left and right pieces, in
                         // that order, so every later clip index moves up by one.
