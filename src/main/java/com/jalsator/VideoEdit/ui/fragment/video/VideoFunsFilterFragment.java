@@ -159,14 +159,14 @@ public class VideoFunsFilterFragment extends BaseVideoFragment implements NvAsse
                         break;
                     case "Vignette":// vignette
                         mCurrentVideoFx = mVignetteVideoFx;
-                        // Vignette and sharpen read back with a plain times 100 truncated to int,
+                        // Vignette and sharpen read back with a plain times 100 rounded to int,
                         // matching getFloatColorVal2 rather than the two-slope curve.
-                        seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
+                        seek_filter_color.setProgress((int) Math.round(mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
 
                         break;
                     case "Sharpen":// Sharpen
                         mCurrentVideoFx = mSharpenVideoFx;
-                        seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
+                        seek_filter_color.setProgress((int) Math.round(mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
 
                         break;
                 }

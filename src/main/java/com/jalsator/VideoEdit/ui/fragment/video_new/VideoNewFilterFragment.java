@@ -165,7 +165,7 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
+                                seek_filter_color.setProgress((int) Math.round(mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
                             }
                         });
                         break;
@@ -174,7 +174,7 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
+                                seek_filter_color.setProgress((int) Math.round(mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
                             }
                         });
                         break;
