@@ -162,8 +162,8 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
             tab.select();
         }
 
-        nsv_prop.setVisibility(View.GONE);
-        ll_back.setVisibility(View.VISIBLE);
+        nsv_prop.setVisibility(View.VISIBLE);
+        ll_back.setVisibility(View.GONE);
 
 
         // This range bounds every playback call in this fragment, so it must be set before any
@@ -436,6 +436,10 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
 
     @Override
     protected void back() {
+        setProportionSelect(defultMakeRatio, false);
+        ClipInfo storedBack = TimelineData.instance().getBackInfo();
+        TimelineUtil2.refreshClipEnabled(mTimeline, clipInfo, storedBack != null);
+        TimelineUtil2.addClipTransition(mTimeline, storedBack);
         mActivity.showFragment(VideoFunsMainFragment.class, 7);
     }
 
