@@ -390,6 +390,7 @@ public class VideoFunsRecorderEditFragment extends BaseVideoFragment {
     @Override
     protected void back() {
         mRecordInfo.cloneToInfo(mCloneRecordInfo);
+        TimelineUtil2.refreshTimelineLayout(mTimeline);
         LogUtils.logDebug("show_recorder  === > back");
         mRecordInfo = null;
         mActivity.showFragment(VideoFunsRecorderFragment.class, 7);
