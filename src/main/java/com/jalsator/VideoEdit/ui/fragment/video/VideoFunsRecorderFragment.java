@@ -78,7 +78,7 @@ public class VideoFunsRecorderFragment extends BaseVideoFragment implements Reco
                 break;
             case R.id.tv_dub:
             case R.id.iv_dub_start:
-                if (!v.isSelected()) {
+                if (!iv_dub_start.isSelected()) {
                     // A fresh start resets the counter that the stop press checks.
                     mRecorderTime = 0;
                     recordAudio.buildThumbnails();
