@@ -635,6 +635,8 @@ public class VideoFunsTxtInputFragment extends BaseVideoFragment implements OkDo
     @Override
     public void onDestroy() {
         mActivity.getBuiltTxt().setRemoveCallback(null);
+        NvAssetManager.getInstance().setManagerListener(null);
+        TxtTtfHelper.setDownCallback(null);
         super.onDestroy();
     }
 
