@@ -218,7 +218,7 @@ public class VideoFunsTxtMainFragment extends BaseVideoFragment {
         mActivity.getBuiltTxt().onExit();
         // The first show scrolls and starts playback 500 ms later. Other shows do it at once.
         if (isFirst) {
-            isFirst = true;
+            isFirst = false;
             mMultiSequenceView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
