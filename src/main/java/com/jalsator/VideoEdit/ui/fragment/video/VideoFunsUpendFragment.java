@@ -94,6 +94,7 @@ public class VideoFunsUpendFragment extends BaseVideoFragment {
                 if (tvStartUpend.isSelected()) {
                     return;
                 }
+                isOk = false;
                 startUpend();
                 break;
         }
