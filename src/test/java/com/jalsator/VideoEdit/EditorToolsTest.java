@@ -144,6 +144,21 @@ public class EditorToolsTest {
     }
 
     @Test
+    public void cutTheMiddleOfATrimmedClipKeepsItsEnd() throws Exception {
+        VideoEditorActivity editor = openEditor(media[0], media[1]);
+        click(editor, R.id.tvCut);
+        click(editor, R.id.rl_gjd);
+        editor.seekTimeline(2 * S, 0);
+        click(editor, R.id.tv_setleft); // 2..5 s of the source
+        click(editor, R.id.ivFilterTableOk);
+        click(editor, R.id.tvCut);
+        ((TabLayout) editor.findViewById(R.id.tab_cut)).getTabAt(1).select(); // 3..4 s taken out
+        click(editor, R.id.ivFilterTableOk);
+        assertEquals(4 * S, clips().get(1).getTrimIn());
+        assertEquals(5 * S, clips().get(1).getTrimOut());
+    }
+
+    @Test
     public void splitAtThePlayheadThenDeleteAndCopy() throws Exception {
         VideoEditorActivity editor = openEditor(media[0], media[1]);
         scrub(editor, 500_000); // each part must keep 1 s

@@ -318,7 +318,11 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
                 long[] trim = vtView.getCutInterval();
                 bigLeft = trim[0];
                 bigRight = trim[1];
-                setCurTime(trim[0], trim[1], trim[0] * 1000 + leftInfo, trim[1] * 1000 + leftInfo);
+                float speed = cloneClip.getSpeed();
+                if (speed <= 0) {
+                    speed = 1;
+                }
+                setCurTime(trim[0], trim[1], (long) (trim[0] * 1000 * speed) + leftInfo, (long) (trim[1] * 1000 * speed) + leftInfo);
                 break;
             // Restores the thumbnail view to the full timeline and the original source range.
             case R.id.ivRecall:
@@ -549,7 +553,7 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
             //后半部分
             clip2 = clipInfo.clone();
             clip2.changeTrimIn((long) (trimIn + right * 1000 * speed));
-            clip2.changeTrimOut((long) (mTimeline.getDuration() * speed));
+            clip2.changeTrimOut((long) (mTimeline.getDuration() * speed + trimIn));
             clip2.setVipCutTow(true);
             //Cut变多段
             List<ClipInfo> clipInfos = new ArrayList<>();
