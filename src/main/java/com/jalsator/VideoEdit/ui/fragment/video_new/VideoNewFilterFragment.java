@@ -790,6 +790,8 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
             videoClipFxInfo.setFxIntensity(cloneInfo.getVideoClipFxInfo().getFxIntensity());
             if (cutFrom==0){
                 TimelineUtil2.refreshClipVideo(mTimeline, clipInfo);
+            }else if (cutFrom==1){
+                TimelineUtil2.refreshPipClip(mTimeline, pictureClipInfo, clipInfo);
             }
         }
         return super.canOnBackPressed();
