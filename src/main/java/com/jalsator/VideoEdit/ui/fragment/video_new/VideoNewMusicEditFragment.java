@@ -565,8 +565,8 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
         fl_music_cut.setVisibility(View.VISIBLE);
         rl_music_volem.setVisibility(View.GONE);
         rlInOut.setVisibility(View.GONE);
-        rl_music_volem.setVisibility(View.GONE);
-        rl_record_special.setSelected(false);
+        tv_music_volem_all.setSelected(false);
+        rl_record_special.setVisibility(View.GONE);
         tv_record_special_all.setSelected(false);
         //音频裁剪情况
         playStart = currentMusicInfo.getInPoint();
