@@ -132,8 +132,8 @@ public class VideoFunsTurnFragment extends BaseVideoFragment implements OnItemCl
         {
             case 0:
                 // Kind 0 leaves both scales non-negative and the angle 0; a scale of -2 becomes 1.
-                clipInfo.setScaleY(clipInfo.getScaleX() == -2 ? 1 : Math.abs(clipInfo.getScaleX()));
-                clipInfo.setScaleX(clipInfo.getScaleY() != -2 ? Math.abs(clipInfo.getScaleY()) : 1);
+                clipInfo.setScaleY(clipInfo.getScaleY() == -2 ? 1 : Math.abs(clipInfo.getScaleY()));
+                clipInfo.setScaleX(clipInfo.getScaleX() != -2 ? Math.abs(clipInfo.getScaleX()) : 1);
                 clipInfo.setRotateAngle(0);
                 break;
             case 1:

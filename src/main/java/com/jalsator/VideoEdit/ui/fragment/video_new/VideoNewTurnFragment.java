@@ -133,10 +133,10 @@ public class VideoNewTurnFragment extends BaseVideoFragment2 implements OnItemCl
     public void itemClick(VideoTurnAdapter.VideoTurnBean data, int position, View itemView, RvBaseAdapter adapter) {
         switch (data.kind) {
             case 0:
-                // A scale of -2 maps to 1. Any other value loses its sign. Y is set first, then X
-                // is read from the new Y.
-                clipInfo.setScaleY(clipInfo.getScaleX() == -2 ? 1 : Math.abs(clipInfo.getScaleX()));
-                clipInfo.setScaleX(clipInfo.getScaleY() == -2 ? 1 : Math.abs(clipInfo.getScaleY()));
+                // A scale of -2 maps to 1. Any other value loses its sign. Each axis is reset
+                // from its own value.
+                clipInfo.setScaleX(clipInfo.getScaleX() == -2 ? 1 : Math.abs(clipInfo.getScaleX()));
+                clipInfo.setScaleY(clipInfo.getScaleY() == -2 ? 1 : Math.abs(clipInfo.getScaleY()));
                 clipInfo.setRotateAngle(0);
                 break;
             case 1:
