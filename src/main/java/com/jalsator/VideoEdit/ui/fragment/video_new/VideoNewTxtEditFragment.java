@@ -713,6 +713,8 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment2 implements OkDow
     @Override
     public void onDestroy() {
         mActivity.getBuiltTxt().setRemoveCallback(null);
+        NvAssetManager.getInstance().setManagerListener(null);
+        TxtTtfHelper.setDownCallback(null);
         super.onDestroy();
     }
 
