@@ -111,6 +111,7 @@ public class VideoNewUpendFragment extends BaseVideoFragment2 {
                 // Dismissing the loading dialog stops the conversion and marks it not done.
                 convertFile.stop();
                 tvStartUpend.setSelected(false);
+                isOk = false;
 
             }
         });
@@ -172,6 +173,7 @@ public class VideoNewUpendFragment extends BaseVideoFragment2 {
             @Override
             public void onConvertFailed() {
                 tvStartUpend.setSelected(false);
+                isOk = false;
                 getLoading().onBeforeShow(null);
                 ToastUtils.showShort(R.string.create_pre_fail);
             }
