@@ -134,7 +134,7 @@ public class BuidTxtIml extends BuiltTxt implements
         if (info != null) {
             info.setText(((NvsTimelineCaption) currentObject).getText());
         }
-        TimelineUtil2.refreshCaption(newCaption);
+        TimelineUtil2.refreshCaption((NvsTimelineCaption) currentObject);
         showCaptionBounds((NvsTimelineCaption) currentObject);
         if (currentObject != null) {
             if (callback != null) {

@@ -111,7 +111,7 @@ public class BuidNewTxtIml extends BuidTxtIml {
             // same.
             captionInfo.setText(((NvsTimelineCaption) currentObject).getText());
         }
-        TimelineUtil2.refreshCaption(newCaption);
+        TimelineUtil2.refreshCaption((NvsTimelineCaption) currentObject);
         showCaptionBounds((NvsTimelineCaption) currentObject);
 
         if (currentObject != null && callback != null) {
