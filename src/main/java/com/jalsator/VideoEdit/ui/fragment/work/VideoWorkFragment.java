@@ -109,7 +109,9 @@ public class VideoWorkFragment extends BaseFragment implements OnItemClickListen
                         File parentFile = file.getParentFile();
                         // The renamed file stays in the same directory with an .mp4 extension.
                         File newFile = new File(parentFile, name + ".mp4");
-                        file.renameTo(newFile);
+                        if (!file.renameTo(newFile)) {
+                            return;
+                        }
                         // The model is changed in place, so the adapter only needs a refresh.
                         model.path = newFile.getAbsolutePath();
                         model.name = name;
