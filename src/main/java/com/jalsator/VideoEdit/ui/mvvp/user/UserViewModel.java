@@ -39,6 +39,7 @@ public class UserViewModel extends BaseViewModel {
     public final MutableLiveData<Boolean> sendCodeModel = new MutableLiveData<>();
 
     public void loginWx(AuthModel authModel) {
+        loaddingState.setValue(true);
         getModule(UserModel.class).wxLogin(authModel.uid).enqueue(post(wxLoginModel));
     }
 
@@ -46,6 +47,7 @@ public class UserViewModel extends BaseViewModel {
      * Huawei sign-in goes through the same common third-party login as WeChat.
      */
     public void loginHw(AuthModel authModel) {
+        loaddingState.setValue(true);
         getModule(UserModel.class).wxLogin(authModel.uid).enqueue(post(hwLoginModel));
     }
 
