@@ -159,6 +159,8 @@ public class SqLayout extends RelativeLayout {
 
         if (null != scrollLayout) {
             scrollLayout.removeAllViews();
+            removeView(scrollLayout);
+            areaInfos.clear();
         }
         scrollLayout = new LinearLayout(context);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -423,6 +425,7 @@ public class SqLayout extends RelativeLayout {
                 lastTouchX = event.getX();
                 lastScrollX = sqView.getScrollX();
                 isScrolling = false;
+                isDraggingBg = false;
                 if (null != scrollListener) {
                     scrollListener.onTouchDown();
                 }
