@@ -242,6 +242,17 @@ public class MusicToolsTest {
         }
     }
 
+    /** A saved piece renamed after its file went: the screen keeps the path it had, not a file that is not there. */
+    @Test
+    public void aRenameThatFailsKeepsThePiecesPath() throws Exception {
+        File song = LaunchApp.addMedia(app, "gone.m4a:3000")[0];
+        MusicEditorOverActivity result = start(MusicEditorOverActivity.class, new Intent().putExtra("path", song.getPath()));
+        tap(result.findViewById(R.id.tv_rename));
+        assertTrue(song.delete());
+        saveAs("other");
+        assertEquals(song.getPath(), text(result, R.id.tv_path));
+    }
+
     /** Job: the editor's music library: a free song is downloaded from the server and handed back; a VIP song asks for VIP. */
     @Test
     public void anOnlineSongIsDownloadedAndUsed() throws Exception {

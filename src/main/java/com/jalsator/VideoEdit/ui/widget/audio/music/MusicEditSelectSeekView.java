@@ -152,6 +152,9 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
 
                 break;
             case R.id.tv_rename:
+                if (musicInfo == null) {
+                    return;
+                }
                 // Playback is paused before the file is renamed under the player.
                 player.pause();
                 final RenameDialog reDialog = new RenameDialog(getContext());
@@ -182,7 +185,9 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
                                 File destFile = new File(new File(musicInfo.getFilePath()).getParent(),
                                         newName + "." + name);
 
-                                file.renameTo(destFile);
+                                if (!file.renameTo(destFile)) {
+                                    return;
+                                }
 
                                 // musicInfo is updated so that later cut, ringtone and share
                                 // actions use the new path and title.
@@ -202,7 +207,9 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
                 break;
 
             case R.id.tv_share:
-                ShareUtils.shareFile(getContext(), new File(musicInfo.getFilePath()));
+                if (musicInfo != null) {
+                    ShareUtils.shareFile(getContext(), new File(musicInfo.getFilePath()));
+                }
                 break;
         }
     }
