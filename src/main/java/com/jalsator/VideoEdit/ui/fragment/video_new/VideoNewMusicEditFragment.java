@@ -725,7 +725,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
     public void positionCallback(int callbackName, int position) {
         acfv.setIsSeekTimeline(false);
         // Both values are multiplied by 1000 to get the fine view's units.
-        acfv.scrollToTime(callbackName * 1000, position * 1000);
+        acfv.scrollToTime(callbackName * 1000L, position * 1000L);
     }
 
     @Override

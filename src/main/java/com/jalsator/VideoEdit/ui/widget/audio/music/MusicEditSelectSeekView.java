@@ -234,7 +234,7 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
 
     @Override
     public void positionCallback(int currentMillis, int totalMillis) {
-        playTimeView.setText(TimeUtils.formatMicrosAuto(currentMillis * 1000));
+        playTimeView.setText(TimeUtils.formatMicrosAuto(currentMillis * 1000L));
         // 30000 of 120000 gives 250. With totalMillis 0, the float division yields NaN (cast to 0)
         // or Infinity (cast to Integer.MAX_VALUE, which the SeekBar clamps to its max).
         seekBar.setProgress((int) (currentMillis * 1.0f / totalMillis * 1000));

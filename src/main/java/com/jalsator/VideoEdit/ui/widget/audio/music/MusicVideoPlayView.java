@@ -125,7 +125,7 @@ public class MusicVideoPlayView extends LinearLayout implements View.OnClickList
 
     @Override
     public void positionCallback(int currentMillis, int totalMillis) {
-        playTimeView.setText(TimeUtils.formatMicrosAuto(currentMillis * 1000));
+        playTimeView.setText(TimeUtils.formatMicrosAuto(currentMillis * 1000L));
         // Same scaling as the seek listener: 30000 of 120000 gives 250.
         seekBar.setProgress((int) (currentMillis * 1.0f / totalMillis * 1000));
     }
