@@ -117,6 +117,9 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                 break;
 
             case R.id.tv_delete:
+                if (musicInfo == null) {
+                    return;
+                }
                 // Paused before the confirm dialog so audio does not keep playing while its file
                 // is up for deletion.
                 player.pause();
@@ -164,6 +167,9 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
 
                 break;
             case R.id.tv_rename:
+                if (musicInfo == null) {
+                    return;
+                }
                 // Playback is paused before the file is renamed under the player.
                 player.pause();
                 final RenameDialog reDialog = new RenameDialog(getContext());
@@ -194,7 +200,9 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                                 File destFile = new File(new File(musicInfo.getFilePath()).getParent(),
                                         newName + "." + name);
 
-                                file.renameTo(destFile);
+                                if (!file.renameTo(destFile)) {
+                                    return;
+                                }
 
                                 // musicInfo is updated so that later delete, ringtone and share
                                 // actions use the new path and title.
@@ -214,6 +222,9 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                 break;
 
             case R.id.tv_share:
+                if (musicInfo == null) {
+                    return;
+                }
                 // The analytics event is logged before the share sheet opens.
                 MobclickHelper.onEvent(getContext(), "music_video");
                 ShareUtils.shareFile(getContext(), new File(musicInfo.getFilePath()));
