@@ -27,6 +27,7 @@ public class RecordThumView extends RelativeLayout {
     private LinearLayout contentLayout;
     private RelativeLayout bgContainer;
     private BgView bgView;
+    private MainThumWhiteView lineView;
     private boolean touchEnabled;
     private boolean seekTimeline = false;
 
@@ -174,7 +175,12 @@ public class RecordThumView extends RelativeLayout {
         contentLayout.addView(suffSpace, suffParams);
 
         // 中间白线
-        MainThumWhiteView lineView = new MainThumWhiteView(getContext());
+        if (lineView != null) {
+            // Re-added after the strip so the line stays on top in drawing order.
+            ViewHelper.removeFromParent(lineView);
+        } else {
+            lineView = new MainThumWhiteView(getContext());
+        }
         LayoutParams lineParams = new LayoutParams(ResourceUtils.dp2px(2.0F), thumbHeight + ResourceUtils.dp2px(10.0F));
         lineParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(lineView, lineParams);
