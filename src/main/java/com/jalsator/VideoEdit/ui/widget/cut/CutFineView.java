@@ -193,10 +193,11 @@ public class CutFineView extends RelativeLayout {
      */
     public void seekTo(long start, long end, boolean animate) {
         // 更新裁剪片段位置
-        spanView = addTimeSpan(start, end, false);
-        if (spanView == null) {
+        CutFineSpanView movedSpan = addTimeSpan(start, end, false);
+        if (movedSpan == null) {
             return;
         }
+        spanView = movedSpan;
         // 第一次调用时延迟100毫秒再滚动
         if (isFirstSeek) {
             isFirstSeek = false;
