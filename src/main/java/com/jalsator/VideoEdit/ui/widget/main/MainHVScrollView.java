@@ -137,8 +137,8 @@ public class MainHVScrollView extends FrameLayout {
                 int dx = (int) (lastX - ev.getX());
                 int dy = (int) (lastY - ev.getY());
                 scrollTo(getScrollX() + dx, getScrollY() + dy);
-                lastX = ev.getX();
-                lastY = ev.getY();
+                lastX -= dx;
+                lastY -= dy;
                 return true;
             case MotionEvent.ACTION_UP:
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
