@@ -175,6 +175,8 @@ public class MainPictureToPictureMainVideoShowView extends HorizontalScrollView 
         // Thumbnails are added first so the selection frame, added next, draws on top. The frame
         // starts at width 0 and stays hidden until a clip is picked.
         sequenceLayer.addView(thumbnailSequenceView, rightLeft);
+        sequenceLayer.addView(markLayer, new RelativeLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         rightLeft = new RelativeLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         sequenceLayer.addView(selectionFrame, rightLeft);//用于显示选中片段背景的View
@@ -272,8 +274,6 @@ public class MainPictureToPictureMainVideoShowView extends HorizontalScrollView 
         // Scroll offset converted straight to microseconds. 300 px at 0.0001 px/µs gives 3,000,000
         // µs.
         long timeStamp = (long) Math.floor(l / pixelPerMicrosecond + 0.5);
-        // Scrolls the mark layer to the same offset as the strip.
-        markLayer.scrollTo(l, 0);
         if (scrollChangeListener != null)
             scrollChangeListener.onScrollChanged2(thumbnailSequenceView, l, oldl, timeStamp);
     }
