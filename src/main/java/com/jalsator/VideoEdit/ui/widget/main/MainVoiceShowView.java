@@ -150,7 +150,9 @@ public class MainVoiceShowView extends MainHVScrollView {
                 View childAt = container.getChildAt(i);
                 if (childAt.isSelected()) {
                     BaseInfo tag = (BaseInfo) childAt.getTag();
-                    if (tag != null) {
+                    if (voiceShowClickListener == null) {
+                        selectInfo = null;
+                    } else if (tag != null) {
                         if (tag instanceof RecordAudioInfo) {
                             selectInfo = null;
                             voiceShowClickListener.onRecordClick(null);
@@ -252,6 +254,7 @@ public class MainVoiceShowView extends MainHVScrollView {
                     scrollChangeListener.onTouchDown();
                 }
                 scrolling = false;
+                draggingSelect = false;
                 lastTouchX = ev.getX();
                 lastScrollX = getScrollX();
                 lastScrollY = getScrollY();
