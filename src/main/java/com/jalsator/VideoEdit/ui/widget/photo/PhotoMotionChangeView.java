@@ -141,7 +141,7 @@ public class PhotoMotionChangeView extends RelativeLayout {
             photoImage.setLayoutParams(layoutParams);
         }
 
-        return true;
+        return viewWidth > 0 && viewHeight > 0;
     }
 
     private void initDrawRects(ClipInfo clipInfo) {
@@ -244,10 +244,10 @@ public class PhotoMotionChangeView extends RelativeLayout {
             closeMoveDrawRect.setVisibility(visible ? GONE : VISIBLE);
             totalDrawRect.setVisibility(GONE);
 
-            if (photoMoveEnabled) {
+            if (photoMoveEnabled && startRect != null) {
                 layoutRect(startDrawRect, startRect);
                 layoutRect(endDrawRect, endRect);
-            } else {
+            } else if (!photoMoveEnabled && closeMoveRect != null) {
                 layoutRect(closeMoveDrawRect, closeMoveRect);
             }
         } else if (displayMode == 2002) {
@@ -305,6 +305,9 @@ public class PhotoMotionChangeView extends RelativeLayout {
 
         if (displayMode == 2001) {
             clipInfo.setImgDispalyMode(2001);
+            if (startRect == null || endRect == null || closeMoveRect == null) {
+                return;
+            }
             RectF startTmpRect = photoMoveEnabled ? startRect : closeMoveRect;
             RectF endTmpRect = photoMoveEnabled ? endRect : closeMoveRect;
             RectF startClipRect = toNormalizedRect(startTmpRect);
