@@ -155,6 +155,20 @@ public class PlayControllView4 extends FrameLayout implements IMediaOptionIml, S
 
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (mediaControl != null && mediaControl.isPlaying()) {
+      startTimer();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    cancelTimers();
+    super.onDetachedFromWindow();
+  }
+
   private void startTimer() {
     cancelTimers();
     timer = new Timer();
