@@ -442,7 +442,7 @@ public abstract class BaseThumbView extends FrameLayout {
         }
         // Touch input is accepted from here on.
         layoutReady = true; // OK, touch events are acceptable now.
-        if (cutStart > 0 && cutEnd > 0) {
+        if (cutStart >= 0 && cutEnd > 0) {
             setInterval(cutStart, cutEnd);
         }
     }
@@ -729,7 +729,7 @@ public abstract class BaseThumbView extends FrameLayout {
                 leftPointer.getGlobalVisibleRect(leftRect);
                 rightPointer.getGlobalVisibleRect(rightRect);
                 // When the handles overlap near the end, prefer the left handle.
-                if ((leftRect.right > rightRect.left) && (startTime > 2 * duration / 3)) {
+                if ((leftRect.right > rightRect.left) && ((startTime - originStartTime) > 2 * duration / 3)) {
                     if (isTouchPointInView(leftPointer, x, y, true)) {
                         touchDownX = x;
                         touchTarget = DRAG_LEFT;
@@ -1260,9 +1260,9 @@ public abstract class BaseThumbView extends FrameLayout {
 
                 // Handle the left.
                 if (_originLeft != 0) {
-                    // Animates the left handle from its offset to x = 0 and the right handle to
-                    // the content's right edge.
-                    int x = Math.round((1 - fraction) * _originLeft);
+                    // Animates the left handle from its offset to the content's left edge and the
+                    // right handle to the content's right edge.
+                    int x = paddingLeft + Math.round((1 - fraction) * _originLeft);
                     leftPointer.layout(x, leftPointer.getTop(),
                             x + leftPointer.getMeasuredWidth(), leftPointer.getBottom());
                 }
@@ -1282,9 +1282,8 @@ public abstract class BaseThumbView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animating = false;
-                // The committed times come from the offsets captured before the animation, not
-                // from the final handle positions.
-                commitInterval(_originLeft, _orightRight);
+                // The handles now sit at both edges, so the full range is committed.
+                commitInterval(0, 0);
             }
         });
         anim.start();
@@ -1375,7 +1374,8 @@ public abstract class BaseThumbView extends FrameLayout {
         startTime = originStartTime + (duration * orgLeft) / availableWidth;
         // The end is derived from the right offset, measured inward from the content's right edge,
         // with the same +0.5 px rounding bias as notifyFinalInterval.
-        endTime = originStartTime + Math.round((duration * (availableWidth + paddingLeft - orgRight + 0.5)) / availableWidth);
+        endTime = originStartTime + Math.round((duration * (availableWidth - orgRight + 0.5)) / availableWidth);
+        if (endTime > maxTime) endTime = maxTime;
 
         Log.d(TAG, "final2: start time=" + startTime
                 + ", end time=" + endTime
@@ -1589,7 +1589,7 @@ public abstract class BaseThumbView extends FrameLayout {
             return;
         }
         // The request is remembered even before the handles exist. generateCoverView replays it
-        // once the layout is built, but only when both values are positive.
+        // once the layout is built, provided a start was given and the end is positive.
         cutStart = start;
         cutEnd = end;
 
@@ -1730,6 +1730,16 @@ public abstract class BaseThumbView extends FrameLayout {
             mLeft.leftMargin = sideMargin;
             mLeft.rightMargin = sideMargin;
             coverLayout.setLayoutParams(mLeft);
+        }
+        if (leftMask != null) {
+            FrameLayout.LayoutParams lm = (FrameLayout.LayoutParams) leftMask.getLayoutParams();
+            lm.width = 0;
+            leftMask.setLayoutParams(lm);
+        }
+        if (rightMask != null) {
+            FrameLayout.LayoutParams rm = (FrameLayout.LayoutParams) rightMask.getLayoutParams();
+            rm.width = 0;
+            rightMask.setLayoutParams(rm);
         }
 
         // Clearing videoLoaded turns touch handling and setInterval off until setVideoInfo is
