@@ -92,10 +92,9 @@ public class MainPictureToPictureMainVideoShowView extends HorizontalScrollView 
             @Override
             public void onSequenceTapped(float x) {
                 if (videoClickCallback != null) {
-                    // The x passed on includes the scroll offset. selectClipAt then removes the
-                    // leading padding from it.
-                    videoClickCallback.onVideoClick(MainPictureToPictureMainVideoShowView.this,
-                            x + getScrollX());
+                    // The x passed on is already a content position, as the strip spans the whole
+                    // scrolled content. selectClipAt then removes the leading padding from it.
+                    videoClickCallback.onVideoClick(MainPictureToPictureMainVideoShowView.this, x);
                 }
             }
         });

@@ -49,9 +49,9 @@ public class MainClickMultiThumbnailSequenceView extends NvsMultiThumbnailSequen
                 float offsetValue = upX - downX;
                 LogUtils.logDebug("MainClickMultiThumbnailSequenceView" + " ==> " + offsetValue + "   " + upX + "    " + downX + "    " + getScrollX());
                 if (Math.abs(offsetValue) < 10.0f && clickListener != null) {
-                    // Scroll offset plus screen x gives the position within the scrolled content,
+                    // Scroll offset plus view x gives the position within the scrolled content,
                     // padding included.
-                    clickListener.onSequenceTapped(getScrollX() + upX);
+                    clickListener.onSequenceTapped(getScrollX() + motionEvent.getX());
                 }
                 // Fires on every release, whether or not it was a tap.
                 if (clickListener != null) {
