@@ -178,7 +178,7 @@ public class MainThumScrollView extends RelativeLayout {
                         layoutParams.width = ((int) (trimDuration * pixelPerMicrosecond)) - (dividerWidth / 2);
                     } else {
                         layoutParams.leftMargin = ((int) (((double) (screenWidth / 2)) + (((double) clipStartTime) * pixelPerMicrosecond))) + (dividerWidth / 2);
-                        layoutParams.width = ((int) (trimDuration * pixelPerMicrosecond)) - dividerWidth;
+                        layoutParams.width = ((int) (trimDuration * pixelPerMicrosecond)) - (clipIndex == clipCount - 1 ? dividerWidth / 2 : dividerWidth);
                     }
                     this.topView.setLayoutParams(layoutParams);
                     if (this.scrollListener != null) {
