@@ -76,6 +76,7 @@ public class MusicIndicatorView extends RelativeLayout{
                 lastRawX = rawX;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 LayoutParams params2 = (LayoutParams) indicator.getLayoutParams();
                 params2.width = ResourceUtils.dp2px(4.0F);
                 indicator.setLayoutParams(params2);
