@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -168,11 +169,6 @@ public class MusicThumScrollView extends RelativeLayout {
             // 缩放显示音频片段,添加文字
             double speed = videoClip.getSpeed();
             MusicInfo musicInfo = TimelineMusicUtil.getMusicInfo(videoClip);
-            // Clips without music info still get thumbnails but no label.
-            if(musicInfo == null) continue;
-            MusicThumTxtView thumTxtView = new MusicThumTxtView(getContext());
-            // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-            thumTxtView.setVBackgroundColor(Color.parseColor(musicInfo.getBackColor()));
             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The first label's margin matches the sequence start padding. Inner labels lose a
             // full gap and the outer ends lose half a gap each. This centers every gap on a clip
@@ -187,6 +183,14 @@ public class MusicThumScrollView extends RelativeLayout {
                 labelParams.leftMargin = clipGap;
                 labelParams.width = (int) ((videoClip.getTrimOut() - videoClip.getTrimIn()) / speed * pixelsPerMicro) - clipGap;
             }
+            // Clips without music info still get thumbnails, and an empty spacer in place of a label.
+            if (musicInfo == null) {
+                labelContainer.addView(new View(getContext()), labelParams);
+                continue;
+            }
+            MusicThumTxtView thumTxtView = new MusicThumTxtView(getContext());
+            // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
+            thumTxtView.setVBackgroundColor(Color.parseColor(musicInfo.getBackColor()));
             thumTxtView.setMusicTxt(musicInfo.getTitle());
             labelContainer.addView(thumTxtView,labelParams);
         }
