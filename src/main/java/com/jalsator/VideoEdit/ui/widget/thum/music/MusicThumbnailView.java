@@ -167,7 +167,7 @@ public class MusicThumbnailView extends BaseThumbView implements MusicIndicatorV
         // Example: availableWidth 1000, sideMargin 20, duration 10000, originStartTime 0 and
         // currentTime 5000 give 5000 * 960 / 10000 + 20 = 500.
         int draw = Math.round((currentTime - originStartTime) * (availableWidth - 2 * sideMargin) / duration + sideMargin);
-        indicatorView6.setVisibility(VISIBLE);
+        indicatorView6.setVisibility(needIndicator?VISIBLE:GONE);
         LayoutParams layoutParams = (LayoutParams) indicatorView6.getLayoutParams();
         layoutParams.leftMargin = draw - indicatorWidth;
         indicatorView6.setLayoutParams(layoutParams);
@@ -213,6 +213,9 @@ public class MusicThumbnailView extends BaseThumbView implements MusicIndicatorV
         if (indicatorView6 != null) {
             indicatorView6.setVisibility(needIndicator?VISIBLE:GONE);
         }
+        if (timeLabel != null) {
+            timeLabel.setVisibility(needIndicator && indicatorTimeVisible ? VISIBLE : GONE);
+        }
     }
 
     @Override
@@ -232,10 +235,10 @@ public class MusicThumbnailView extends BaseThumbView implements MusicIndicatorV
         indicatorView6.setLayoutParams(layoutParams);
 
 
-        // The inverse of the time-to-X mapping. With the numbers above, a margin of 500 gives
+        // The inverse of the time-to-X mapping. With the numbers above, a margin of 500 - indicatorWidth gives
         // 5000. timeLabel is always present here because createIndicator creates it alongside the
         // cursor.
-        long currentTime = (leftIndicatorMargin-sideMargin)*duration/(availableWidth-sideMargin*2)+originStartTime;
+        long currentTime = (leftIndicatorMargin+indicatorWidth-sideMargin)*duration/(availableWidth-sideMargin*2)+originStartTime;
         timeLabel.setText(TimeUtils.formatDurationMs(currentTime));
         FrameLayout.LayoutParams timeLabelParams = (LayoutParams) timeLabel.getLayoutParams();
         // Gives the same centering as setCurrentTime, computed from the cursor margin instead of
@@ -256,7 +259,7 @@ public class MusicThumbnailView extends BaseThumbView implements MusicIndicatorV
         FrameLayout.LayoutParams layoutParams = (LayoutParams) indicatorView6.getLayoutParams();
         long currentTime;
         // Times left of the origin are clamped to 0 before they are reported.
-        currentTime = ((layoutParams.leftMargin-sideMargin)*duration/(availableWidth-2*sideMargin))+originStartTime;
+        currentTime = ((layoutParams.leftMargin+indicatorWidth-sideMargin)*duration/(availableWidth-2*sideMargin))+originStartTime;
         if(currentTime < 0){
             currentTime = 0;
         }
