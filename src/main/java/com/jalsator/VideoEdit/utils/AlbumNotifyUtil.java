@@ -56,9 +56,10 @@ public class AlbumNotifyUtil {
                 duration = mp.getDuration();
                 widht = mp.getVideoWidth();
                 height = mp.getVideoHeight();
-                mp.release();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mp.release();
             }
             // The taken time is the moment of insertion, not the file's own time.
             insertVideo(context, fileName, System.currentTimeMillis(), widht, height, duration);
@@ -117,8 +118,8 @@ public class AlbumNotifyUtil {
         final long value = timeOrNow(dateTaken);
         v.put(MediaStore.MediaColumns.TITLE, f.getName());
         v.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
-        v.put(MediaStore.MediaColumns.DATE_MODIFIED, value);
-        v.put(MediaStore.MediaColumns.DATE_ADDED, value);
+        v.put(MediaStore.MediaColumns.DATE_MODIFIED, value / 1000);
+        v.put(MediaStore.MediaColumns.DATE_ADDED, value / 1000);
         v.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
         v.put(MediaStore.MediaColumns.SIZE, f.length());
         return v;
@@ -127,7 +128,7 @@ public class AlbumNotifyUtil {
     // Inserts an image into the media store
     public static void insertImage(Context context, String fileName, long dateTaken,
                                    int width, int height) {
-        // Normalised once so DATE_TAKEN and the date columns built below carry the same value.
+        // Normalised once so DATE_TAKEN and the date columns built below come from the same time.
         dateTaken = timeOrNow(dateTaken);
         final ContentValues v = buildContentValues(fileName, dateTaken);
         v.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateTaken);
