@@ -31,7 +31,7 @@ public class EditUtils {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Rejects an insert equal to a single space. Returning "" drops the insert, and
                 // null keeps it unchanged.
-                if (source.equals(" ")) {
+                if (" ".contentEquals(source)) {
                     ToastUtils.showLong(R.string.inout_no_kg);
                     return "";
                 }
