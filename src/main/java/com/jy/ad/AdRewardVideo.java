@@ -38,8 +38,8 @@ public class AdRewardVideo extends AdRewardedVideoIml implements RewardVideoADLi
 
     @Override
     public boolean isLoaded() {
-        // Becomes true as soon as onADLoad fires, before the video is cached.
-        return adLoaded || videoCached;
+        // Becomes true as soon as onADLoad fires, before the video is cached, and false once the ad has been shown.
+        return (adLoaded || videoCached) && rewardVideoAD != null && !rewardVideoAD.hasShown();
     }
 
     @Override
