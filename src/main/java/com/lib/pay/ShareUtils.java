@@ -102,6 +102,9 @@ public class ShareUtils {
                         .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return uri;
     }
 
@@ -161,6 +164,9 @@ public class ShareUtils {
                         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return uri;
     }
 
@@ -186,6 +192,9 @@ public class ShareUtils {
                 uri = context.getContentResolver()
                         .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
