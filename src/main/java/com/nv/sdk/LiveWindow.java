@@ -19,6 +19,7 @@ public class LiveWindow extends NvsLiveWindow {
     private long downTime = 0;
     private PointF downPoint= new PointF();
     private PointF lastPoint = new PointF();
+    private PointF pressPoint = new PointF();
     private double moveDistance = 0;
     private OnScaleGesture scaleGestureListener;
     private boolean canScale;
@@ -82,6 +83,7 @@ public class LiveWindow extends NvsLiveWindow {
                     downTime = System.currentTimeMillis();
                     downPoint.set(event.getX(), event.getY());
                     lastPoint.set(event.getX(), event.getY());
+                    pressPoint.set(event.getX(), event.getY());
                     break;
                 case MotionEvent.ACTION_MOVE:
                     lastPoint.set(event.getX(), event.getY());
@@ -121,14 +123,19 @@ public class LiveWindow extends NvsLiveWindow {
                     // event, not travel from the press.
                     downPoint.set(lastPoint.x, lastPoint.y);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    scaling = false;
+                    moveDistance = 0;
+                    break;
                 case MotionEvent.ACTION_UP:
-                    // Cleared only on ACTION_UP, so a pinch blocks sliding until every finger
-                    // lifts.
+                    // Cleared on ACTION_UP or ACTION_CANCEL, so a pinch blocks sliding until
+                    // every finger lifts.
                     scaling = false;
                     long upTime = System.currentTimeMillis();
                     long duration = upTime - downTime;
-                    // moveDistance holds only the last move step, not total travel.
-                    if (moveDistance <= 10 && duration <= 200) {
+                    // moveDistance holds only the last move step, so total travel from the press is used.
+                    double travel = Math.hypot(event.getX() - pressPoint.x, event.getY() - pressPoint.y);
+                    if (travel <= 10 && duration <= 200) {
                         scaleGestureListener.onTap();
                     }
                     moveDistance = 0;
