@@ -97,9 +97,9 @@ public class MyNvsMultiThumbnailSequenceView extends NvsMultiThumbnailSequenceVi
                 float delX = upRawX - downRawX;
                 LogUtils.logDebug("MainClickMultiThumbnailSequenceView ==> " + delX + "   " + upRawX +"    " +downRawX + "    " + getScrollX());
 
-                // Counts as a click when the finger moved under 10px horizontally. It fires even
-                // while scaling, because the scaling check comes after this switch.
-                if (Math.abs(delX) < 10){
+                // Counts as a click when the finger moved under 10px horizontally and no pinch
+                // is in progress or just ended.
+                if (Math.abs(delX) < 10 && !scaling){
                     if (clickListener != null) {
                         // Converts to content coordinates: rawX 120 with scrollX 300 reports 420.
                         clickListener.onClick(upRawX+getScrollX());
