@@ -100,8 +100,8 @@ public abstract class BaseConvert implements NvFileConvertProcess.NvFileConvertP
         if (segmentFile.exists()) {
             segmentFile.delete();
         }
-        new File(file_path).renameTo(segmentFile);
-        onConvertFinished(segmentPath, true);
+        boolean renamed = new File(file_path).renameTo(segmentFile);
+        onConvertFinished(renamed ? segmentPath : null, renamed);
     }
 
     /**
