@@ -117,9 +117,9 @@ public class ConvertFile extends BaseConvert {
         }
         clip.setDuration(duration);
         clip.setCaptureVideo(captureVideo);
-        if (!captureVideo && !success) {
-            clip.setTrimIn(clip.getTrimIn());
-            clip.setTrimOut(clip.getTrimOut());
+        if (!captureVideo && success) {
+            clip.setTrimIn(0);
+            clip.setTrimOut(duration);
         }
         //设置播放倍速
         clip.setDurationBySpeed(clip.getDurationBySpeed());
