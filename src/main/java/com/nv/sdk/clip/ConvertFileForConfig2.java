@@ -2,7 +2,6 @@ package com.nv.sdk.clip;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -14,8 +13,6 @@ import com.meicam.sdk.NvsStreamingContext;
 import com.nv.sdk.dataInfo.ClipInfo;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 
 /**
  * 文件转码成可支持转场的文件格式
@@ -63,6 +60,9 @@ public class ConvertFileForConfig2 implements NvsMediaFileConvertor.MeidaFileCon
             return;
         }
         cancelled = false;
+        if (convertThread != null) {
+            convertThread.quit();
+        }
         //创建一个线程
         convertThread = new ConvertThread("convert thread");
         //启动线程
@@ -212,22 +212,9 @@ public class ConvertFileForConfig2 implements NvsMediaFileConvertor.MeidaFileCon
         cancelled = true;
 
         try {
-            // 通过反射为转码线程的Looper替换新的MessageQueue
-            Field field = Looper.class.getDeclaredField("mQueue");
-            field.setAccessible(true);
-            Class<?> cls = Class.forName("android.os.MessageQueue");
-            Constructor<?>[] constructor = cls.getDeclaredConstructors();
-
-            for (Constructor<?> c : constructor) {
-                c.setAccessible(true);
-                Class<?>[] type = c.getParameterTypes();
-                for (Class<?> tp : type) {
-                    if (tp.getName().equalsIgnoreCase("boolean")) {
-                        field.set(handler.getLooper(), c.newInstance(true));
-                        break;
-
-                    }
-                }
+            // 清除转码线程中尚未处理的消息
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,6 +240,7 @@ public class ConvertFileForConfig2 implements NvsMediaFileConvertor.MeidaFileCon
     private void cancelTask() {
         if (convertor != null) {
             convertor.cancelTask(taskId);
+            convertor.release();
             convertor = null;
             // The partial output is deleted only when a convertor existed to cancel.
             if (!TextUtils.isEmpty(outputPath)) {
