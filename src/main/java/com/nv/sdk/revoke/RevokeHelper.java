@@ -42,6 +42,7 @@ public class RevokeHelper {
         if (usedHashCodes.contains(hashCode)) {
             hashCode = randomUniqueId();
         }
+        usedHashCodes.add(hashCode);
 
         return hashCode;
     }
