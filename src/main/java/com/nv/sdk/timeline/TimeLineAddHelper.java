@@ -224,7 +224,7 @@ import java.util.Set;
                         ac.setFadeInDuration(musicInfo.getFadeInDuration());
                     }
                     if (musicInfo.isHasFadeOut()) {
-                        ac.setFadeOutDuration(musicInfo.getFadeOutDuration());
+                        acExtra.setFadeOutDuration(musicInfo.getFadeOutDuration());
                     }
                 }
             }
@@ -247,7 +247,7 @@ import java.util.Set;
                     ac.setFadeInDuration(musicInfo.getFadeInDuration());
                 }
                 if (musicInfo.isHasFadeOut()) {
-                    ac.setFadeOutDuration(musicInfo.getFadeOutDuration());
+                    acExtra.setFadeOutDuration(musicInfo.getFadeOutDuration());
                 }
             }
         }
@@ -315,7 +315,7 @@ import java.util.Set;
                         ac.setFadeInDuration(musicInfo.getFadeInDuration());
                     }
                     if (musicInfo.isHasFadeOut()) {
-                        ac.setFadeOutDuration(musicInfo.getFadeOutDuration());
+                        acExtra.setFadeOutDuration(musicInfo.getFadeOutDuration());
                     }
                 }
             }

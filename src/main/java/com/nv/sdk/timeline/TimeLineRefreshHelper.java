@@ -1307,7 +1307,7 @@ class TimeLineRefreshHelper {
             // Same rules as the fade-in: there is no break, and a matched track with no clip ends
             // the call.
             if (curMusicInfo == musicInfo) {
-                NvsAudioClip clip = track.getClipByIndex(0);
+                NvsAudioClip clip = track.getClipByIndex(track.getClipCount() - 1);
                 if (clip == null) {
                     return;
                 }
