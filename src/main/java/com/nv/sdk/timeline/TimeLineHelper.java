@@ -422,11 +422,11 @@ class TimeLineHelper {
                 continue;
             }
             long clipDuration = videoClip.getOutPoint() - videoClip.getInPoint();
-            if (time < clipDuration){
+            if (timeRemain < clipDuration){
                 clipInfo = TimeLineAttachment.getClipInfo(videoClip);
-                timeRemain = (time - clipDuration) - (videoClip.getOutPoint() - videoClip.getInPoint());
                 break;
             }
+            timeRemain -= clipDuration;
         }
         if (clipInfo == null){
             return null;
