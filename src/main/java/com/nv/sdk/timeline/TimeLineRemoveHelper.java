@@ -385,6 +385,9 @@ class TimeLineRemoveHelper {
             for (int i = 0; i < count; i++) {
                 NvsVideoClip clip = nvVideoTrack.getClipByIndex(i);
                 ClipInfo temp = TimeLineAttachment.getClipInfo(clip);
+                if (temp == null) {
+                    continue;
+                }
                 // Only boundaries whose attached transition id is null or empty are cleared. Ones
                 // with an id keep their transition.
                 if (TextUtils.isEmpty(temp.getTransitionInfo().getTransitionId())) {
