@@ -66,4 +66,8 @@ public class ParameterSettingValues {
     public boolean isUseBackgroudBlur() {
         return useBackgroudBlur;
     }
+
+    public void setUseBackgroudBlur(boolean useBackgroudBlur) {
+        this.useBackgroudBlur = useBackgroudBlur;
+    }
 }
