@@ -1,13 +1,13 @@
 /* Stand-in for the Meishe video SDK (not served): records the asset packages (fx, transitions,
- * caption styles, stickers, compound captions...) installed from package files, by id: the file name up to its first
- * dot. Nothing is unpacked or rendered. */
+ * caption styles, stickers, compound captions...) installed from package files, by id and version: a file is named
+ * "id.version.ext" (no version reads as 1). Nothing is unpacked or rendered. */
 package com.meicam.sdk;
 
 import android.content.Context;
 
 import java.io.File;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 public class NvsAssetPackageManager {
     public static final int ASSET_PACKAGE_TYPE_VIDEOFX = 0;
@@ -21,8 +21,8 @@ public class NvsAssetPackageManager {
     public static final int ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED = 2;
     private static final int ASSET_PACKAGE_MANAGER_ERROR_IO = 3;
 
-    /** Installed package ids, shared by every timeline of the engine. */
-    private final Set<String> installed = new HashSet<>();
+    /** Installed package ids and their versions, shared by every timeline of the engine. */
+    private final Map<String, Integer> installed = new HashMap<>();
     private final Context context;
 
     NvsAssetPackageManager(Context context) {
@@ -36,14 +36,42 @@ public class NvsAssetPackageManager {
         }
         NvsAssetPackageManager manager = engine.getAssetPackageManager();
         synchronized (manager) {
-            return manager.installed.contains(packageId);
+            return manager.installed.containsKey(packageId);
         }
     }
 
     /** Installs a package file (a path or "assets:/name"); the id it installs under goes into packageId. */
     public int installAssetPackage(String path, String licensePath, int type, boolean synchronous, StringBuilder packageId) {
+        return install(path, packageId, false);
+    }
+
+    /** Replaces an installed package with the given file's version. */
+    public int upgradeAssetPackage(String path, String licensePath, int type, boolean synchronous, StringBuilder packageId) {
+        return install(path, packageId, true);
+    }
+
+    public String getAssetPackageIdFromAssetPackageFilePath(String path) {
         String name = path == null ? "" : new File(path).getName();
-        String id = name.indexOf('.') > 0 ? name.substring(0, name.indexOf('.')) : name;
+        return name.indexOf('.') > 0 ? name.substring(0, name.indexOf('.')) : name;
+    }
+
+    public int getAssetPackageVersionFromAssetPackageFilePath(String path) {
+        String[] parts = path == null ? new String[0] : new File(path).getName().split("\\.");
+        try {
+            return parts.length > 2 ? Integer.parseInt(parts[1]) : 1;
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    /** The installed version of a package, 0 when it is not installed. */
+    public synchronized int getAssetPackageVersion(String packageId, int type) {
+        Integer version = installed.get(packageId);
+        return version == null ? 0 : version;
+    }
+
+    private int install(String path, StringBuilder packageId, boolean upgrade) {
+        String id = getAssetPackageIdFromAssetPackageFilePath(path);
         if (packageId != null) {
             packageId.setLength(0);
             packageId.append(id);
@@ -55,7 +83,11 @@ public class NvsAssetPackageManager {
             return ASSET_PACKAGE_MANAGER_ERROR_IO;
         }
         synchronized (this) {
-            return installed.add(id) ? ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR : ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED;
+            if (!upgrade && installed.containsKey(id)) {
+                return ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED;
+            }
+            installed.put(id, getAssetPackageVersionFromAssetPackageFilePath(path));
+            return ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR;
         }
     }
 }

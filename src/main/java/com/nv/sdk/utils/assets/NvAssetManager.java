@@ -485,12 +485,13 @@ public class NvAssetManager {
                 }
             } finally {
                 outputStream.close();
-                body.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
             temp.delete();
             return null;
+        } finally {
+            body.close();
         }
         String fileName = Uri.parse(asset.remotePackageUrl).getLastPathSegment();
         boolean ok;
@@ -540,6 +541,13 @@ public class NvAssetManager {
         }
         StringBuilder packageId = new StringBuilder();
         int error = packageManager.installAssetPackage(packagePath, null, packageType(assetType), true, packageId);
+        if (error == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) {
+            String installedId = packageManager.getAssetPackageIdFromAssetPackageFilePath(packagePath);
+            int newVersion = packageManager.getAssetPackageVersionFromAssetPackageFilePath(packagePath);
+            if (newVersion > packageManager.getAssetPackageVersion(installedId, packageType(assetType))) {
+                error = packageManager.upgradeAssetPackage(packagePath, null, packageType(assetType), true, packageId);
+            }
+        }
         return error == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR
                 || error == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED;
     }
