@@ -206,7 +206,7 @@ public class NvsTimelineTimeSpan extends RelativeLayout {
                         longSelectListener.onLongSelect(this, true, moved);
                     }
                 } else if (dragMode == DRAG_LEFT || dragMode == DRAG_RIGHT) {
-                    if (moved) {
+                    if (moved || lastRawX != downRawX) {
                         notifyRange(false);
                     }
                 } else if (!moved && selectChangeListener != null) {
