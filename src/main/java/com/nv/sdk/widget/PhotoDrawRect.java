@@ -126,10 +126,10 @@ public class PhotoDrawRect extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                float dx = event.getRawX() - lastRawX;
-                float dy = event.getRawY() - lastRawY;
-                lastRawX = event.getRawX();
-                lastRawY = event.getRawY();
+                float dx = (int) (event.getRawX() - lastRawX);
+                float dy = (int) (event.getRawY() - lastRawY);
+                lastRawX += dx;
+                lastRawY += dy;
                 if (action == ACTION_MOVE) {
                     params.leftMargin = (int) Math.max(0, Math.min(params.leftMargin + dx, parentWidth - params.width));
                     params.topMargin = (int) Math.max(0, Math.min(params.topMargin + dy, parentHeight - params.height));
