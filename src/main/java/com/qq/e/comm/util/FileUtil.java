@@ -1,6 +1,7 @@
 package com.qq.e.comm.util;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -78,7 +79,11 @@ public class FileUtil {
         if (orig.renameTo(dest)) {
             return true;
         }
-        return copyTo(null, dest);
+        try {
+            return copyTo(new FileInputStream(orig), dest);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
