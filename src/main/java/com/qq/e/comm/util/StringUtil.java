@@ -114,12 +114,15 @@ public class StringUtil {
             throw new IOException(decodeString(34, 83, -3126));
         }
         File parentFile = file.getParentFile();
-        if (!parentFile.exists()) {
+        if (parentFile != null && !parentFile.exists()) {
             parentFile.mkdirs();
         }
         // FileWriter replaces any existing content and uses the platform default charset.
         FileWriter fileWriter = new FileWriter(file);
-        fileWriter.write(str);
-        fileWriter.close();
+        try {
+            fileWriter.write(str);
+        } finally {
+            fileWriter.close();
+        }
     }
 }
