@@ -110,6 +110,7 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
         Log.e("hsjkkk","clearView()");
         // Colour 0 is fully transparent, so the released item is left with no background colour.
         viewHolder.itemView.setBackgroundColor(0);
+        viewHolder.itemView.setVisibility(View.VISIBLE);
         // Drag state is reset before onDragFinish, so listeners have already received
         // onDragOverBottom(false) and onDragHover(false) by then.
         resetDragState();
