@@ -256,9 +256,9 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter implements V
         if (getHeaderCount() == 0) {
             notifyDataSetChanged();
         } else {
-            // With headers present, notifyItemRangeChanged receives the header count as start and the data size as
-            // count, e.g. 2 and 5.
-            notifyItemRangeChanged(getHeaderCount(), getData().size());
+            // With headers present, the whole list is reported as changed, since the number of data
+            // items may differ from before.
+            notifyDataSetChanged();
         }
     }
 
