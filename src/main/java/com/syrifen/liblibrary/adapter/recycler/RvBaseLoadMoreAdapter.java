@@ -19,6 +19,7 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
     private boolean loadingMore;
     private final View loadingFooter;
     private final View noMoreFooter;
+    private RecyclerView.OnScrollListener scrollListener;
     public RvBaseLoadMoreAdapter(Context context, OnItemClickListener<D> clickListener) {
         super(context, clickListener);
         // Each footer is inflated once and reused; addHeaderFooter ignores one that is already
@@ -41,9 +42,10 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // A new scroll listener is added on every onAttachedToRecyclerView call. loadingMore blocks repeat
+        // One shared scroll listener is added on attach and removed on detach. loadingMore blocks repeat
         // onLoadMore calls until setLoadingMore(false).
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener == null) {
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (loadMoreListener != null) {
@@ -58,7 +60,17 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
                     }
                 }
             }
-        });
+        };
+        }
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
     }
 
     private boolean isAtBottom(RecyclerView recyclerView) {
