@@ -56,6 +56,7 @@ public class SpUtil {
             editor.putString(key, Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP)).apply();
         } catch (Exception e) {
             LogUtils.logError("SpUtil : saveObject => " + e);
+            editor.remove(key).apply();
         }
     }
 
