@@ -56,7 +56,7 @@ public class Dowload {
                             @Override
                             public void onProgress(long writeLength, long fileLength) {
                                 if (callback != null)
-                                    callback.onProgressDetail(contentLength, contentLength, 0);
+                                    callback.onProgressDetail(contentLength, writeLength, 0);
                             }
 
                             @Override
@@ -92,7 +92,8 @@ public class Dowload {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (callback != null)
+                            callback.onError();
                     }
 
                     @Override
