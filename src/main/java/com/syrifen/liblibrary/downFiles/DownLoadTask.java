@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -64,7 +65,7 @@ class DownLoadTask extends Thread {
 
     @Override
     public void run() {
-        handler.sendEmptyMessage(1);
+        boolean failed = false;
 
         List<String> absPaths = new ArrayList<>();//返回的地址
 
@@ -78,17 +79,21 @@ class DownLoadTask extends Thread {
             msg_progress.obj = index;
             handler.sendMessage(msg_progress);
 
+            HttpURLConnection connection = null;
+            InputStream is = null;
+            FileOutputStream fileOutputStream = null;
+            File partial = null;
             //下载
             try {
                 URL realUrl = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
+                connection = (HttpURLConnection) realUrl.openConnection();
                 connection.setReadTimeout(5000);
                 connection.setConnectTimeout(5000);
 
                 // Any status other than 200 skips the file without a message, and its path is not
                 // added to the result.
                 if (connection.getResponseCode() == 200) {
-                    InputStream is = connection.getInputStream();
+                    is = connection.getInputStream();
                     byte[] bytes = new byte[1024 * 1024];
                     File fileParent = new File(savePath);//存放文件的文件夹
                     if (!fileParent.exists()) {
@@ -103,11 +108,12 @@ class DownLoadTask extends Thread {
                     String name = url.substring(url.lastIndexOf("/") + 1);
                     File file = new File(fileParent, name);//具体要下载的文件
                     // The path is added before writing, so an existing file is still reported. A
-                    // path also stays listed if the write later throws.
+                    // path is removed again if the write later throws.
                     absPaths.add(file.getAbsolutePath());
                     // An existing file is kept as it is, with no re-download and no size check.
                     if (!file.exists()) {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);//创建文件输出流
+                        fileOutputStream = new FileOutputStream(file);//创建文件输出流
+                        partial = file;
                         int len = 0;
                         long curProgress = 0;//当前下载进度
 
@@ -129,26 +135,53 @@ class DownLoadTask extends Thread {
                         }
                         is.close();
                         fileOutputStream.close();
+                        partial = null;
                     }
                 }
             } catch (Exception e) {
                 // A failure on one url is logged and followed by a 500 ms pause. The loop then
-                // continues with the next url, and no error message is sent.
+                // continues with the next url, and an error message is sent at the end.
+                failed = true;
                 e.printStackTrace();
+                if (partial != null) {
+                    closeQuietly(fileOutputStream);
+                    partial.delete();
+                    absPaths.remove(partial.getAbsolutePath());
+                }
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
                 }
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fileOutputStream);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
         }
-        // Code 4 is sent once after all urls, whatever happened to each one. The list holds only
-        // files that got a 200.
+        // Code 4 is sent once after all urls unless one of them failed, in which case code 1 is
+        // sent. The list holds only files that got a 200.
+        if (failed) {
+            handler.sendEmptyMessage(1);
+            return;
+        }
         Message success = handler.obtainMessage();
         success.what = 4;
         success.obj = absPaths;
         handler.sendMessage(success);
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
