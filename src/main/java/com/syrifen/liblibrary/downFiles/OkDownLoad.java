@@ -61,9 +61,10 @@ public class OkDownLoad {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Any partial file at path is removed before the failure is reported.
+                // Any partial file at path is removed before the failure is reported, unless a
+                // newer downloadFile call has taken over the path.
                 File file = new File(path);
-                if (file.exists()) {
+                if (call == OkDownLoad.this.call && file.exists()) {
                     file.delete();
                 }
                 if (callback != null) {
@@ -96,7 +97,7 @@ public class OkDownLoad {
                             randomAccessFile.write(buf, 0, len);
                             //算当前下载的百分比，封装到接口中回调
                             final int progress = (int) (sum * 100 / total);
-                            if (callback != null) {
+                            if (callback != null && total > 0) {
                                 // Called once per 4 KiB chunk, so the same percentage usually
                                 // repeats many times.
                                 callback.onProgress(progress);
@@ -112,8 +113,8 @@ public class OkDownLoad {
                         }
                     } catch (FileNotFoundException e) {
                         // The partial file is deleted, so a failed download leaves nothing at
-                        // path.
-                        if (file.exists()) {
+                        // path, unless a newer downloadFile call has taken over the path.
+                        if (call == OkDownLoad.this.call && file.exists()) {
                             file.delete();
                         }
                         e.printStackTrace();
@@ -121,7 +122,7 @@ public class OkDownLoad {
                             callback.onFail();
                         }
                     } catch (IOException e) {
-                        if (file.exists()) {
+                        if (call == OkDownLoad.this.call && file.exists()) {
                             file.delete();
                         }
                         e.printStackTrace();
@@ -149,6 +150,7 @@ public class OkDownLoad {
                 } else {
                     // On a non-2xx response, any file already at path is left untouched; deletion
                     // happens only in the success branch.
+                    response.body().close();
                     LogUtils.logDebug("服务器端错误");
                     if (callback != null)
                         callback.onFail();
@@ -218,7 +220,7 @@ public class OkDownLoad {
                             randomAccessFile.write(buf, 0, len);
                             //算当前下载的百分比，封装到接口中回调
                             final int progress = (int) (sum * 100 / total);
-                            if (callback != null) {
+                            if (callback != null && total > 0) {
                                 callback.downProgress(progress, requestCode);
                             }
                         }
@@ -261,6 +263,7 @@ public class OkDownLoad {
                 } else {
                     // The failure is reported before logging, and any file already at path is left
                     // as it is.
+                    response.body().close();
                     if (callback != null)
                         callback.downErre(requestCode);
                     LogUtils.logDebug("服务器端错误");
