@@ -11,9 +11,12 @@ public class LanguageHelper {
      * 获得当前使用的语言
      */
     public static Language getAppLanguage() {
-        // Only the language part of the JVM default locale is matched. Any other code, e.g. "fr",
-        // falls back to ENGLISH.
+        // Only the language part of the JVM default locale is matched, except that Chinese with
+        // country TW is matched as "zh-rTW". Any other code, e.g. "fr", falls back to ENGLISH.
         String language = Locale.getDefault().getLanguage();
+        if ("zh".equals(language) && "TW".equals(Locale.getDefault().getCountry())) {
+            language = "zh-rTW";
+        }
         Language lang;
         switch (language) {
             case "zh"://中文
