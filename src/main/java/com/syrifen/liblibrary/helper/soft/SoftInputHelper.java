@@ -78,9 +78,9 @@ public class SoftInputHelper {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // On a deletion the source is empty, so returning "" still lets the deletion through.
-            Pattern pattern = Pattern.compile("[0-9]");
+            Pattern pattern = Pattern.compile("[0-9]+");
             Matcher m = pattern.matcher(source.toString());
-            if (!m.find()) {
+            if (!m.matches()) {
                 return "";
             }
             return null;
@@ -93,9 +93,9 @@ public class SoftInputHelper {
     final static InputFilter letterFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            Pattern pattern = Pattern.compile("[a-zA-Z]");
+            Pattern pattern = Pattern.compile("[a-zA-Z]+");
             Matcher m = pattern.matcher(source.toString());
-            if (!m.find()) {
+            if (!m.matches()) {
                 return "";
             }
             return null;
@@ -109,9 +109,9 @@ public class SoftInputHelper {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             //英字母、数字
-            Pattern login_pattern = Pattern.compile("[a-zA-Z0-9]");
+            Pattern login_pattern = Pattern.compile("[a-zA-Z0-9]+");
             Matcher m = login_pattern.matcher(source.toString());
-            if (!m.find()) {
+            if (!m.matches()) {
                 return "";
             }
             return null;
