@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs (issue 9): register, phone and WeChat login, the "mine" tab, profile, password, phone binding, logout, delete. */
@@ -166,6 +168,18 @@ public class AccountTest {
         assertFalse(loading.isShowing());
         assertFalse(login.isFinishing());
         assertFalse(UserManager.isLoggedIn());
+    }
+
+    @Test
+    public void onAWiredConnectionWeChatLoginStillAsks() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        staticField(NetWorkUtils.class, "connected").setBoolean(null, false); // a new process, started on ethernet
+        NetWorkUtils.updateNetworkState(cm);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_wx_login);
+        assertNotNull(ShadowDialog.getLatestDialog()); // the wait opens: the network counts as up
     }
 
     @Test

@@ -43,9 +43,10 @@ public class NetWorkUtils {
                     wifi = false;
                     connected = true;
                     break;
-                // Other network types leave both flags as they were, but callbacks are still
-                // notified with the old value.
+                // Other available network types count as connected, but not as wifi.
                 default:
+                    wifi = false;
+                    connected = true;
                     break;
             }
         } else {
