@@ -11,13 +11,16 @@ import android.widget.LinearLayout;
 import com.syrifen.liblibrary.click.LibDoubleClickListener;
 import com.syrifen.liblibrary.utils.ResourceUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class CleanTab extends LinearLayout implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private LibDoubleClickListener clickListener;
     private CleanTabCallback callback;
     private List<CleanBaseTable> tables;
+    private Set<CleanBaseTable> autoPositioned = new HashSet<>();
 
     public CleanTab(Context context) {
         this(context, null);
@@ -43,6 +46,8 @@ public class CleanTab extends LinearLayout implements ViewPager.OnPageChangeList
      */
     public void populateWeighted(List<CleanBaseTable> toas) {
         this.removeAllViews();
+        Set<CleanBaseTable> previous = autoPositioned;
+        autoPositioned = new HashSet<>();
         this.tables = toas;
         int index = 0;
         for (CleanBaseTable view : toas) {
@@ -51,8 +56,9 @@ public class CleanTab extends LinearLayout implements ViewPager.OnPageChangeList
             lps.weight = 1;
             // Keeps an explicitly set position; otherwise the list index is used, e.g. the third
             // tab gets 2.
-            if (!view.isPositionSet()) {
+            if (!view.isPositionSet() || previous.contains(view)) {
                 view.setPosition(index);
+                autoPositioned.add(view);
             }
             view.setOnClickListener(clickListener);
             index++;
@@ -67,6 +73,8 @@ public class CleanTab extends LinearLayout implements ViewPager.OnPageChangeList
      */
     public void populateWrapped(List<CleanBaseTable> toas) {
         this.removeAllViews();
+        Set<CleanBaseTable> previous = autoPositioned;
+        autoPositioned = new HashSet<>();
         this.tables = toas;
         int index = 0;
         for (CleanBaseTable view : toas) {
@@ -74,8 +82,9 @@ public class CleanTab extends LinearLayout implements ViewPager.OnPageChangeList
             LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             lps.leftMargin = ResourceUtils.dp2px(18f);
             lps.rightMargin = ResourceUtils.dp2px(18f);
-            if (!view.isPositionSet()) {
+            if (!view.isPositionSet() || previous.contains(view)) {
                 view.setPosition(index);
+                autoPositioned.add(view);
             }
             view.setOnClickListener(clickListener);
             index++;
