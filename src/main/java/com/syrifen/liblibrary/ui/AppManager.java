@@ -94,9 +94,10 @@ public class AppManager {
 
     // finish到某个目标页面
     public void finishActivitiesAboveClass(Class<?> activity) {
-        // Walks from the oldest entry and finishes each one until the first instance of the class.
+        // Walks from the newest entry and finishes each one until the latest instance of the class.
         // If there is none, every activity is finished.
-        for (Activity activityTemp : new ArrayList<>(activities)) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activityTemp = activities.get(i);
             if (activityTemp.getClass().equals(activity)) {
                 break;
             }
