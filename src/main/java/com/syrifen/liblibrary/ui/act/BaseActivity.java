@@ -58,8 +58,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             }
         }
-        // Annotation-driven injection runs before the layout is set, and any exception from it is
-        // swallowed.
+        // Annotation-driven injection runs before the layout is set. Debug builds rethrow any
+        // exception from it; other builds report it and close the activity.
         try {
             LogUtils.logDebug(getClass().getName() + " ==> " + "onCreate");
             ActivityCommentInit init = AnotateHelper.getCommentInit(getClass());
@@ -67,6 +67,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 init.inject(this);
             }
         } catch (Exception e) {
+            if (LibUtils.isDebugEnabled()) {
+                throw new RuntimeException(e);
+            } else {
+                LibCrashHelper.handleException(e);
+                finish();
+                return;
+            }
         }
         try {
             LibUtils.init(this, false, false);
