@@ -284,6 +284,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     loadingDialogView = ((BaseActivity) mContext).getLoading();
                 } else {
                     loadingDialogView = new LibLoadingDialogView();
+                    loadingDialogView.initLoading(null, this);
                 }
             } else {
                 loadingDialogView = AnotateHelper.getLoadingView(getClass());
