@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.syrifen.liblibrary.R;
 
 /**
@@ -55,7 +58,7 @@ public class GifView extends View {
     }
 
     public GifView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.styleable.CustomTheme_gifViewStyle);
+        this(context, attrs, R.attr.gifViewStyle);
     }
 
     public GifView(Context context, AttributeSet attrs, int defStyle) {
@@ -79,15 +82,27 @@ public class GifView extends View {
         array.recycle();
 
         if (gifResource != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(gifResource));
+            movie = decodeGif(gifResource);
         }
     }
 
     public void setGifResource(int resId) {
         this.gifResource = resId;
         // The measured size depends on the movie's size, so a new gif needs a new layout pass.
-        movie = Movie.decodeStream(getResources().openRawResource(gifResource));
+        movie = decodeGif(gifResource);
         requestLayout();
+    }
+
+    private Movie decodeGif(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public int getGifResource() {
