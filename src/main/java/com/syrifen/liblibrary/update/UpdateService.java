@@ -81,6 +81,7 @@ public class UpdateService extends Service implements NetWorkUtils.NetWorkCallba
     public void onError(String msg) {
         ToastUtils.showShort(msg);
         hasError = true;
+        downloading = false;
         NotifyManager.getInstance(this).cancel();
     }
 
@@ -95,6 +96,8 @@ public class UpdateService extends Service implements NetWorkUtils.NetWorkCallba
             ToastUtils.showShort("下载中...请稍后...");
             return;
         }
+        downloading = true;
+        hasError = false;
         new UpdateTask(build, this).start();
     }
 
