@@ -10,7 +10,9 @@ import com.syrifen.liblibrary.R;
 import com.syrifen.liblibrary.utils.ResourceUtils;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 class UpdateTask extends Thread {
 
@@ -33,7 +35,7 @@ class UpdateTask extends Thread {
     private Runnable speedTicker = new Runnable() {
         @Override
         public void run() {
-            handler.postDelayed(this, 500);
+            handler.postDelayed(this, 1000);
             listener.onSpeedChanged((computeSpeed() / 1024) + "kb/s");
         }
     };
@@ -48,7 +50,11 @@ class UpdateTask extends Thread {
         UpdateThread[] threads = new UpdateThread[build.threadCount];
         try {
             URL url = new URL(this.build.url);
-            int threadSize = url.openConnection().getContentLength();
+            URLConnection connection = url.openConnection();
+            int threadSize = connection.getContentLength();
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
             if (threadSize > 0) {
                 listener.onTotalSize(threadSize);
                 int len = threadSize % build.threadCount == 0 ? threadSize / build.threadCount : threadSize / build.threadCount + 1;
