@@ -73,7 +73,7 @@ public final class LogUtils {
                 FileWriter writer = null;
                 File cacheFile = new File(logDir);
                 if (!cacheFile.exists()) {
-                    cacheFile.mkdir();
+                    cacheFile.mkdirs();
                 }
                 final String fileName = logDir + File.separator + "log.txt";
                 File file = new File(fileName);
