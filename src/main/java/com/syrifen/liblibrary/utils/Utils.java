@@ -171,14 +171,23 @@ public final class Utils {
      */
     public static String fileToBase64(String path) {
         byte[] data = null;
+        InputStream in = null;
         try {
-            InputStream in = new FileInputStream(path);
+            in = new FileInputStream(path);
             // The size is taken from available() and filled by a single read call.
             data = new byte[in.available()];
             in.read(data);
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return Base64.encodeToString(data, Base64.DEFAULT);
     }
