@@ -55,6 +55,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -139,6 +140,23 @@ public class ExportDraftWorksTest {
         tap(main.findViewById(R.id.rl_video_cut)); // pick again: the picker lists the saved work too
         RecyclerView picked = Robolectric.buildActivity(VideoPhotoVideoSelectActivity.class, next()).setup().get().findViewById(R.id.rv_media);
         poll(() -> picked.getAdapter().getItemCount() == 3);
+    }
+
+    /** On a device whose locale writes a decimal comma, the save screen still opens and shows the size. */
+    @Test
+    public void theSaveScreenShowsTheSizeOnACommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            File work = new File(FileNameUtils.videoDir, "sized.mp4");
+            work.getParentFile().mkdirs();
+            Files.write(work.toPath(), new byte[1536]);
+            Intent intent = new Intent(app, VideoEditorSaveActivity.class).putExtra("path", work.getPath());
+            VideoEditorSaveActivity saved = Robolectric.buildActivity(VideoEditorSaveActivity.class, intent).setup().get();
+            assertTrue(text(saved, R.id.tv_size).endsWith("1.5K"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The VIP gate: a project with a VIP feature (the fine cut) shows the VIP dialog at save, and nothing is written. */

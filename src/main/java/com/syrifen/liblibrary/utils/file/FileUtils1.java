@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Static file helpers with package access. The public methods here do not check for null paths or
@@ -181,18 +183,21 @@ class FileUtils1 {
 
             int len;
             long current = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
 
-                if (fsc != null) {
-                    current += len;
-                    // The total is passed as -1 because the length of a stream is not known ahead
-                    // of time.
-                    fsc.onProgress(current, -1);
+                    if (fsc != null) {
+                        current += len;
+                        // The total is passed as -1 because the length of a stream is not known ahead
+                        // of time.
+                        fsc.onProgress(current, -1);
+                    }
                 }
+                fos.flush();
+            } finally {
+                fos.close();
             }
-            fos.flush();
-            fos.close();
 
             bis.close();
             // The caller's stream is closed here on success, so callers must not reuse it.
@@ -297,7 +302,7 @@ class FileUtils1 {
         // suffix "K".
         int count = (int) Math.floor(Math.log(size) / Math.log(1024L));
         double result = (double) size / Math.pow(1024.0D, count);
-        String value = (new DecimalFormat("#.00")).format(result);
+        String value = (new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US))).format(result);
         // Converting through double drops trailing zeros: "1.50" becomes 1.5 and "1.00" becomes
         // 1.0.
         return str2double(value) + suffixes[count];
