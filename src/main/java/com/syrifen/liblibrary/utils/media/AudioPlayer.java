@@ -163,7 +163,7 @@ public class AudioPlayer {
 
     /**
      * At most one wake lock is held. It is acquired without a timeout and freed only by a call
-     * with false, which pause makes. Errors are ignored.
+     * with false, which pause, release and completion without replay make. Errors are ignored.
      */
     private void setKeepScreenOn(Context context, boolean keepScreenOn) {
         try {
@@ -318,6 +318,7 @@ public class AudioPlayer {
                         }
                     } else {
                         desiredState = STATE_COMPLETED;
+                        setKeepScreenOn(context, false);
                     }
 
                     if (completionCallback != null) {
@@ -362,13 +363,13 @@ public class AudioPlayer {
         }
 
         try {
-            // stop can throw in some player states. The exception is only logged, and reset is
-            // skipped in that case.
+            // stop can throw in some player states. The exception is only logged, and reset
+            // still runs.
             mediaPlayer.stop();
-            mediaPlayer.reset();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mediaPlayer.reset();
 
         try {
             mediaPlayer.setDataSource(playPath);
@@ -432,6 +433,7 @@ public class AudioPlayer {
      * 释放控制器资源
      */
     public void release() {
+        setKeepScreenOn(context, false);
         // A player that was never prepared is not marked STOPPED.
         if (mediaPlayer == null) return;
 
@@ -440,7 +442,11 @@ public class AudioPlayer {
 
         cancelProgressTimer();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -465,7 +471,7 @@ public class AudioPlayer {
         // Kept even when applied now, so the next preparation seeks to the same position. Values
         // outside 0 to duration are only kept, not applied.
         this.pendingPosition = position;
-        if (mediaPlayer == null) return;
+        if (!isPlayable()) return;
         if (position < mediaPlayer.getDuration() && position >= DEFAULT_VALUE) {
             mediaPlayer.seekTo((int) position);
         }
@@ -476,9 +482,7 @@ public class AudioPlayer {
         progressTask = new TimerTask() {
             @Override
             public void run() {
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    handler.sendEmptyMessage(0);
-                }
+                handler.sendEmptyMessage(0);
             }
         };
         // Runs every 100 ms on the timer thread and hands off to the main-looper handler, which
@@ -521,7 +525,7 @@ public class AudioPlayer {
             AudioPlayer player = playerRef.get();
             if (player == null) return;
             if (player.mediaPlayer == null) return;
-            if (message.what == 0) {
+            if (message.what == 0 && player.mediaPlayer.isPlaying()) {
                 int position = player.mediaPlayer.getCurrentPosition();
                 LogUtils.logDebug("PlayHandler == > " + position);
                 // Checked every 100 ms, so playback can pass loopEnd by up to about one tick. With
