@@ -38,7 +38,7 @@ public class AudioUtils {
      */
     public static void scanLocalAudio(final Activity activity, final LocalAudioCallback callback) {
         // The query runs on a pool thread, and the result is posted back through HanderUtils. If
-        // the query fails or returns null, the callback is never called.
+        // the query fails or returns null, the callback receives an empty list.
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +98,7 @@ public class AudioUtils {
                                         musicInfo.setExoplayerPath(path);
                                         // Milliseconds times 1000 gives microseconds. For example,
                                         // 3000 ms becomes 3,000,000.
-                                        musicInfo.setDuration(durationMs * 1000);
+                                        musicInfo.setDuration(durationMs * 1000L);
                                         musicInfo.setTitle(title);
                                         musicInfo.setArtist(artist);
                                         musicInfo.setMimeType(1);
@@ -112,15 +112,18 @@ public class AudioUtils {
                             } catch (Exception e) {
                             }
                         }while (cursor.moveToNext());
-                    }
-                    HanderUtils.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onLoaded(musicInfoList);
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
                         }
-                    });
-
+                    }
                 }
+                HanderUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onLoaded(musicInfoList);
+                    }
+                });
 
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
@@ -143,10 +146,15 @@ public class AudioUtils {
             retr.setDataSource(path);
             String title = retr.extractMetadata(7);
             // Converted to microseconds the same way as in scanLocalAudio.
-            musicInfo.setDuration(Integer.valueOf(retr.extractMetadata(9)) * 1000);
+            musicInfo.setDuration(Integer.valueOf(retr.extractMetadata(9)) * 1000L);
             musicInfo.setTitle(title);
         } catch (Exception e) {
 
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception e) {
+            }
         }
         musicInfo.setArtist("");
         musicInfo.setMimeType(1);
