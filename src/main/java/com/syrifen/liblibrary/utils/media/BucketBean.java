@@ -82,4 +82,10 @@ public class BucketBean {
         // Other fields are ignored.
         return TextUtils.equals(album.getBucketId(), getBucketId());
     }
+
+    @Override
+    public int hashCode() {
+        String id = getBucketId();
+        return id != null ? id.hashCode() : 0;
+    }
 }
