@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,6 +37,7 @@ import com.jalsator.VideoEdit.ui.activity.setting.H5Activity;
 import com.jalsator.VideoEdit.ui.activity.setting.SettingActivity;
 import com.jalsator.VideoEdit.ui.activity.video.VideoEditorActivity;
 import com.jalsator.VideoEdit.utils.CleanMessageUtil;
+import com.meicam.sdk.NvsVideoResolution;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.utils.PathUtils;
@@ -60,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -242,6 +245,20 @@ public class SettingsShareThemeTest {
         assertTrue(receiver.isFinishing());
         assertEquals(VideoEditorActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(files[1].getPath(), TimelineData.instance().getClipInfoData().get(0).getFilePath());
+    }
+
+    /** A portrait video shared in keeps its portrait frame in the editor. */
+    @Test
+    public void aSharedPortraitVideoKeepsItsPortraitFrame() throws Exception {
+        File video = LaunchApp.addMedia(app, "tall.mp4:5000")[0];
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        FromShareActivity receiver = receive(new Intent(Intent.ACTION_SEND).setType("video/mp4")
+                .putExtra(Intent.EXTRA_STREAM, mediaUri(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video)));
+        waitFor(receiver::isFinishing);
+        NvsVideoResolution frame = TimelineData.instance().getVideoResolution();
+        assertTrue(frame.imageHeight > frame.imageWidth);
     }
 
     @Test

@@ -39,15 +39,11 @@ public class MediaMsgUtils {
             if (Build.VERSION.SDK_INT >= 17) {
                 String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 int tmp = mWidth;
-                // Rotation "90" forces portrait (width is the smaller side), e.g. 1920x1080
-                // becomes 1080x1920. Any other value, or none, forces landscape, e.g. 1080x1920
-                // becomes 1920x1080.
-                if ("90".equals(rotation)) {
-                    mWidth = Math.min(mWidth, mHeight);
-                    mHeight = Math.max(tmp, mHeight);
-                } else {
-                    mWidth = Math.max(mWidth, mHeight);
-                    mHeight = Math.min(tmp, mHeight);
+                // Rotation "90" or "270" swaps width and height, e.g. 1920x1080 becomes
+                // 1080x1920. Any other value, or none, keeps the reported dimensions.
+                if ("90".equals(rotation) || "270".equals(rotation)) {
+                    mWidth = mHeight;
+                    mHeight = tmp;
                 }
             }
             // The date slot gets 0 here. Size is in whole KB, e.g. 5,000,000 bytes becomes 4882.
