@@ -212,7 +212,7 @@ public class AlbumNotifyUtil {
             return "video/mp4";
         }
         if (path.endsWith("3gp")) {
-            return "video/3gp";
+            return "video/3gpp";
         }
         return "video/mp4";
     }

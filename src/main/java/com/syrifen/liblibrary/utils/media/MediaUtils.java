@@ -117,7 +117,8 @@ public final class MediaUtils {
                         MediaStore.Images.Media.DATE_ADDED,
                         MediaStore.Images.Media.WIDTH,
                         MediaStore.Images.Media.HEIGHT,
-                        MediaStore.Images.Media.DATA
+                        MediaStore.Images.Media.DATA,
+                        MediaStore.Images.Media._ID
                 };
                 final String supportedFormats[] = new String[]{"image/jpeg", "image/png", "image/jpg"};
 
@@ -152,7 +153,7 @@ public final class MediaUtils {
                             continue;
                         }
 
-                        MediaData imageData = new MediaData(idColum, MediaType.IMAGE, filepath, title, DateAdded, file.getName(), false);
+                        MediaData imageData = new MediaData(cursor.getInt(idColum), MediaType.IMAGE, filepath, title, DateAdded, file.getName(), false);
                         imageData.setWidth(width);
                         imageData.setHeight(height);
                         media.add(imageData);
@@ -203,7 +204,7 @@ public final class MediaUtils {
                         MediaStore.Video.Media.DATE_MODIFIED
                 };
 
-                final String supportedFormats2[] = new String[]{"video/mp4", "video/3gp", "video/aiv", "video/rmvb", "video/vob", "video/flv", "video/mkv", "video/mov", "video/mpg"};
+                final String supportedFormats2[] = new String[]{"video/mp4", "video/3gpp", "video/avi", "video/rmvb", "video/vob", "video/x-flv", "video/x-matroska", "video/quicktime", "video/mpeg"};
                 // Nine "mime_type=?" placeholders must match the nine entries in supportedFormats2
                 // one for one. Adding a format means adding a placeholder.
                 String selection2 = "mime_type=? or " + "mime_type=? or " + "mime_type=? or " + "mime_type=? or " + "mime_type=? or "
