@@ -233,7 +233,7 @@ public final class MediaUtils {
 
                         // When MediaStore reports a negative size, the length of the file on disk
                         // is used instead.
-                        if (size < 0) {
+                        if (videoCursor.getLong(sizeColumn) < 0) {
                             Log.e("dml", "this video size < 0 " + filepath);
                             File file = new File(filepath);
                             size = file.length() / 1024;

@@ -345,14 +345,14 @@ public class MediaUtils2 {
         int width = 0;
         int height = 0;
 
-        // Integer division to KB means any file under 1024 bytes becomes 0 and is rejected below,
-        // e.g. 800 bytes becomes 0.
-        size = size / 1024;
         // A negative reported size falls back to the length of the file on disk.
         if (size < 0) {
             File file = new File(data);
-            size = file.length() / 1024;
+            size = file.length();
         }
+        // Integer division to KB means any file under 1024 bytes becomes 0 and is rejected below,
+        // e.g. 800 bytes becomes 0.
+        size = size / 1024;
 
         if (duration == 0 || TextUtils.isEmpty(data) || size <= 0 || !new File(data).exists()) {
             return null;
