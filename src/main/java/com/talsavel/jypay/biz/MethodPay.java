@@ -56,8 +56,9 @@ public class MethodPay {
 			req.sign = json.getString(decode(46, 53, -19256));
 			// The API is created without an app id and registered with the one from the order.
 			// This method never calls onSuccess.
-			api.registerApp(req.appId);
-			api.sendReq(req);
+			if (!api.registerApp(req.appId) || !api.sendReq(req)) {
+				listener.onFailed("WeChat pay request could not be sent");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener.onFailed(e.getMessage());
