@@ -56,6 +56,10 @@ public class EGLBase {
         eglContext = EGL14.eglCreateContext(eglDisplay, eglConfig,
                 sharedContext != null ? sharedContext : EGL14.EGL_NO_CONTEXT, contextAttribs, 0);
         checkEglError("eglCreateContext");
+        if (eglContext == null || eglContext == EGL14.EGL_NO_CONTEXT) {
+            eglContext = EGL14.EGL_NO_CONTEXT;
+            throw new RuntimeException("eglCreateContext failed");
+        }
     }
 
     /**
@@ -69,6 +73,9 @@ public class EGLBase {
         int[] surfaceAttribs = {EGL14.EGL_NONE};
         EGLSurface eglSurface = EGL14.eglCreateWindowSurface(eglDisplay, eglConfig, window, surfaceAttribs, 0);
         checkEglError("eglCreateWindowSurface");
+        if (eglSurface == null || eglSurface == EGL14.EGL_NO_SURFACE) {
+            throw new RuntimeException("eglCreateWindowSurface failed");
+        }
         return new EglSurface(eglSurface);
     }
 
