@@ -105,6 +105,11 @@ public class EffectRenderCore {
         }
 
         int outTexture = 0;
+        // The framebuffer bound on entry is saved here and restored after the effect loop.
+        int[] defaultFrameBufferId = new int[1];
+        GLES20.glGetIntegerv(36006, defaultFrameBufferId, 0);
+        EGLHelper.checkGlError("glGetIntegerv");
+
         // If initialize returns false, it is tried again on the next frame.
         if (initialized == false) {
             initialized = renderCore.initialize();//initialize
@@ -215,11 +220,6 @@ public class EffectRenderCore {
             }
         }
 
-        // The framebuffer bound on entry is saved here and restored after the effect loop.
-        int[] defaultFrameBufferId = new int[1];
-        GLES20.glGetIntegerv(36006, defaultFrameBufferId, 0);
-        EGLHelper.checkGlError("glGetIntegerv");
-
         // Ping-pong between two textures: after each successful effect the output becomes the next
         // input. With effects A, B and C all succeeding: A renders source into outputTexture, B
         // renders outputTexture into secondaryTexture, C renders secondaryTexture into
@@ -262,6 +262,8 @@ public class EffectRenderCore {
                     int tmp = outputTex == outputTexture ? secondaryTexture : outputTexture;
                     sourceTexture = outputTex;
                     outputTex = tmp;
+                } else if (i == list.size()) {
+                    outputTex = sourceTexture;
                 }
             }
 
