@@ -168,8 +168,11 @@ public final class RenderHandler implements Runnable {
 			pendingDraws = 0;
 			lock.notifyAll();
 		}
+		final float[] drawMatrix = new float[32];
 		for (boolean local_quit = false;!local_quit;) {
 			boolean shouldDraw;
+			int drawTexId = -1;
+			long drawTimestamp = 0;
 			synchronized (lock) {
 				if (quit) break;
 				if (hasPendingSurface) {
@@ -187,25 +190,30 @@ public final class RenderHandler implements Runnable {
 				shouldDraw = (pendingDraws > 0);
 				if (shouldDraw) {
 					pendingDraws--;
+					drawTexId = textureId;
+					drawTimestamp = timestamp;
+					System.arraycopy(matrix, 0, drawMatrix, 0, 32);
 				}
 			}
 			if (shouldDraw) {
 				// Until prepare has finished with a non-negative texture, queued draws are
 				// consumed without drawing.
-				if ((eglBase != null) && (textureId >= 0)) {
+				if ((eglBase != null) && (drawTexId >= 0)) {
 					// テクスチャを描画してSurfaceへ転送
 					eglSurface.makeCurrent();
 					GLES20.glClearColor(1.0f, 1.0f, 0.0f, 1.0f);
 					GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-					drawer.setMatrix(matrix, 16);
-					drawer.draw(textureId, matrix);
-					eglSurface.setPresentationTime(timestamp);
+					drawer.setMatrix(drawMatrix, 16);
+					drawer.draw(drawTexId, drawMatrix);
+					eglSurface.setPresentationTime(drawTimestamp);
 					eglSurface.swap();
 				}
 			} else {
 				synchronized (lock) {
 					try {
-						lock.wait();
+						if (!quit && !hasPendingSurface && (pendingDraws == 0)) {
+							lock.wait();
+						}
 					} catch (final InterruptedException e) {
 						local_quit = true;
 					}
