@@ -62,7 +62,7 @@ public class AdBannerInit extends AdBannerInitIml {
                             @Override
                             public void run() {
                                 if (callback != null)
-                                    ((AdBannerCallback)callback).onNoAD();
+                                    callback.onNoAD();
                             }
                         });
                     }
@@ -74,7 +74,7 @@ public class AdBannerInit extends AdBannerInitIml {
                             @Override
                             public void run() {
                                 if (callback != null)
-                                    ((AdBannerCallback)callback).onADReceiv();
+                                    callback.onADReceiv();
                             }
                         });
                     }
@@ -86,7 +86,7 @@ public class AdBannerInit extends AdBannerInitIml {
                             @Override
                             public void run() {
                                 if (callback != null)
-                                    ((AdBannerCallback)callback).onADClick();
+                                    callback.onADClick();
                             }
                         });
                     }
@@ -98,7 +98,7 @@ public class AdBannerInit extends AdBannerInitIml {
                             @Override
                             public void run() {
                                 if (callback != null)
-                                    ((AdBannerCallback)callback).onADShow();
+                                    callback.onADShow();
                             }
                         });
                     }
@@ -110,7 +110,7 @@ public class AdBannerInit extends AdBannerInitIml {
                             @Override
                             public void run() {
                                 if (callback != null)
-                                    ((AdBannerCallback)callback).onADClosed();
+                                    callback.onADClosed();
                             }
                         });
                     }
@@ -138,7 +138,7 @@ public class AdBannerInit extends AdBannerInitIml {
         bannerView.loadAD();
         // showView returns the container the banner is added to. With no callback, the view is
         // loaded but never placed.
-        if (callback != null) ((AdBannerCallback) callback).showView(bannerView).addView(bannerView);
+        if (callback != null) callback.showView(bannerView).addView(bannerView);
     }
 
 

@@ -2,7 +2,6 @@ package com.jy.ad;
 
 import android.util.Log;
 
-import com.jalridex.base.AdRewardedVideoCallback;
 import com.jalridex.base.AdRewardedVideoIml;
 import com.jalridex.base.AdType;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -58,7 +57,7 @@ public class AdRewardVideo extends AdRewardedVideoIml implements RewardVideoADLi
         adLoaded = false;
         videoCached = false;
         if (callback != null)
-            ((AdRewardedVideoCallback) callback).onRewardedVideoStartPrepare(getType());
+            callback.onRewardedVideoStartPrepare(getType());
         // Start-prepare is reported before loading begins, so it precedes any load or error
         // callback.
         rewardVideoAD.loadAD();
@@ -85,7 +84,7 @@ public class AdRewardVideo extends AdRewardedVideoIml implements RewardVideoADLi
         // receive it twice for one ad.
         adLoaded = true;
         if (callback != null)
-            ((AdRewardedVideoCallback) callback).onRewardedVideoADLoad(getType());
+            callback.onRewardedVideoADLoad(getType());
     }
 
     @Override
@@ -94,7 +93,7 @@ public class AdRewardVideo extends AdRewardedVideoIml implements RewardVideoADLi
         Log.d(decodeString(167, 180, 24035), decodeString(180, 193, 22936));
         videoCached = true;
         if (callback != null)
-            ((AdRewardedVideoCallback) callback).onRewardedVideoADLoad(getType());
+            callback.onRewardedVideoADLoad(getType());
     }
 
     @Override
@@ -109,7 +108,7 @@ public class AdRewardVideo extends AdRewardedVideoIml implements RewardVideoADLi
         // The reward is reported on the SDK's reward event, separately from onVideoComplete, and
         // the map is not read.
         if (callback != null)
-            ((AdRewardedVideoCallback) callback).onRewardedVideoOk(getType());
+            callback.onRewardedVideoOk(getType());
     }
 
 
@@ -127,14 +126,14 @@ public class AdRewardVideo extends AdRewardedVideoIml implements RewardVideoADLi
     public void onVideoComplete() {
         Log.d(decodeString(193, 206, -6658), decodeString(206, 221, -16285));
         if (callback != null)
-            ((AdRewardedVideoCallback) callback).onRewardedVideoCompleted(getType());
+            callback.onRewardedVideoCompleted(getType());
     }
 
     @Override
     public void onADClose() {
         Log.d(decodeString(39, 52, -2689), decodeString(52, 61, -4745));
         if (callback != null)
-            ((AdRewardedVideoCallback) callback).onRewardedVideoAdClosed(getType());
+            callback.onRewardedVideoAdClosed(getType());
     }
 
     @Override
@@ -142,7 +141,7 @@ public class AdRewardVideo extends AdRewardedVideoIml implements RewardVideoADLi
         Log.d(decodeString(126, 139, -17678), decodeString(139, 146, -20714));
         // The ready flags are left as they were.
         if (callback != null)
-            ((AdRewardedVideoCallback) callback).onRewardedVideoAdFailedToLoad(getType());
+            callback.onRewardedVideoAdFailedToLoad(getType());
     }
 
     /**

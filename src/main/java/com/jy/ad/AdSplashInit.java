@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jalridex.base.AdHelper;
-import com.jalridex.base.AdSplashCallback;
 import com.jalridex.base.AdSplashInitIml;
 import com.jalridex.base.AdType;
 import com.qq.e.ads.splash.SplashAD;
@@ -70,7 +69,7 @@ public class AdSplashInit extends AdSplashInitIml implements SplashADListener {
         // next(), so the flow stops here.
         if (callback == null) return;
 
-        if (((AdSplashCallback) callback).neadAd()) {
+        if (callback.neadAd()) {
             SplashAD splashAD = new SplashAD(activity, callback.showSkip(), spId, this, 0);
             LoadAdParams loadAdParams = new LoadAdParams();
             loadAdParams.setLoginAppId(decode(45,54,18336));
@@ -90,7 +89,7 @@ public class AdSplashInit extends AdSplashInitIml implements SplashADListener {
     public void onADClicked() {
         Log.i(decode(247,262,32553), decode(262,273,23329));
         if (callback != null) {
-            ((AdSplashCallback) callback).onADClicked(getType());
+            callback.onADClicked(getType());
         }
     }
 
@@ -98,7 +97,7 @@ public class AdSplashInit extends AdSplashInitIml implements SplashADListener {
     public void onADDismissed() {
         Log.i(decode(273,288,-27060), decode(288,322,-26990));
         if (callback != null) {
-            ((AdSplashCallback) callback).onADDismissed();
+            callback.onADDismissed();
         }
         // next() runs after dismissal even when no callback is set.
         next();
@@ -108,7 +107,7 @@ public class AdSplashInit extends AdSplashInitIml implements SplashADListener {
     public void onADPresent() {
         Log.i(decode(322,337,16782), decode(337,348,16588));
         if (callback != null) {
-            ((AdSplashCallback) callback).onADPresent(getType());
+            callback.onADPresent(getType());
         }
     }
 
@@ -116,7 +115,7 @@ public class AdSplashInit extends AdSplashInitIml implements SplashADListener {
     public void onADTick(long l) {
         Log.i(decode(359,374,-3873), decode(348,359,-460) + l);
         if (callback != null) {
-            ((AdSplashCallback) callback).onADTick(l);
+            callback.onADTick(l);
         }
     }
 
@@ -139,7 +138,7 @@ public class AdSplashInit extends AdSplashInitIml implements SplashADListener {
             fetchSplashAD();
         }else {
             if (callback != null) {
-                ((AdSplashCallback) callback).onNoAD();
+                callback.onNoAD();
             }
         }
     }

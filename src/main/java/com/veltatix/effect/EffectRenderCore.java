@@ -236,7 +236,7 @@ public class EffectRenderCore {
                 }
                 // Without a Storyboard effect, storyboardStartTime stays -1, so currentTime is
                 // frameTimestamp + 1.
-                currentTime = (long)(frameTimestamp - storyboardStartTime);
+                currentTime = frameTimestamp - storyboardStartTime;
 
                 // Scaled by 1000: currentTime 40 with offset 5 gives 45000.
                 long renderTimestamp = (currentTime + offset) * 1000L;

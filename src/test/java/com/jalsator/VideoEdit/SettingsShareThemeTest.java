@@ -356,7 +356,7 @@ public class SettingsShareThemeTest {
 
     /** The system's connectivity broadcast, as NetWorkUtils receives it. */
     private void network(boolean up) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         if (!up) shadowOf(cm).setActiveNetworkInfo(null);
         else shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));

@@ -11,7 +11,6 @@ import com.jalsator.VideoEdit.helper.DraftsHelper;
 import com.syrifen.imageloader.ImageLoader;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.ui.dialog.BaseDialog;
-import com.nv.sdk.dataInfo.ClipInfo;
 
 import java.io.File;
 
@@ -94,7 +93,7 @@ public class VideoDraftSelectDialog extends BaseDialog {
                             .setScaleType(ImageView.ScaleType.CENTER_CROP)
                             .setSignature(0L)
                             .setCornerRadius(15)
-                            .load(((ClipInfo) draftResponse.draftsBean.getClipInfos().get(0)).getFilePath());
+                            .load(draftResponse.draftsBean.getClipInfos().get(0).getFilePath());
                 } else {
                     rlClipLast.setVisibility(View.GONE);
                     vLine.setVisibility(View.GONE);
@@ -104,7 +103,7 @@ public class VideoDraftSelectDialog extends BaseDialog {
                         .setScaleType(ImageView.ScaleType.CENTER_CROP)
                         .setSignature(0L)
                         .setCornerRadius(15)
-                        .load(((ClipInfo) draftResponse.draftsBean.getClipInfos().get(0)).getFilePath());
+                        .load(draftResponse.draftsBean.getClipInfos().get(0).getFilePath());
             } else {
                 rlClipLast.setVisibility(View.GONE);
                 vLine.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class TimeUtils {
     public static String formatHms(long ValueNumbler) {
         // Microseconds are rounded to the nearest second: 3,725,400,000 gives 3725 s, printed
         // 01:02:05.
-        int timeInt = (int)((long)ValueNumbler / MICROS_PER_SECOND + 0.5);
+        int timeInt = (int)(ValueNumbler / MICROS_PER_SECOND + 0.5);
 
         int hours = timeInt / 3600;
         int minutes = (timeInt % 3600) / 60;

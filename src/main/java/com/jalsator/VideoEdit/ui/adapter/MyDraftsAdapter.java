@@ -15,7 +15,6 @@ import com.syrifen.liblibrary.adapter.recycler.OnItemClickListener;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseHolder;
 import com.syrifen.liblibrary.utils.ResourceUtils;
-import com.nv.sdk.dataInfo.ClipInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,12 +99,12 @@ public class MyDraftsAdapter extends RvBaseAdapter<DraftResponse> {
                         ImageLoader.with(ivWorkImg).setSignature(0L).load(this.item.draftsBean.getCoverInfo().getFilePath());
                     } else {
                         if (!item.draftsBean.getClipInfos().isEmpty()) {
-                            ImageLoader.with(ivWorkImg).setSignature(0L).load(((ClipInfo) item.draftsBean.getClipInfos().get(0)).getFilePath());
+                            ImageLoader.with(ivWorkImg).setSignature(0L).load(item.draftsBean.getClipInfos().get(0).getFilePath());
                         }
                     }
                 } else {
                     if (!item.draftsBean.getClipInfos().isEmpty()) {
-                        ImageLoader.with(ivWorkImg).setSignature(0L).load(((ClipInfo) item.draftsBean.getClipInfos().get(0)).getFilePath());
+                        ImageLoader.with(ivWorkImg).setSignature(0L).load(item.draftsBean.getClipInfos().get(0).getFilePath());
                     }
                 }
                 String formatTime = TimeUtils.formatFileAge(context, item.filePath);

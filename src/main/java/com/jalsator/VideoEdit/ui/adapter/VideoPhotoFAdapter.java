@@ -11,7 +11,6 @@ import com.syrifen.liblibrary.adapter.recycler.OnItemClickListener;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseHolder;
 import com.syrifen.liblibrary.utils.media.BucketBean;
-import com.syrifen.liblibrary.utils.media.MediaData;
 
 /**
  * Album list. Each row shows the bucket name, its media count and the first media entry as the
@@ -45,7 +44,7 @@ public class VideoPhotoFAdapter extends RvBaseAdapter<BucketBean> {
                 // get(0) is reached only when the list has at least one entry, so an empty bucket
                 // loads no cover.
                 if (item.getMediaList().size() > 0) {
-                    ImageLoader.with(image).load(((MediaData) item.getMediaList().get(0)).getPath());
+                    ImageLoader.with(image).load(item.getMediaList().get(0).getPath());
                 } else {
                     image.setImageDrawable(null);
                 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalsator.VideoEdit.R;
-import com.jalsator.VideoEdit.bean.BaseBean;
 import com.jalsator.VideoEdit.bean.RemoveSubscribeBean;
 import com.jalsator.VideoEdit.bean.UpdateModel;
 import com.jalsator.VideoEdit.bean.VipResponse;
@@ -345,13 +344,13 @@ public class SettingActivity extends BaseActivity {
             // closes the screen. Any other status shows the server's message and keeps the user
             // logged in.
             if (result.isSuccess() && result.data != null) {
-                if (((BaseBean) result.data).getStatus() == 1) {
+                if (result.data.getStatus() == 1) {
                     ToastUtils.showLong("注销成功！");
                     tvLogout.setVisibility(View.GONE);
                     UserManager.logout();
                     finish();
                 } else {
-                    ToastUtils.showShort(((BaseBean) result.data).getMessage());
+                    ToastUtils.showShort(result.data.getMessage());
                 }
             } else {
                 ToastUtils.showLong("注销失败！");

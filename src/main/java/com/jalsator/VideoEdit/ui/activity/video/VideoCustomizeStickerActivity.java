@@ -95,9 +95,9 @@ public class VideoCustomizeStickerActivity extends BaseVideoActivity2 implements
 
     @Override
     protected void initView() {
-        freeMode = (View) findViewById(R.id.freeMode);
-        circleMode = (View) findViewById(R.id.circleMode);
-        squareMode = (View) findViewById(R.id.squareMode);
+        freeMode = findViewById(R.id.freeMode);
+        circleMode = findViewById(R.id.circleMode);
+        squareMode = findViewById(R.id.squareMode);
 
         mCustomDrawRect = (CustomStickerDrawRect) findViewById(R.id.customDrawRect);
         mCustomAnimateImage = (ImageView) findViewById(R.id.customAnimateImage);
@@ -105,7 +105,7 @@ public class VideoCustomizeStickerActivity extends BaseVideoActivity2 implements
         mBottomLayout = (RelativeLayout) findViewById(R.id.bottomLayout);
 
         tab_sticker = (TabLayout) findViewById(R.id.tab_sticker);
-        ll_xz = (View) findViewById(R.id.ll_xz);
+        ll_xz = findViewById(R.id.ll_xz);
         rv_customize = (RecyclerView) findViewById(R.id.rv_customize);
         liveWindow = (NvsLiveWindow) findViewById(R.id.liveWindow);
 

@@ -263,7 +263,7 @@ public class VideoFunsCutFragment extends BaseVideoFragment {
             // back to position 0.
             getArguments().clear();
         }
-        mClipInfo = (ClipInfo) TimelineData.instance().getClipInfoData().get(selectPosition);
+        mClipInfo = TimelineData.instance().getClipInfoData().get(selectPosition);
         // Edits go to a clone, so cancelling leaves the clip in TimelineData unchanged.
         cloneClip = mClipInfo.clone();
 
@@ -569,7 +569,7 @@ public class VideoFunsCutFragment extends BaseVideoFragment {
             @Override
             public void onEnsure(boolean enSure) {
                 if (enSure) {
-                    ClipInfo clipInfo = (ClipInfo) TimelineData.instance().getClipInfoData().get(selectPosition);
+                    ClipInfo clipInfo = TimelineData.instance().getClipInfoData().get(selectPosition);
                     if (selectTabPosition == 0) {
                         if (tv_seek.isSelected()) {
                             float speed = cloneClip.getSpeed();

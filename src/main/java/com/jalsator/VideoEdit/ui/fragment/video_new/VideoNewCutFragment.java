@@ -18,7 +18,6 @@ import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.utils.ToastUtils;
 import com.lib.pay.um.MobclickHelper;
 import com.nv.sdk.dataInfo.ClipInfo;
-import com.nv.sdk.dataInfo.PictureToPictureClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.timeline.TimelineUtil2;
 
@@ -254,13 +253,13 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
             getArguments().clear();
         }
         if (cutFrom == 1) {
-            mClipInfo = (ClipInfo) ((PictureToPictureClipInfo) TimelineData.instance().getPictureToPictureInfoArray().get(selectPosition1)).getPictureToPictures().get(selectPosition);
+            mClipInfo = TimelineData.instance().getPictureToPictureInfoArray().get(selectPosition1).getPictureToPictures().get(selectPosition);
             // All edits go to the clone; the stored clip is only changed in save(), so leaving
             // with Back keeps it as it was.
             cloneClip = mClipInfo.clone();
             TimelineUtil2.replaceTimelineClip(mTimeline, cloneClip);
         } else {
-            mClipInfo = (ClipInfo) TimelineData.instance().getClipInfoData().get(selectPosition);
+            mClipInfo = TimelineData.instance().getClipInfoData().get(selectPosition);
             cloneClip = mClipInfo.clone();
             TimelineUtil2.setSingleClip(mTimeline, cloneClip);
         }
@@ -502,9 +501,9 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
     private void save() {
         ClipInfo clipInfo;
         if (cutFrom == 1) {
-            clipInfo = (ClipInfo) ((PictureToPictureClipInfo) TimelineData.instance().getPictureToPictureInfoArray().get(selectPosition1)).getPictureToPictures().get(selectPosition);
+            clipInfo = TimelineData.instance().getPictureToPictureInfoArray().get(selectPosition1).getPictureToPictures().get(selectPosition);
         } else {
-            clipInfo = (ClipInfo) TimelineData.instance().getClipInfoData().get(selectPosition);
+            clipInfo = TimelineData.instance().getClipInfoData().get(selectPosition);
         }
         // Once set, the flag stays set; it only becomes true for a fine-mode cut on the both-ends
         // tab.
@@ -560,8 +559,8 @@ public class VideoNewCutFragment extends BaseVideoFragment2 {
             clipInfos.add(clip1);
             clipInfos.add(clip2);
             if (cutFrom == 1) {
-                ((PictureToPictureClipInfo) TimelineData.instance().getPictureToPictureInfoArray().get(selectPosition1)).getPictureToPictures().remove(selectPosition);
-                ((PictureToPictureClipInfo) TimelineData.instance().getPictureToPictureInfoArray().get(selectPosition1)).getPictureToPictures().addAll(selectPosition, clipInfos);
+                TimelineData.instance().getPictureToPictureInfoArray().get(selectPosition1).getPictureToPictures().remove(selectPosition);
+                TimelineData.instance().getPictureToPictureInfoArray().get(selectPosition1).getPictureToPictures().addAll(selectPosition, clipInfos);
             } else {
                 TimelineData.instance().getClipInfoData().remove(selectPosition);
                 TimelineData.instance().getClipInfoData().addAll(selectPosition, clipInfos);

@@ -33,7 +33,7 @@ public class MainPictureToPictureShowView extends MainHVScrollView implements Ma
         public void onThumbnailTimeChanged(MainPictureToPictureMultiThumbnailSequenceView view, long timestamp) {
             PictureToPictureClipInfo pipInfo = view.getPictreClipInfo();
             if (pipInfo != null && !pipInfo.getPictureToPictures().isEmpty()) {
-                ClipInfo clipInfo = (ClipInfo) pipInfo.getPictureToPictures().get(0);
+                ClipInfo clipInfo = pipInfo.getPictureToPictures().get(0);
                 // A zero timestamp is raised to 1, so the trim out passed on is never 0. The
                 // listener receives the adjusted value.
                 if (timestamp == 0) {
