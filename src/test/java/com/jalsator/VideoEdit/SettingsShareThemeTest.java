@@ -149,7 +149,7 @@ public class SettingsShareThemeTest {
         settings.findViewById(R.id.setting_ysxy).performClick();
         H5Activity agreement = follow(H5Activity.class);
         assertEquals(app.getString(R.string.clip_string_yhxy), ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(AgreementHelper.a(), shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(AgreementHelper.getUserAgreementUrl(), shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -42,14 +42,6 @@ public class AgreementHelper {
         return getUserAgreementUrl();
     }
 
-    public static String a() {
-        return getUserAgreementUrl();
-    }
-
-    public static String b() {
-        return getPrivacyPolicyUrl();
-    }
-
     public static String getAgreementUrl() {
         return getUserAgreementUrl();
     }

@@ -109,10 +109,6 @@ public class AnimationHelper {
         enterFromLeft(view);
     }
 
-    public static void e(View view) {
-        enterFromLeft(view);
-    }
-
     public static void slideInFromRight(View view) {
         enterFromRight(view);
     }
@@ -134,10 +130,6 @@ public class AnimationHelper {
     }
 
     public static void showWithReverseAnimation(View view) {
-        enterFromRight(view);
-    }
-
-    public static void g(View view) {
         enterFromRight(view);
     }
 
@@ -165,10 +157,6 @@ public class AnimationHelper {
         exitToLeft(view);
     }
 
-    public static void f(View view) {
-        exitToLeft(view);
-    }
-
     public static void slideOutToRight(View view) {
         exitToRight(view);
     }
@@ -190,10 +178,6 @@ public class AnimationHelper {
     }
 
     public static void hideWithAnimation(View view) {
-        exitToRight(view);
-    }
-
-    public static void h(View view) {
         exitToRight(view);
     }
 }

@@ -37,7 +37,7 @@ public class PathUtils {
     /**
      * The directory for edited pictures (such as a cropped avatar), created when missing.
      */
-    public static String m() {
+    public static String getPhotoDir() {
         File dir = new File(rootPath, "photo");
         if (!dir.exists()) {
             dir.mkdirs();

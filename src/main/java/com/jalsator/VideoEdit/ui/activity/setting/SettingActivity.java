@@ -284,10 +284,10 @@ public class SettingActivity extends BaseActivity {
                 }).show();
                 break;
             case R.id.setting_ysxy:
-                UiHelper.builderFor(this).putExtra("key_url", AgreementHelper.a()).putExtra("key_title", getString(R.string.clip_string_yhxy)).start(H5Activity.class);
+                UiHelper.builderFor(this).putExtra("key_url", AgreementHelper.getUserAgreementUrl()).putExtra("key_title", getString(R.string.clip_string_yhxy)).start(H5Activity.class);
                 break;
             case R.id.setting_yszc:
-                UiHelper.builderFor(this).putExtra("key_url", AgreementHelper.b()).putExtra("key_title",getString(R.string.clip_string_yszc)).start(H5Activity.class);
+                UiHelper.builderFor(this).putExtra("key_url", AgreementHelper.getPrivacyPolicyUrl()).putExtra("key_title",getString(R.string.clip_string_yszc)).start(H5Activity.class);
                 break;
             case R.id.setting_unregist:
                 showUnregistDialog();

@@ -200,7 +200,7 @@ public class InfomationActivity extends BaseActivity {
 
         // The output name is the current time in milliseconds, so each crop writes a new file
         // instead of overwriting the last one.
-        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(PathUtils.m(), System.currentTimeMillis() + ".jpg")));//裁剪后的图片路径
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(PathUtils.getPhotoDir(), System.currentTimeMillis() + ".jpg")));//裁剪后的图片路径
         // The crop is square, and the output is capped at 512 x 512 pixels.
         uCrop.withAspectRatio(1.0F, 1.0F);
         uCrop.withMaxResultSize(512, 512);

@@ -159,24 +159,24 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                 audioPlayer.pause();
                 switch (tab.getPosition()) {
                     case 0://剪切
-                        AnimationHelper.e(fl_music_cut);
-                        AnimationHelper.h(rl_music_volem);
-                        AnimationHelper.h(rlInOut);
-                        AnimationHelper.h(rl_record_special);
+                        AnimationHelper.enterFromLeft(fl_music_cut);
+                        AnimationHelper.exitToRight(rl_music_volem);
+                        AnimationHelper.exitToRight(rlInOut);
+                        AnimationHelper.exitToRight(rl_record_special);
                         curentPosition = tab.getPosition();
                         break;
                     case 1://淡入淡出
                         // The animation used depends on which tab was shown before.
                         if (curentPosition == 0) {
-                            AnimationHelper.g(rlInOut);
-                            AnimationHelper.f(fl_music_cut);
-                            AnimationHelper.f(rl_record_special);
-                            AnimationHelper.f(rl_music_volem);
+                            AnimationHelper.enterFromRight(rlInOut);
+                            AnimationHelper.exitToLeft(fl_music_cut);
+                            AnimationHelper.exitToLeft(rl_record_special);
+                            AnimationHelper.exitToLeft(rl_music_volem);
                         } else {
-                            AnimationHelper.e(rlInOut);
-                            AnimationHelper.h(fl_music_cut);
-                            AnimationHelper.h(rl_record_special);
-                            AnimationHelper.h(rl_music_volem);
+                            AnimationHelper.enterFromLeft(rlInOut);
+                            AnimationHelper.exitToRight(fl_music_cut);
+                            AnimationHelper.exitToRight(rl_record_special);
+                            AnimationHelper.exitToRight(rl_music_volem);
                         }
                         curentPosition = tab.getPosition();
                         break;
@@ -184,23 +184,23 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                         // The animation used depends on whether the previous tab was the volume
                         // tab.
                         if (curentPosition == 3) {
-                            AnimationHelper.e(rl_record_special);
-                            AnimationHelper.h(rl_music_volem);
-                            AnimationHelper.h(fl_music_cut);
-                            AnimationHelper.h(rlInOut);
+                            AnimationHelper.enterFromLeft(rl_record_special);
+                            AnimationHelper.exitToRight(rl_music_volem);
+                            AnimationHelper.exitToRight(fl_music_cut);
+                            AnimationHelper.exitToRight(rlInOut);
                         } else {
-                            AnimationHelper.g(rl_record_special);
-                            AnimationHelper.f(rl_music_volem);
-                            AnimationHelper.f(fl_music_cut);
-                            AnimationHelper.f(rlInOut);
+                            AnimationHelper.enterFromRight(rl_record_special);
+                            AnimationHelper.exitToLeft(rl_music_volem);
+                            AnimationHelper.exitToLeft(fl_music_cut);
+                            AnimationHelper.exitToLeft(rlInOut);
                         }
                         curentPosition = tab.getPosition();
                         break;
                     case 3://音量
-                        AnimationHelper.g(rl_music_volem);
-                        AnimationHelper.f(rl_record_special);
-                        AnimationHelper.f(fl_music_cut);
-                        AnimationHelper.f(rlInOut);
+                        AnimationHelper.enterFromRight(rl_music_volem);
+                        AnimationHelper.exitToLeft(rl_record_special);
+                        AnimationHelper.exitToLeft(fl_music_cut);
+                        AnimationHelper.exitToLeft(rlInOut);
                         curentPosition = tab.getPosition();
                         break;
                     case 4://删除
