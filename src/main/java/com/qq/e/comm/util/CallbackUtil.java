@@ -13,31 +13,31 @@ public class CallbackUtil {
      * Results are cached per key of class name, method name and parameter type names, so
      * reflection runs once per distinct signature; negative results are cached as well.
      */
-    private static boolean hasMethod(Class clazz, String str, Class... clsArr) {
-        String sb;
+    private static boolean hasMethod(Class clazz, String methodName, Class... parameterTypes) {
+        String cacheKey;
         if (clazz == null) {
-            sb = "";
+            cacheKey = "";
         } else {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(clazz.getName());
-            sb2.append(decodeString(0, 1, 1401));
-            sb2.append(str);
-            for (Class cls : clsArr) {
-                sb2.append(decodeString(1, 2, 4068));
-                sb2.append(cls.getName());
+            StringBuilder keyBuilder = new StringBuilder();
+            keyBuilder.append(clazz.getName());
+            keyBuilder.append(decodeString(0, 1, 1401));
+            keyBuilder.append(methodName);
+            for (Class cls : parameterTypes) {
+                keyBuilder.append(decodeString(1, 2, 4068));
+                keyBuilder.append(cls.getName());
             }
-            sb = sb2.toString();
+            cacheKey = keyBuilder.toString();
         }
-        Boolean bool = resultCache.get(sb);
+        Boolean bool = resultCache.get(cacheKey);
         if (bool == null) {
             try {
                 // getDeclaredMethod sees only methods declared on this exact class, so a method
                 // that is only inherited from a superclass yields false.
-                clazz.getDeclaredMethod(str, clsArr);
-                resultCache.put(sb, Boolean.TRUE);
+                clazz.getDeclaredMethod(methodName, parameterTypes);
+                resultCache.put(cacheKey, Boolean.TRUE);
                 return true;
             } catch (NoSuchMethodException unused) {
-                resultCache.put(sb, Boolean.FALSE);
+                resultCache.put(cacheKey, Boolean.FALSE);
                 return false;
             }
         } else {

@@ -27,7 +27,7 @@ public class FileUtil {
      * must not reuse it afterwards.
      */
     public static boolean copyTo(InputStream input, File file) {
-        boolean z;
+        boolean copied;
         if (input == null || file == null) {
             return false;
         }
@@ -46,11 +46,11 @@ public class FileUtil {
                     }
                     outa.write(in, 0, read);
                 }
-                z = true;
-                return z;
+                copied = true;
+                return copied;
             }
-            z = false;
-            return z;
+            copied = false;
+            return copied;
         } catch (Throwable th) {
             // Any failure, including a null parent directory, ends here and the method returns
             // false; the message goes to GDTLogger.d, which discards it.

@@ -31,12 +31,12 @@ public class GDTLogger {
     }
 
     public static void e(String msg, Throwable tr) {
-        String b = decodeString(10, 20, 5950);
+        String tag = decodeString(10, 20, 5950);
         // The two-argument Log.e overload is used when no throwable is given.
         if (tr == null) {
-            Log.e(b, msg);
+            Log.e(tag, msg);
         } else {
-            Log.e(b, msg, tr);
+            Log.e(tag, msg, tr);
         }
     }
 
@@ -48,11 +48,11 @@ public class GDTLogger {
     }
 
     public static void w(String msg, Throwable tr) {
-        String b = decodeString(30, 40, 8556);
+        String tag = decodeString(30, 40, 8556);
         if (tr == null) {
-            Log.w(b, msg);
+            Log.w(tag, msg);
         } else {
-            Log.w(b, msg, tr);
+            Log.w(tag, msg, tr);
         }
     }
 }

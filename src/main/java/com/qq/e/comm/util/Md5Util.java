@@ -25,18 +25,18 @@ public class Md5Util {
      * Each byte yields exactly two table entries, so the output is twice the input length.
      * Example: byte -1 becomes 255, giving indices 15 and 15.
      */
-    public static String byteArrayToHexString(byte[] bArr) {
+    public static String byteArrayToHexString(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < bArr.length; i++) {
-            int i2 = bArr[i];
+        for (int i = 0; i < bytes.length; i++) {
+            int unsignedByte = bytes[i];
             // Java bytes are signed; adding 256 maps -128..-1 to 128..255 so both indices stay
             // within 0..15.
-            if (bArr[i] < 0) {
-                i2 += 256;
+            if (bytes[i] < 0) {
+                unsignedByte += 256;
             }
-            int i3 = i2 / 16;
-            int i4 = i2 % 16;
-            stringBuffer.append(hexDigits[i3] + hexDigits[i4]);
+            int highNibble = unsignedByte / 16;
+            int lowNibble = unsignedByte % 16;
+            stringBuffer.append(hexDigits[highNibble] + hexDigits[lowNibble]);
         }
         return stringBuffer.toString();
     }
@@ -45,14 +45,14 @@ public class Md5Util {
      * Odd-length input returns null; the digits themselves are not validated, and both cases are
      * accepted.
      */
-    public static byte[] hexStringtoByteArray(String str) {
-        if (str.length() % 2 != 0) {
+    public static byte[] hexStringtoByteArray(String hex) {
+        if (hex.length() % 2 != 0) {
             return null;
         }
-        byte[] bArr = new byte[(str.length() / 2)];
-        for (int i = 0; i < str.length() - 1; i += 2) {
-            char charAt = str.charAt(i);
-            char charAt2 = str.charAt(i + 1);
+        byte[] bytes = new byte[(hex.length() / 2)];
+        for (int i = 0; i < hex.length() - 1; i += 2) {
+            char charAt = hex.charAt(i);
+            char charAt2 = hex.charAt(i + 1);
             int lowerCase = Character.toLowerCase(charAt);
             int lowerCase2 = Character.toLowerCase(charAt2);
             // Characters up to 57 are treated as decimal digits, everything else as a letter
@@ -62,21 +62,21 @@ public class Md5Util {
             } else {
                 lowerCase = (lowerCase - 97) + 10;
             }
-            int i2 = lowerCase << 4;
+            int highBits = lowerCase << 4;
             if (lowerCase2 <= 57) {
                 lowerCase2 -= 48;
             } else {
                 lowerCase2 = (lowerCase2 - 97) + 10;
             }
-            int i3 = i2 + lowerCase2;
+            int byteValue = highBits + lowerCase2;
             // Folds 128..255 back into byte range. Example: "ff" gives 15*16+15 = 255, stored as
             // -1.
-            if (i3 > 127) {
-                i3 -= 256;
+            if (byteValue > 127) {
+                byteValue -= 256;
             }
-            bArr[i / 2] = (byte) i3;
+            bytes[i / 2] = (byte) byteValue;
         }
-        return bArr;
+        return bytes;
     }
 
     // XOR-decodes a slice of encodedChars with the given key.
@@ -92,21 +92,21 @@ public class Md5Util {
      * Returns an empty string for a null or missing file and for any read or digest failure.
      */
     public static String encode(File file) {
-        String str = "";
+        String emptyResult = "";
         if (file == null || !file.exists()) {
-            return str;
+            return emptyResult;
         }
         FileInputStream fileInputStream = null;
         try {
             MessageDigest instance = MessageDigest.getInstance(decodeString(16, 19, 14144));
             fileInputStream = new FileInputStream(file);
-            byte[] bArr = new byte[16384];
+            byte[] buffer = new byte[16384];
             while (true) {
-                int read = fileInputStream.read(bArr);
+                int read = fileInputStream.read(buffer);
                 if (read <= 0) {
                     break;
                 }
-                instance.update(bArr, 0, read);
+                instance.update(buffer, 0, read);
             }
             String byteArrayToHexString = byteArrayToHexString(instance.digest());
             try {
@@ -135,25 +135,25 @@ public class Md5Util {
     /**
      * Returns null on any failure, including a null argument.
      */
-    public static String encode(String str) {
-        String str2 = null;
+    public static String encode(String text) {
+        String result = null;
         try {
-            str2 = new String(str);
-            str2 = byteArrayToHexString(MessageDigest.getInstance(decodeString(19, 22, 11581)).digest(str2.getBytes(decodeString(
+            result = new String(text);
+            result = byteArrayToHexString(MessageDigest.getInstance(decodeString(19, 22, 11581)).digest(result.getBytes(decodeString(
                     22,
                     27,
                     9423))));
         } catch (Exception unused) {
         }
-        return str2;
+        return result;
     }
 
-    public static String encodeBase64String(String str) {
+    public static String encodeBase64String(String base64) {
         // Decoding happens outside the try, so malformed Base64 input throws instead of returning
         // null.
-        byte[] bArr = Base64.decode(str, 0);
+        byte[] decoded = Base64.decode(base64, 0);
         try {
-            return byteArrayToHexString(MessageDigest.getInstance(decodeString(27, 30, -26668)).digest(bArr));
+            return byteArrayToHexString(MessageDigest.getInstance(decodeString(27, 30, -26668)).digest(decoded));
         } catch (Exception unused) {
             GDTLogger.d(decodeString(30, 62, -24710));
             return null;

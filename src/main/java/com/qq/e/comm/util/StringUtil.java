@@ -23,23 +23,23 @@ public class StringUtil {
         return new String(cArr);
     }
 
-    public static boolean isEmpty(String str) {
+    public static boolean isEmpty(String text) {
         // Whitespace-only strings count as empty, as does null.
-        return str == null || str.trim().length() == 0;
+        return text == null || text.trim().length() == 0;
     }
 
     /**
      * A null separator concatenates the items directly; a null array gives an empty string.
      */
-    public static String join(String str, String[] strArr) {
+    public static String join(String separator, String[] items) {
         StringBuffer stringBuffer = new StringBuffer();
-        if (strArr != null) {
-            for (int i = 0; i < strArr.length; i++) {
+        if (items != null) {
+            for (int i = 0; i < items.length; i++) {
                 // The separator goes only between items, never before the first.
-                if (str != null && i != 0) {
-                    stringBuffer.append(str);
+                if (separator != null && i != 0) {
+                    stringBuffer.append(separator);
                 }
-                stringBuffer.append(strArr[i]);
+                stringBuffer.append(items[i]);
             }
         }
         return stringBuffer.toString();
@@ -48,19 +48,19 @@ public class StringUtil {
     /**
      * Catching Throwable returns the default for null, empty or malformed input alike.
      */
-    public static float parseFloat(String str, float f) {
+    public static float parseFloat(String text, float defaultValue) {
         try {
-            return Float.parseFloat(str);
+            return Float.parseFloat(text);
         } catch (Throwable unused) {
-            return f;
+            return defaultValue;
         }
     }
 
-    public static int parseInteger(String str, int i) {
+    public static int parseInteger(String text, int defaultValue) {
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(text);
         } catch (Throwable unused) {
-            return i;
+            return defaultValue;
         }
     }
 
@@ -68,7 +68,7 @@ public class StringUtil {
      * Returns null when the file is null or missing.
      */
     public static String readAll(File file) throws IOException {
-        String b = decodeString(0, 34, 8252);
+        String closeFailedMessage = decodeString(0, 34, 8252);
         if (file != null && file.exists()) {
             BufferedReader bufferedReader = null;
             try {
@@ -83,19 +83,19 @@ public class StringUtil {
                     // breaks are lost.
                     sb.append(readLine);
                 }
-                String sb2 = sb.toString();
+                String content = sb.toString();
                 try {
                     bufferedReader.close();
                 } catch (Exception e) {
-                    GDTLogger.d(b);
+                    GDTLogger.d(closeFailedMessage);
                 }
-                return sb2;
+                return content;
             } catch (Throwable th) {
                 if (bufferedReader != null) {
                     try {
                         bufferedReader.close();
-                    } catch (Exception e3) {
-                        GDTLogger.d(b);
+                    } catch (Exception e) {
+                        GDTLogger.d(closeFailedMessage);
                     }
                 }
                 // The original failure is rethrown after closing; close failures are only passed
@@ -109,7 +109,7 @@ public class StringUtil {
     /**
      * A null file raises IOException; the result of mkdirs is not checked.
      */
-    public static void writeTo(String str, File file) throws IOException {
+    public static void writeTo(String content, File file) throws IOException {
         if (file == null) {
             throw new IOException(decodeString(34, 83, -3126));
         }
@@ -120,7 +120,7 @@ public class StringUtil {
         // FileWriter replaces any existing content and uses the platform default charset.
         FileWriter fileWriter = new FileWriter(file);
         try {
-            fileWriter.write(str);
+            fileWriter.write(content);
         } finally {
             fileWriter.close();
         }

@@ -24,25 +24,25 @@ public final class SystemUtil {
      * Returns the input unchanged when it or the process name is empty, so one-process apps keep
      * the base path.
      */
-    public static String buildNewPathByProcessName(String str) {
-        String str2;
-        if (StringUtil.isEmpty(str)) {
-            return str;
+    public static String buildNewPathByProcessName(String basePath) {
+        String newPath;
+        if (StringUtil.isEmpty(basePath)) {
+            return basePath;
         }
         String processName = GDTADManager.getInstance().getProcessName();
         if (StringUtil.isEmpty(processName)) {
-            return str;
+            return basePath;
         }
-        String b = decodeString(0, 1, 23132);
+        String separator = decodeString(0, 1, 23132);
         // The one-character separator is inserted only if the process name does not already end
         // with it, so it never appears twice. Each process gets its own path from the hash of its
         // name.
-        if (processName.endsWith(b)) {
-            str2 = str + Md5Util.encode(processName);
+        if (processName.endsWith(separator)) {
+            newPath = basePath + Md5Util.encode(processName);
         } else {
-            str2 = str + b + Md5Util.encode(processName);
+            newPath = basePath + separator + Md5Util.encode(processName);
         }
-        return str2;
+        return newPath;
     }
 
     /**
