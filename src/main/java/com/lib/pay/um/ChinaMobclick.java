@@ -41,8 +41,8 @@ public class ChinaMobclick extends BaseMobclick {
     }
 
     @Override
-    public void onEvent(Context context, String str) {
-        MobclickHelper2.trackEvent(context, str);
+    public void onEvent(Context context, String eventId) {
+        MobclickHelper2.trackEvent(context, eventId);
         boolean equals = TextUtils.equals(getChannel(), decodeString(5, 10, 6270));
         if (equals) {
             new Bundle();
@@ -50,8 +50,8 @@ public class ChinaMobclick extends BaseMobclick {
     }
 
     @Override
-    public void onEventLabel(Context context, String str, String str2) {
-        MobclickHelper2.trackEventWithLabel(context, str, str2);
+    public void onEventLabel(Context context, String eventId, String label) {
+        MobclickHelper2.trackEventWithLabel(context, eventId, label);
         boolean equals = TextUtils.equals(getChannel(), decodeString(10, 15, 4082));
         if (equals) {
             new Bundle();
@@ -59,8 +59,8 @@ public class ChinaMobclick extends BaseMobclick {
     }
 
     @Override
-    public void onEventMap(Context context, String str, Map<String, String> map) {
-        MobclickHelper2.trackEventWithMap(context, str, map);
+    public void onEventMap(Context context, String eventId, Map<String, String> map) {
+        MobclickHelper2.trackEventWithMap(context, eventId, map);
         boolean equals = TextUtils.equals(getChannel(), decodeString(15, 20, 6654));
         if (equals) {
             new Bundle();

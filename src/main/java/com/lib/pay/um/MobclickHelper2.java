@@ -66,11 +66,11 @@ public class MobclickHelper2 {
                 if (applicationInfo != null) {
                     Bundle bundle = applicationInfo.metaData;
                     if (bundle != null) {
-                        Object obj = bundle.get(decodeString(5, 18, 7281));
-                        if (obj != null) {
+                        Object channelValue = bundle.get(decodeString(5, 18, 7281));
+                        if (channelValue != null) {
                             // toString() accepts any meta-data type, including a channel written
                             // as a number.
-                            channel = obj.toString();
+                            channel = channelValue.toString();
                         }
                     }
                 }

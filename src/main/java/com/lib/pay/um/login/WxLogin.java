@@ -59,7 +59,7 @@ public class WxLogin extends BaseLogin implements LifecycleObserver {
                         -27986, -28009, -27976, -27509, -27510, -27465, -27504, -27515, -27498, -27504};
 
                 @Override
-                public void onCancel(SHARE_MEDIA share_media, int i) {
+                public void onCancel(SHARE_MEDIA share_media, int action) {
                     String tag = decodeString(0, 7, 5823);
                     String message = decodeString(7, 15, 6112);
                     Log.d(tag, message);
@@ -72,7 +72,7 @@ public class WxLogin extends BaseLogin implements LifecycleObserver {
                 }
 
                 @Override
-                public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                     String tag = decodeString(15, 22, 23210);
                     String message = decodeString(22, 32, 16720);
 
@@ -86,17 +86,17 @@ public class WxLogin extends BaseLogin implements LifecycleObserver {
 
                     // The activity is re-read because it may have been collected or finished while
                     // authorization was in progress.
-                    Activity activity1 = activityRef.get();
+                    Activity currentActivity = activityRef.get();
 
-                    if (activity1 != null && !activity1.isFinishing()) {
+                    if (currentActivity != null && !currentActivity.isFinishing()) {
                         // This drops the stored WeChat authorization after each completed login,
                         // and only while the activity is still alive.
-                        UMShareAPI.get(activity1).deleteOauth(activity1, SHARE_MEDIA.WEIXIN, null);
+                        UMShareAPI.get(currentActivity).deleteOauth(currentActivity, SHARE_MEDIA.WEIXIN, null);
                     }
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                     String tag = decodeString(32, 39, -23930);
                     String message = decodeString(39, 46, -31324);
                     Log.d(tag, message);
