@@ -55,8 +55,8 @@ public class FunsThumScrollView extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public FunsThumScrollView(final Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FunsThumScrollView(final Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.pixelPerMicrosecond = 0.0d;
         this.screenWidth = ResourceUtils.getScreenWidth();
         this.isNeedTop = false;
@@ -83,8 +83,8 @@ public class FunsThumScrollView extends RelativeLayout {
     /**
      * Only setTimeline reads this, so it must be set before that call.
      */
-    public void setNeadTop(boolean z) {
-        this.isNeedTop = z;
+    public void setNeadTop(boolean needTop) {
+        this.isNeedTop = needTop;
     }
 
     /**
@@ -123,15 +123,15 @@ public class FunsThumScrollView extends RelativeLayout {
         this.thumbSequenceView.setThumbnailSequenceDescArray(arrayList);
         this.thumbSequenceView.setOnScrollChangeListenser(new NvsMultiThumbnailSequenceView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(NvsMultiThumbnailSequenceView nvsMultiThumbnailSequenceView, int i, int i2) {
+            public void onScrollChanged(NvsMultiThumbnailSequenceView nvsMultiThumbnailSequenceView, int scrollX, int oldScrollX) {
                 // Converts scroll x back to microseconds, rounded half up. At 54 px/s, 54 px gives
                 // 1,000,000.
-                long floor = (long) Math.floor((((double) i) / pixelPerMicrosecond) + 0.5d);
+                long floor = (long) Math.floor((((double) scrollX) / pixelPerMicrosecond) + 0.5d);
                 if (scrollListener != null) {
                     scrollListener.onScrollChanged3(floor, isSeekTimeline);
                 }
                 // Keeps the range overlay aligned with the thumbnails.
-                topContainer.scrollTo(i, 0);
+                topContainer.scrollTo(scrollX, 0);
             }
         });
         LayoutParams layoutParams = new LayoutParams(-1, -1);
@@ -179,19 +179,19 @@ public class FunsThumScrollView extends RelativeLayout {
     /**
      * Rounds half up.
      */
-    public int timeToPixel(long j) {
-        return (int) Math.floor((((double) j) * pixelPerMicrosecond) + 0.5d);
+    public int timeToPixel(long time) {
+        return (int) Math.floor((((double) time) * pixelPerMicrosecond) + 0.5d);
     }
 
-    public void scrollToPixel(int i) {
-        this.thumbSequenceView.smoothScrollTo(i, 0);
+    public void scrollToPixel(int pixel) {
+        this.thumbSequenceView.smoothScrollTo(pixel, 0);
     }
 
     /**
      * Callers clear this before programmatic scrolls so listeners receive isCanScroll false. The
      * next touch sets it back to true.
      */
-    public void setmIsSeekTimeline(boolean z) {
-        this.isSeekTimeline = z;
+    public void setmIsSeekTimeline(boolean seekTimeline) {
+        this.isSeekTimeline = seekTimeline;
     }
 }

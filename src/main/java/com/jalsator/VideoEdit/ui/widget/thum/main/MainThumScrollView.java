@@ -292,14 +292,14 @@ public class MainThumScrollView extends RelativeLayout {
         this.sequenceView.setThumbnailSequenceDescArray(arrayList);
         this.sequenceView.setOnScrollChangeListenser(new NvsMultiThumbnailSequenceView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(NvsMultiThumbnailSequenceView nvsMultiThumbnailSequenceView, int i, int i2) {
-                long currentTime = (long) Math.floor((((double) i) / pixelPerMicrosecond) + 0.5d);
+            public void onScrollChanged(NvsMultiThumbnailSequenceView nvsMultiThumbnailSequenceView, int scrollX, int oldScrollX) {
+                long currentTime = (long) Math.floor((((double) scrollX) / pixelPerMicrosecond) + 0.5d);
                 if (scrollListener != null) {
                     scrollListener.onTimeChanged(currentTime);
                 }
-                updateIndicator(currentTime, i);
-                topContainer.scrollTo(i, 0);
-                whiteContainer.scrollTo(i, 0);
+                updateIndicator(currentTime, scrollX);
+                topContainer.scrollTo(scrollX, 0);
+                whiteContainer.scrollTo(scrollX, 0);
             }
         });
         LayoutParams layoutParams = new LayoutParams(-1, -1);
