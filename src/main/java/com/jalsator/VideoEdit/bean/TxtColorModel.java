@@ -10,8 +10,8 @@ public class TxtColorModel implements Serializable {
     /**
      * Sets only the colour string. txtBack stays 0 and isVip stays false.
      */
-    public TxtColorModel(String str){
-        txtColor =str;
+    public TxtColorModel(String color){
+        txtColor =color;
     }
 
     public TxtColorModel() {

@@ -305,14 +305,14 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
         });
         renameDialog.mRightBtnOnclickListener(ResourceUtils.getString2(com.jalsator.VideoEdit.R.string.save), new RenameDialog.mRightBtnOnclickListener() {
             @Override
-            public void onRightClick(String str) {
+            public void onRightClick(String name) {
                 renameDialog.dismiss();
                 // Both flags are reset before compiling, so an earlier failure or cancel does not
                 // stop this save from finishing.
                 isSaveErre = false;
                 isCancle = false;
                 getLoading().showLoading(DialogHelper.saveLoading());
-                musciSavePath = FileNameUtils.audioPath(str, true);
+                musciSavePath = FileNameUtils.audioPath(name, true);
                 //保存时间线，先回调进度，再回调完成结果
                 TimelineMusicUtil.compileTimeline(mStreamingContext, mTimeline, musciSavePath, 0L, mTimeline.getDuration());
                 MobclickHelper.onEvent(MusicEditMergeActivity.this, "musci_merge");
@@ -397,14 +397,14 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
             File file = new File(musciSavePath);
             String fileName = file.getName();
             String audioPath = FileNameUtils.audioPath(fileName.substring(0, fileName.lastIndexOf(".")), false);
-            File file2 = new File(audioPath);
-            if (!file2.getParentFile().exists()) {
-                file2.getParentFile().mkdirs();
+            File targetFile = new File(audioPath);
+            if (!targetFile.getParentFile().exists()) {
+                targetFile.getParentFile().mkdirs();
             }
-            file.renameTo(file2);
-            FileUtils.insertMedia(MusicEditMergeActivity.this, file2.getAbsolutePath());
+            file.renameTo(targetFile);
+            FileUtils.insertMedia(MusicEditMergeActivity.this, targetFile.getAbsolutePath());
 
-            UiHelper.builderFor(MusicEditMergeActivity.this).putExtra("path", file2.getAbsolutePath()).start(MusicEditorOverActivity.class);
+            UiHelper.builderFor(MusicEditMergeActivity.this).putExtra("path", targetFile.getAbsolutePath()).start(MusicEditorOverActivity.class);
         }
     }
 

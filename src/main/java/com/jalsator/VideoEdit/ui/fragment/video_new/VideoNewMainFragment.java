@@ -297,8 +297,8 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
         if (buidTxt != null) {
             buidTxt.setCallback(new BuidTxtIml.OnTxtImlCallback() {
                 @Override
-                public void onTextChanged(boolean z) {
-                    metView.setTxtSelect(z);
+                public void onTextChanged(boolean captionSelected) {
+                    metView.setTxtSelect(captionSelected);
                 }
 
                 @Override

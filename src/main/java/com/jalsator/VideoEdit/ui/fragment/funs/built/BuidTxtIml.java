@@ -902,7 +902,7 @@ public class BuidTxtIml extends BuiltTxt implements
      * selection is cleared or a simple selection change happens.
      */
     public interface OnTxtImlCallback {
-        void onTextChanged(boolean z);
+        void onTextChanged(boolean captionSelected);
 
         void onTextChanged();
     }
@@ -915,7 +915,7 @@ public class BuidTxtIml extends BuiltTxt implements
      * Receives the mode in effect when the caption was removed.
      */
     public interface OnTxtRemoveCallback {
-        void onTextRemoved(int i);
+        void onTextRemoved(int mode);
     }
 
 

@@ -147,7 +147,7 @@ public class BuiltTheme extends BaseBuilt implements TxtInputDialog2.TxtInputCal
     }
 
     @Override
-    public void onInputCallback       (String str, boolean isBlank) {
+    public void onInputCallback       (String text, boolean isBlank) {
 
     }
 

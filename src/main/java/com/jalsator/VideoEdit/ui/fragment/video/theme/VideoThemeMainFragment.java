@@ -355,7 +355,7 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
         });
         muilThumSequen.setOnScrollChangeListenser(new NvsMultiThumbnailSequenceView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(NvsMultiThumbnailSequenceView multiThumbnailSequenceView, int i, int i1) {
+            public void onScrollChanged(NvsMultiThumbnailSequenceView multiThumbnailSequenceView, int scrollX, int oldScrollX) {
                 // Only scrolls that follow a touch seek the timeline. The smoothScrollTo calls
                 // made during playback must not restart playback from the scrolled position.
                 if (!mIsSeekTimeline) {
@@ -363,7 +363,7 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
                 }
                 // This is the inverse of the pixel scale, rounded. For example, 270 px / 0.000054
                 // gives 5,000,000 µs.
-                long playTime = (long) Math.floor(i / m_pixelPerMicrosecond + 0.5);
+                long playTime = (long) Math.floor(scrollX / m_pixelPerMicrosecond + 0.5);
 
                 tvTimeStart.setText(TimeUtils.formatHms(playTime));
 
