@@ -44,10 +44,10 @@ class DownLoadTask extends Thread {
                     break;
                 case 3:
                     Bundle bundle = (Bundle) msg.obj;
-                    int index1 = bundle.getInt("index");
+                    int fileIndex = bundle.getInt("index");
                     long contentLength = bundle.getLong("contentLength");
                     long curProgress = bundle.getLong("curProgress");
-                    callback.onProgressDetail(contentLength,curProgress,index1);
+                    callback.onProgressDetail(contentLength,curProgress,fileIndex);
                     break;
                 case 4://下载成功
                     List<String> filesAbsPaths = (List<String>) msg.obj;
@@ -150,8 +150,8 @@ class DownLoadTask extends Thread {
                 }
                 try {
                     Thread.sleep(500);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException interrupted) {
+                    interrupted.printStackTrace();
                 }
             } finally {
                 closeQuietly(is);
