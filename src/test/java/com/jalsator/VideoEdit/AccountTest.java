@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs (issue 9): register, phone and WeChat login, the "mine" tab, profile, password, phone binding, logout, delete. */
+/** The account jobs: register, phone and WeChat login, the "mine" tab, profile, password, phone binding, logout, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static String base;

@@ -62,7 +62,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** The watermark-removal screens (issue 14): the hub, a pasted share link, saving to the gallery, the login/VIP gates, the trial counter. */
+/** The watermark-removal screens: the hub, a pasted share link, saving to the gallery, the login/VIP gates, the trial counter. */
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkTest {
     private static final String DOUYIN_LINK = "https://v.douyin.com/iRNBvx7D/";
