@@ -109,12 +109,11 @@ public class LiveWindow extends NvsLiveWindow {
                         }else {
                             if (scrollX>0)moveDistance = -moveDistance;
                         }
-                        double distance = moveDistance;
                         long currentTimeMillis = System.currentTimeMillis();
                         // Slides and scrolls start only 200ms after the press. Scroll is scaled by
                         // 2/3 with y inverted: dx=30, dy=-15 gives onScroll(20, 10).
                         if (currentTimeMillis - downTime > 200){
-                            scaleGestureListener.onSlide((float) distance);
+                            scaleGestureListener.onSlide((float) moveDistance);
                             scaleGestureListener.onScroll(scrollX / 3 * 2, -(scrollY / 3 * 2));
                         }
 

@@ -29,37 +29,31 @@ public class CleanMessageUtil {
      */
     public static String formatSize(long size) {
         String unit = "B";
-        String result = "";
         double value = size / 1024.0;
         if (value < 1) {
-            result = "0 " + unit;
-            return result;
+            return "0 " + unit;
         }
         if ((value / 1024.0) < 1) {
             unit = "KB";
             // BigDecimal built from the decimal string, rounded half-up to two places. Example:
             // 2048 bytes shows as "2.00 KB".
-            result = new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + unit;
-            return result;
+            return new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + unit;
         }
         value = value / 1024.0;
         if (value / 1024.0 < 1) {
             unit = "MB";
-            result = new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + unit;
-            return result;
+            return new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + unit;
         }
 
         value = value / 1024.0;
 
         if (value / 1024.0 < 1) {
             unit = "GB";
-            result = new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + unit;
-            return result;
+            return new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + unit;
         } else {
             // For TB the last division by 1024 happens inside the BigDecimal constructor.
             unit = "TB";
-            result = new BigDecimal(value / 1024.0).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + unit;
-            return result;
+            return new BigDecimal(value / 1024.0).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + unit;
         }
     }
 }

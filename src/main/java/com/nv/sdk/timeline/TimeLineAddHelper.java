@@ -1015,8 +1015,7 @@ import java.util.Set;
                 if (index >= 0) {
                     videoClip.removeFx(index);
                 }
-                NvsVideoFx videoFx = applyVideoFx(videoClip, videoFxInfo, clipInfo);
-                return videoFx;
+                return applyVideoFx(videoClip, videoFxInfo, clipInfo);
             }
         }
         return null;

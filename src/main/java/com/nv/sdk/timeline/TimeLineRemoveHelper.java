@@ -132,8 +132,7 @@ class TimeLineRemoveHelper {
             if (audioTrack == null) {
                 continue;
             }
-            boolean mark = TimeLineAttachment.isMusicAudioTrack(audioTrack);
-            if (mark) {
+            if (TimeLineAttachment.isMusicAudioTrack(audioTrack)) {
                 // The clips are emptied before the track itself is removed.
                 audioTrack.removeAllClips();
                 timeline.removeAudioTrack(i);
@@ -157,8 +156,7 @@ class TimeLineRemoveHelper {
             if (audioTrack == null) {
                 continue;
             }
-            boolean mark = TimeLineAttachment.isRecordAudioTrack(audioTrack);
-            if (mark) {
+            if (TimeLineAttachment.isRecordAudioTrack(audioTrack)) {
                 audioTrack.removeAllClips();
                 timeline.removeAudioTrack(i);
                 //删除后需要重置为初始状态
@@ -225,10 +223,9 @@ class TimeLineRemoveHelper {
             if (aClip == null) {
                 continue;
             }
-            RecordAudioInfo temp = TimeLineAttachment.getRecordAudioInfo(aClip);
             // Matches by reference, not by content, so only the track holding this exact object is
             // removed.
-            if (audioInfo == temp) {
+            if (audioInfo == TimeLineAttachment.getRecordAudioInfo(aClip)) {
                 timeline.removeAudioTrack(i);
                 break;
             }
@@ -248,8 +245,7 @@ class TimeLineRemoveHelper {
             if (musicTrack == null) {
                 continue;
             }
-            MusicInfo temp = TimeLineAttachment.getMusicInfoFromTrack(musicTrack);
-            if (musicInfo == temp) {
+            if (musicInfo == TimeLineAttachment.getMusicInfoFromTrack(musicTrack)) {
                 timeline.removeAudioTrack(i);
                 break;
             }
@@ -265,10 +261,9 @@ class TimeLineRemoveHelper {
         }
         NvsTimelineAnimatedSticker sticker = timeline.getFirstAnimatedSticker();
         while (sticker != null) {
-            StickerInfo temp = TimeLineAttachment.getStickerInfo(sticker);
             // Matches by reference and removes only the first match. The loop breaks instead of
             // advancing from a sticker that has just been removed.
-            if (temp == stickerInfo) {
+            if (TimeLineAttachment.getStickerInfo(sticker) == stickerInfo) {
                 timeline.removeAnimatedSticker(sticker);
                 break;
             }
@@ -285,10 +280,9 @@ class TimeLineRemoveHelper {
         }
         NvsTimelineCaption caption = timeline.getFirstCaption();
         while (caption != null) {
-            CaptionInfo temp = TimeLineAttachment.getCaptionInfo(caption);
             // Matches by reference. The loop stops before getNextCaption would be called on a
             // caption that has already been removed.
-            if (temp == captionInfo) {
+            if (TimeLineAttachment.getCaptionInfo(caption) == captionInfo) {
                 timeline.removeCaption(caption);
                 break;
             }
@@ -544,8 +538,7 @@ class TimeLineRemoveHelper {
             if (videoTrack == null) {
                 continue;
             }
-            boolean mark = TimeLineAttachment.isPictureInPictureTrack(videoTrack);
-            if (mark) {
+            if (TimeLineAttachment.isPictureInPictureTrack(videoTrack)) {
                 // Only the clips are removed, and the track stays in the timeline, so the cached
                 // track count remains correct.
                 videoTrack.removeAllClips();
@@ -563,10 +556,8 @@ class TimeLineRemoveHelper {
         int count = timeline.videoTrackCount();
         for (int i = 0; i < count; i++) {
             NvsVideoTrack videoTrack = timeline.getVideoTrackByIndex(i);
-            boolean mark = TimeLineAttachment.isPictureInPictureTrack(videoTrack);
-            if (mark) {
-                PictureToPictureClipInfo temp = TimeLineAttachment.getPictureInPictureInfo(videoTrack);
-                if (temp == pipInfo) {
+            if (TimeLineAttachment.isPictureInPictureTrack(videoTrack)) {
+                if (TimeLineAttachment.getPictureInPictureInfo(videoTrack) == pipInfo) {
                     // Removing a track shifts the later indexes, and the count was read once, so
                     // the loop must stop here.
                     timeline.removeVideoTrack(i);

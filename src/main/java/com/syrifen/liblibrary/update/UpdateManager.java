@@ -57,8 +57,7 @@ class UpdateManager {
         if (!file.exists()) return;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             PackageManager packageManager = context.getPackageManager();
-            boolean b = packageManager.canRequestPackageInstalls();
-            if (b) {
+            if (packageManager.canRequestPackageInstalls()) {
                 context.startActivity(FileUtils.getOpenFileIntent(file, context));
             } else {
                 if (getInstance().getBuild().noPermissionCallback != null) {
@@ -104,8 +103,7 @@ class UpdateManager {
                     if (!file.exists()) return;
                     if (android.os.Build.VERSION.SDK_INT >= 26) {
                         PackageManager packageManager = activity.getPackageManager();
-                        boolean b = packageManager.canRequestPackageInstalls();
-                        if (b) {
+                        if (packageManager.canRequestPackageInstalls()) {
                             Intent intent = FileUtils.getOpenFileIntent(file, activity);
                             activity.startActivity(intent);
                         } else {

@@ -93,8 +93,7 @@ public class ControlWindowView extends BaseWindow<ControlWindowView> implements 
         String startKey = decode(15, 23, 23301);
         String runningShortText = decode(23, 25, 22596);
 
-        int type = funcType;
-        switch (type) {
+        switch (funcType) {
             case 200:
                 bundle.putString(startKey, !isRunning ? decode(135, 139, 19024) : runningText);
                 bundle.putString(menuKey, menuText);

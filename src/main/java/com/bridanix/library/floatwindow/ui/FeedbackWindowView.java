@@ -31,8 +31,7 @@ public class FeedbackWindowView extends BaseWindow<FeedbackWindowView> {
 
     @Override
     public Bundle getData() {
-        Bundle data = super.getData();
-        return data;
+        return super.getData();
     }
 
     @Override

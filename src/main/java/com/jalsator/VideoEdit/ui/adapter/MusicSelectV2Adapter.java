@@ -119,8 +119,7 @@ public class MusicSelectV2Adapter extends RvBaseAdapter<MusicInfo> {
         // With networkRequired set, a click made without an available network is ignored entirely.
         // Neither the selection nor the item listener changes.
         if (networkRequired) {
-            boolean isMobile = NetWorkUtils.isConnected();
-            if (!isMobile) {
+            if (!NetWorkUtils.isConnected()) {
                 return;
             }
         }

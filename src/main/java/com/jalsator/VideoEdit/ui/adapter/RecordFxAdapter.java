@@ -54,8 +54,7 @@ public class RecordFxAdapter extends RvBaseAdapter<RecordFxListItem> {
             @Override
             public void bindData(RecordFxListItem item, RvBaseAdapter adapter, int index) {
                 // An fxID of exactly "None" shows the no-effect icon instead of a name.
-                boolean isExist = TextUtils.equals(this.item.fxID, "None");
-                if (isExist) {
+                if (TextUtils.equals(this.item.fxID, "None")) {
                     tvfx.setVisibility(View.GONE);
                     iv_fx_no.setVisibility(View.VISIBLE);
                 } else {

@@ -27,7 +27,6 @@ public class FileUtil {
      * must not reuse it afterwards.
      */
     public static boolean copyTo(InputStream input, File file) {
-        boolean copied;
         if (input == null || file == null) {
             return false;
         }
@@ -46,11 +45,9 @@ public class FileUtil {
                     }
                     outa.write(in, 0, read);
                 }
-                copied = true;
-                return copied;
+                return true;
             }
-            copied = false;
-            return copied;
+            return false;
         } catch (Throwable th) {
             // Any failure, including a null parent directory, ends here and the method returns
             // false; the message goes to GDTLogger.d, which discards it.

@@ -151,8 +151,7 @@ public class MainThemeFragment extends BaseFragment {
                     if (model.getType() == 1) {
                         // When isChinese() is true the first tutorial page opens; otherwise the
                         // second one does.
-                        boolean foreign = Utils.isChinese();
-                        if (foreign) {
+                        if (Utils.isChinese()) {
                             MobclickHelper.onEvent(mContext, "Home_Banner_Tutorial");
                             UiHelper.builderFor(mContext).putExtra("key_url", "http://cms.tutorial.example/article/detail/guide01.html")
                                     .putExtra("key_title", ResourceUtils.getString2(R.string.video_scholl)).start(H5Activity.class);

@@ -101,8 +101,7 @@ public class RecordManager {
             Long tsLong = System.currentTimeMillis();
             String ts = tsLong.toString();
 
-            String name = ts;
-            outputFile = new File(audioFileDir, name);
+            outputFile = new File(audioFileDir, ts);
             if (!outputFile.exists()) {
                 outputFile.createNewFile();
             }

@@ -102,7 +102,7 @@ public class VideoFunsTransitionFragment extends BaseVideoFragment implements On
                 // A null selection only clears the highlighted item.
                 if (clipInfo == null)
                 {
-                    transitionSelectAdapter.setSelectedPackageId((String) null);
+                    transitionSelectAdapter.setSelectedPackageId(null);
                 } else
                 {
                     selectClipInfo = clipInfo;

@@ -134,8 +134,7 @@ public class VideoFunsUpendFragment extends BaseVideoFragment {
             public void onConvertProgress(int progress) {
                 // Held at 99 so the dialog never shows 100 before the success handler runs.
                 if (progress >= 100) progress = 99;
-                int finalProgress = progress;
-                getLoading().onCode(null, finalProgress);
+                getLoading().onCode(null, progress);
             }
 
             @Override
@@ -182,8 +181,7 @@ public class VideoFunsUpendFragment extends BaseVideoFragment {
         // Despite the name, this is the fraction of the timeline played. For example, 1 s of 4 s
         // gives 0.25 of the full pixel width.
         float pixelPerMicrosecond = ((float) videoTimeInfo.currentTime) / mTimeline.getDuration();
-        int temp = Math.round(pixelPerMicrosecond * nvsView.timeToPixel(videoTimeInfo.timeline.getDuration()));
-        nvsView.scrollToPixel(temp);
+        nvsView.scrollToPixel(Math.round(pixelPerMicrosecond * nvsView.timeToPixel(videoTimeInfo.timeline.getDuration())));
     }
 
     @Override

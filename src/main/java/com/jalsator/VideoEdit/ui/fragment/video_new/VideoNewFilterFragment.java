@@ -110,8 +110,7 @@ public class VideoNewFilterFragment extends BaseVideoFragment2 implements NvAsse
                         refreshFilterToTimeline(itemData.id);
                     } else {
                         // With no network, the click does nothing.
-                        boolean b = NetWorkUtils.checkNetwork();
-                        if (!b) {
+                        if (!NetWorkUtils.checkNetwork()) {
                             return;
                         }
                         //下载

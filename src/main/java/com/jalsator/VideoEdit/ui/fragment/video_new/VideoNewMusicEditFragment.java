@@ -36,7 +36,6 @@ import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.timeline.TimelineUtil2;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -423,8 +422,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                 //是否是内置音效
                 currentMusicInfo.setVipFx(MusicHelper.isBuiltinFx(currentMusicInfo.getFxID()));
                 if (tv_music_volem_all.isSelected()) {
-                    List<MusicInfo> tmp = TimelineData.instance().getMusicData();
-                    for (MusicInfo item : tmp) {
+                    for (MusicInfo item : TimelineData.instance().getMusicData()) {
                         // Compared by identity so the clip being edited is skipped. Every other
                         // clip copies its volume.
                         if (currentMusicInfo == item) {
@@ -435,8 +433,7 @@ public class VideoNewMusicEditFragment extends BaseVideoFragment2 implements Aud
                     }
                 }
                 if (tv_record_special_all.isSelected()) {
-                    List<MusicInfo> tmp = TimelineData.instance().getMusicData();
-                    for (MusicInfo item : tmp) {
+                    for (MusicInfo item : TimelineData.instance().getMusicData()) {
                         // Every other clip copies the effect and its VIP flag, compared by
                         // identity as above.
                         if (currentMusicInfo == item) {

@@ -79,7 +79,7 @@ public class VideoNewTransitionFragment extends BaseVideoFragment2 implements On
             transitionSelectAdapter.setSelectedPackageId(selectClipInfo.getTransitionInfo().getTransitionId());
             rvTransition.scrollToPosition(transitionSelectAdapter.findPositionByPackageId(selectClipInfo.getTransitionInfo().getTransitionId()));
         } else {
-            transitionSelectAdapter.setSelectedPackageId((String) null);
+            transitionSelectAdapter.setSelectedPackageId(null);
         }
     }
 

@@ -402,9 +402,7 @@ public class AudioCutFineView extends RelativeLayout {
      * Track length in pixels, rounded. 30 s at 216 px per second is 6480 px.
      */
     public int getSequenceWidth() {
-        int result = (int) Math.floor(duration * pixelPerMicrosecond + 0.5);
-
-        return result;
+        return (int) Math.floor(duration * pixelPerMicrosecond + 0.5);
     }
 
     /**

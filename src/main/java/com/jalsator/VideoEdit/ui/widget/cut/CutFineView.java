@@ -413,8 +413,7 @@ public class CutFineView extends RelativeLayout {
     private void initPixelScale() {
         // Integer division by 5 comes first, so one second spans a fifth of the screen. For
         // example, 1080px gives 216px per second, or 0.000216 px/µs.
-        float value = getResources().getDisplayMetrics().widthPixels / 5 / microsPerUnit;
-        pixelPerMicrosecond = value;
+        pixelPerMicrosecond = getResources().getDisplayMetrics().widthPixels / 5 / microsPerUnit;
     }
 
     private void addSpacer(LinearLayout layout, int length) {

@@ -788,8 +788,7 @@ public class MainVideoShowView extends RelativeLayout {
 
     public void applyTimeInfo(VideoTimeInfo info) {
         // Only the timeline reference and the playhead change. No views are rebuilt.
-        NvsTimeline timeline = info.timeline;
-        this.timeline = timeline;
+        this.timeline = info.timeline;
 
         seekTo(info.currentTime);
     }

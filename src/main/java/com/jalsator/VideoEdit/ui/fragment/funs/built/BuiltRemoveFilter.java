@@ -154,8 +154,7 @@ public class BuiltRemoveFilter extends BaseBuilt {
         int value = 50;
         if (this.currentObject != null) {
             VideoFxInfo videoFxInfo = TimelineUtil2.getVideoFxInfo((NvsVideoFx) this.currentObject);
-            String fxName2 = videoFxInfo.getFxName();
-            switch (fxName2) {
+            switch (videoFxInfo.getFxName()) {
                 case "Mosaic":
                     if (videoFxInfo.getFxParam().containsKey("Unit Size")) {
                         Object unitSize = videoFxInfo.getFxParam().get("Unit Size");
