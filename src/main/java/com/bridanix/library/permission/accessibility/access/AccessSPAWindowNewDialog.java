@@ -110,8 +110,8 @@ public class AccessSPAWindowNewDialog extends Dialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and a height that
             // fits the content.
-            lp.width = -1;
-            lp.height = -2;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             // Gravity and the animation style together make the sheet slide in from the bottom
             // edge.

@@ -1,9 +1,11 @@
 package com.bridanix.library.permission.accessibility.access;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
@@ -85,20 +87,20 @@ public final class AccessUtils {
             this.accessDisWindowViewParams = new WindowManager.LayoutParams();
             // From API 26 overlays must use TYPE_APPLICATION_OVERLAY (2038). Earlier versions use
             // 2002.
-            if (Build.VERSION.SDK_INT < 26) {
-                this.accessDisWindowViewParams.type = 2002;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                this.accessDisWindowViewParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
-                this.accessDisWindowViewParams.type = 2038;
+                this.accessDisWindowViewParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
-            accessDisWindowViewParams.format = 1;
-            this.accessDisWindowViewParams.flags = 424;
-            this.accessDisWindowViewParams.gravity = 8388659;
+            accessDisWindowViewParams.format = PixelFormat.RGBA_8888;
+            this.accessDisWindowViewParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+            this.accessDisWindowViewParams.gravity = Gravity.START | Gravity.TOP;
             // Needs AccessScreenUtils.init first, or SCREEN_WIDTH is 0 and x becomes negative. For
             // example, 1080 px at density 3 gives 1080 - 240 = 840.
             this.accessDisWindowViewParams.x = AccessScreenUtils.SCREEN_WIDTH - AccessScreenUtils.dip2px(80);
             this.accessDisWindowViewParams.y = AccessScreenUtils.dip2px(50);
-            this.accessDisWindowViewParams.width = -2;
-            this.accessDisWindowViewParams.height = -2;
+            this.accessDisWindowViewParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.accessDisWindowViewParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         accessDisWindowView.setParams(accessDisWindowViewParams);
         windowManager.addView(accessDisWindowView, this.accessDisWindowViewParams);
@@ -129,18 +131,18 @@ public final class AccessUtils {
             this.accessWindowView = new AccessWindowView(context);
             if (this.accessWindowViewParams == null) {
                 this.accessWindowViewParams = new WindowManager.LayoutParams();
-                if (Build.VERSION.SDK_INT < 26) {
-                    this.accessWindowViewParams.type = 2002;
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    this.accessWindowViewParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
-                    this.accessWindowViewParams.type = 2038;
+                    this.accessWindowViewParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 }
-                this.accessWindowViewParams.format = 1;
-                this.accessWindowViewParams.flags = 40;
-                this.accessWindowViewParams.gravity = 48;
+                this.accessWindowViewParams.format = PixelFormat.RGBA_8888;
+                this.accessWindowViewParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                this.accessWindowViewParams.gravity = Gravity.TOP;
                 // Width is the screen width minus 30 dp. For example, 1080 px at density 3 gives
                 // 990 px.
                 this.accessWindowViewParams.width = AccessScreenUtils.SCREEN_WIDTH - AccessScreenUtils.dip2px(30);
-                this.accessWindowViewParams.height = -2;
+                this.accessWindowViewParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             }
         } else if (notShowA2) {
             accessWindowView.setPosition(0);

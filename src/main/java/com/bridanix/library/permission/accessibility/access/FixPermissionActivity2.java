@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import androidx.annotation.Keep;
 
@@ -111,7 +112,7 @@ public class FixPermissionActivity2 extends Activity {
             fixOrientation();
         }
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(0x04000000);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         Intent intent = getIntent();
         type = intent.getStringExtra(decodeString(38, 42, 28617));
