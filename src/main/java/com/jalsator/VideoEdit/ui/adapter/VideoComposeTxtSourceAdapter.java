@@ -54,14 +54,14 @@ public class VideoComposeTxtSourceAdapter extends RvBaseAdapter<NvAsset> {
                 }
 
                 // download status codes: 2 downloading, 3/4 finished, 5 failed
-                if (item.downloadStatus == 4 || item.downloadStatus == 3) {
+                if (item.downloadStatus == NvAsset.DownloadStatusFinished || item.downloadStatus == NvAsset.DownloadStatusDecompressing) {
                     pb_sticker.setVisibility(View.GONE);
                     iv_down.setVisibility(View.GONE);
-                } else if (item.downloadStatus == 2) {
+                } else if (item.downloadStatus == NvAsset.DownloadStatusInProgress) {
                     pb_sticker.setVisibility(View.VISIBLE);
                     pb_sticker.setProgress(item.downloadProgress);
                     iv_down.setVisibility(View.GONE);
-                } else if (item.downloadStatus == 5) {
+                } else if (item.downloadStatus == NvAsset.DownloadStatusFailed) {
                     pb_sticker.setVisibility(View.GONE);
                     iv_down.setVisibility(View.VISIBLE);
                 } else {

@@ -70,14 +70,14 @@ public class VideoFilterDataAdapter extends RvBaseAdapter<FilterInfo.FilterInfoD
                     }
                     // Statuses 3 and 4 hide both views whatever the usable check decided. A status
                     // not listed here keeps the icon state set above.
-                    if (filterAsset.downloadStatus == 4 || filterAsset.downloadStatus == 3) {
+                    if (filterAsset.downloadStatus == NvAsset.DownloadStatusFinished || filterAsset.downloadStatus == NvAsset.DownloadStatusDecompressing) {
                         progress.setVisibility(View.GONE);
                         downIcon.setVisibility(View.GONE);
-                    } else if(filterAsset.downloadStatus == 2){
+                    } else if(filterAsset.downloadStatus == NvAsset.DownloadStatusInProgress){
                         progress.setVisibility(View.VISIBLE);
                         progress.setProgress(filterAsset.downloadProgress);
                         downIcon.setVisibility(View.GONE);
-                    } else if(filterAsset.downloadStatus == 5){
+                    } else if(filterAsset.downloadStatus == NvAsset.DownloadStatusFailed){
                         progress.setVisibility(View.GONE);
                         downIcon.setVisibility(View.VISIBLE);
                     }

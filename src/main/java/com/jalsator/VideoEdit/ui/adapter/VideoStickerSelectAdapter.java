@@ -76,14 +76,14 @@ public class VideoStickerSelectAdapter extends RvBaseAdapter<NvAsset> {
             }
             // This status check runs after the usable/remote check, so for statuses 2 to 5 it
             // overrides the download icon chosen above.
-            if (data.downloadStatus == 4 || data.downloadStatus == 3) {
+            if (data.downloadStatus == NvAsset.DownloadStatusFinished || data.downloadStatus == NvAsset.DownloadStatusDecompressing) {
                 progressBar.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.GONE);
-            } else if (data.downloadStatus == 2) {
+            } else if (data.downloadStatus == NvAsset.DownloadStatusInProgress) {
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(data.downloadProgress);
                 downloadIcon.setVisibility(View.GONE);
-            } else if (data.downloadStatus == 5) {
+            } else if (data.downloadStatus == NvAsset.DownloadStatusFailed) {
                 progressBar.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.VISIBLE);
             } else {

@@ -75,14 +75,14 @@ public class VideoTransitionSelectAdapter extends RvBaseAdapter<FilterItem> {
                     }
                     // Statuses 2 to 5 override the download icon chosen above. Other statuses keep
                     // that choice, and the progress bar stays hidden from the earlier reset.
-                    if (nvAsset.downloadStatus == 4 || nvAsset.downloadStatus == 3) {
+                    if (nvAsset.downloadStatus == NvAsset.DownloadStatusFinished || nvAsset.downloadStatus == NvAsset.DownloadStatusDecompressing) {
                         progressBar.setVisibility(View.GONE);
                         downloadIcon.setVisibility(View.GONE);
-                    } else if (nvAsset.downloadStatus == 2) {
+                    } else if (nvAsset.downloadStatus == NvAsset.DownloadStatusInProgress) {
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(nvAsset.downloadProgress);
                         downloadIcon.setVisibility(View.GONE);
-                    } else if (nvAsset.downloadStatus == 5) {
+                    } else if (nvAsset.downloadStatus == NvAsset.DownloadStatusFailed) {
                         progressBar.setVisibility(View.GONE);
                         downloadIcon.setVisibility(View.VISIBLE);
                     }

@@ -54,7 +54,7 @@ public class VideoTxtInputTypeAdapter extends RvBaseAdapter<AssetItem> {
                     int assetMode = data.getAssetMode();
                     // Mode 0 shows a local drawable at its natural size (-2 is WRAP_CONTENT) and
                     // hides all badges.
-                    if (assetMode == 0) {
+                    if (assetMode == AssetItem.ASSET_MODE_BUILTIN) {
                         layoutParams.width = -2;
                         layoutParams.height = -2;
                         coverImage.setLayoutParams(layoutParams);
@@ -81,14 +81,14 @@ public class VideoTxtInputTypeAdapter extends RvBaseAdapter<AssetItem> {
                         // Statuses 3 and 4 hide both indicators and 2 shows progress. Every other
                         // status shows the download icon, overriding the usable/remote check
                         // above.
-                        if (nvAsset.downloadStatus == 4 || nvAsset.downloadStatus == 3) {
+                        if (nvAsset.downloadStatus == NvAsset.DownloadStatusFinished || nvAsset.downloadStatus == NvAsset.DownloadStatusDecompressing) {
                             progressBar.setVisibility(View.GONE);
                             downloadIcon.setVisibility(View.GONE);
-                        } else if (nvAsset.downloadStatus == 2) {
+                        } else if (nvAsset.downloadStatus == NvAsset.DownloadStatusInProgress) {
                             progressBar.setVisibility(View.VISIBLE);
                             progressBar.setProgress(nvAsset.downloadProgress);
                             downloadIcon.setVisibility(View.GONE);
-                        } else if (nvAsset.downloadStatus == 5) {
+                        } else if (nvAsset.downloadStatus == NvAsset.DownloadStatusFailed) {
                             progressBar.setVisibility(View.GONE);
                             downloadIcon.setVisibility(View.VISIBLE);
                         } else {

@@ -160,7 +160,7 @@ public class VideoFunsTxtInputFragment extends BaseVideoFragment implements OkDo
                 // Mode 0 items and usable assets apply at once. Others are downloaded, and
                 // onDonwloadAssetSuccess applies the style only if its uuid is the adapter's
                 // selected uuid by then.
-                if (item.getAssetMode() == 0 || item.getAsset().isUsable()) {
+                if (item.getAssetMode() == AssetItem.ASSET_MODE_BUILTIN || item.getAsset().isUsable()) {
                     Map<String, String> map = new HashMap<>();
                     map.put("uuid", item.getAsset().uuid);
                     MobclickHelper.onEvent(mContext, "video_txt_iptype_uuid", map);

@@ -188,7 +188,7 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment2 implements OkDow
             public void itemClick(AssetItem item, int position, View itemView, RvBaseAdapter adapter) {
                 // Only assets with a non-zero mode that are not usable are downloaded; mode 0
                 // assets are applied even when not usable. Without a network the click is ignored.
-                if (item.getAssetMode() != 0 && !item.getAsset().isUsable()) {
+                if (item.getAssetMode() != AssetItem.ASSET_MODE_BUILTIN && !item.getAsset().isUsable()) {
                     if (!NetWorkUtils.checkNetwork()) {
                         return;
                     }
