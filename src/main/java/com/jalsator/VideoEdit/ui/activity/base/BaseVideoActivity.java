@@ -428,7 +428,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements NvsStrea
     public void onStreamingEngineStateChanged(int status) {
         // This is the same state value that isPlay treats as playing. The screen lock is taken
         // again whenever playback resumes, even if release turned it off.
-        if (status == 3) {
+        if (status == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             keepScreenOn(true);
         }
     }
@@ -493,7 +493,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements NvsStrea
     public boolean isPlay() {
         // The engine is playing only when its state equals 3. Without a streaming context the
         // answer is false.
-        return mStreamingContext != null && 3 == getCurrentEngineState();
+        return mStreamingContext != null && NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK == getCurrentEngineState();
     }
 
     @Override

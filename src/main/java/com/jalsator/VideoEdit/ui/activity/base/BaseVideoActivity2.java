@@ -388,7 +388,7 @@ public abstract class BaseVideoActivity2 extends BaseActivity
     public void onStreamingEngineStateChanged(int state) {
         post(1);
         // Engine state 3, the same value stopEngine checks, takes the screen lock again.
-        if (state == 3) {
+        if (state == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             keepScreenOn(true);
         }
     }
@@ -456,7 +456,7 @@ public abstract class BaseVideoActivity2 extends BaseActivity
         LogUtils.logDebug("stopEngine=========>stopEngine");
         if (mStreamingContext == null) return;
         // Only state 3 is stopped; any other engine state is left alone.
-        if (getCurrentEngineState() == 3 && mStreamingContext != null) {
+        if (getCurrentEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK && mStreamingContext != null) {
             mStreamingContext.stop();
         }
     }

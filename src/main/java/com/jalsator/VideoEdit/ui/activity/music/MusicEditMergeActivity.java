@@ -272,7 +272,7 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
     protected void playTypeChange(int type) {
         if (type == 1) {
             // seeking is only allowed while the engine is not playing
-            mIsSeekTimeline = !(3 == NvsStreamingContext.getInstance().getStreamingEngineState());
+            mIsSeekTimeline = !(NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK == NvsStreamingContext.getInstance().getStreamingEngineState());
         }
     }
 

@@ -499,7 +499,7 @@ public class VideoCustomizeStickerActivity extends BaseVideoActivity2 implements
         // Only type 1 is handled; other types leave the live window as it is.
         if (type == 1) {
             // 3: streaming engine is playing back
-            boolean isPlaying = NvsStreamingContext.getInstance().getStreamingEngineState() == 3;
+            boolean isPlaying = NvsStreamingContext.getInstance().getStreamingEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK;
             if (isPlaying) {
                 liveWindow.setVisibility(View.VISIBLE);
             } else {

@@ -548,7 +548,7 @@ public class VideoFunsCutFragment extends BaseVideoFragment {
     protected void playTypeChange(int playType) {
         if (playType == 1) {
             // The fine view seeks the timeline in every engine state except 3.
-            cut_fine.setIsSeekTimeline(3 != NvsStreamingContext.getInstance().getStreamingEngineState());
+            cut_fine.setIsSeekTimeline(NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK != NvsStreamingContext.getInstance().getStreamingEngineState());
         }
     }
 

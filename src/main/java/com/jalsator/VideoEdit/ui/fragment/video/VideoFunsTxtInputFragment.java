@@ -614,7 +614,7 @@ public class VideoFunsTxtInputFragment extends BaseVideoFragment implements OkDo
             case 1:
                 // Auto wrap is turned off here only when the engine state is not 3. Play types 4
                 // and 5 always turn it off.
-                boolean needChange = NvsStreamingContext.getInstance().getStreamingEngineState() != 3;
+                boolean needChange = NvsStreamingContext.getInstance().getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK;
                 if (needChange) mActivity.getBuiltTxt().setAutoWrap(false);
                 break;
             case 4:

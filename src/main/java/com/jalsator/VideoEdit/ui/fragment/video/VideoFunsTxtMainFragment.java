@@ -166,7 +166,7 @@ public class VideoFunsTxtMainFragment extends BaseVideoFragment {
         switch (v.getId()) {
             case R.id.flPlay:
                 // Engine state 3 picks which of the two startPlay calls runs.
-                if (NvsStreamingContext.getInstance().getStreamingEngineState() == 3) {
+                if (NvsStreamingContext.getInstance().getStreamingEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
                     startPlay(-10086, mTimeline.getDuration(), true, 2);
                 } else {
                     startPlay(-10086, -1, false, 2);
@@ -273,7 +273,7 @@ public class VideoFunsTxtMainFragment extends BaseVideoFragment {
     protected void playTypeChange(int playType) {
         switch (playType) {
             case 1:
-                boolean video = 3 == NvsStreamingContext.getInstance().getStreamingEngineState();
+                boolean video = NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK == NvsStreamingContext.getInstance().getStreamingEngineState();
                 mIsSeekTimeline = !video;
                 if (video) {
                     mTimelineEditor.unselectAll();

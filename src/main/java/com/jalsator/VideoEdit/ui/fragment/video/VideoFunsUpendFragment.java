@@ -187,7 +187,7 @@ public class VideoFunsUpendFragment extends BaseVideoFragment {
     @Override
     protected void playTypeChange(int playType) {
         if (playType == 1) {
-            boolean video = 3 == NvsStreamingContext.getInstance().getStreamingEngineState();
+            boolean video = NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK == NvsStreamingContext.getInstance().getStreamingEngineState();
             nvsView.setmIsSeekTimeline(!video);
         }
     }

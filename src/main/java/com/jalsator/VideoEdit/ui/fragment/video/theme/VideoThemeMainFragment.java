@@ -242,7 +242,7 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
         int i = v.getId();
         if (i == R.id.flPlay) {
             //目前不能暂停，只能停止
-            if (NvsStreamingContext.getInstance().getStreamingEngineState() == 3) {
+            if (NvsStreamingContext.getInstance().getStreamingEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
                 stopEngine();
             } else {
                 startPlay(mTimeline, -10086L, -1L, false, 0);
@@ -390,7 +390,7 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
 
                 // In state 3 the flag is cleared, so scrolls driven by playback are ignored. In
                 // any other state, scrolling seeks again.
-                boolean b = 3 == NvsStreamingContext.getInstance().getStreamingEngineState();
+                boolean b = NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK == NvsStreamingContext.getInstance().getStreamingEngineState();
                 mIsSeekTimeline = !b;
 
                 ivPlay.setSelected(b);
