@@ -262,7 +262,7 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
                 if (v.isSelected()) {
                     stopEngine();
                 } else {
-                    playMusci(-10086L, mTimeline.getDuration());
+                    playMusci(SEEK_CURRENT_POSITION, mTimeline.getDuration());
                 }
                 break;
         }
@@ -270,7 +270,7 @@ public class MusicEditMergeActivity extends BaseMusicActivity {
 
     @Override
     protected void playTypeChange(int type) {
-        if (type == 1) {
+        if (type == STATE) {
             // seeking is only allowed while the engine is not playing
             mIsSeekTimeline = !(NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK == NvsStreamingContext.getInstance().getStreamingEngineState());
         }
