@@ -10,6 +10,7 @@ import com.jalsator.VideoEdit.R;
 import com.jalsator.VideoEdit.bean.ui.VideoTimeInfo;
 import com.jalsator.VideoEdit.dialog.EnsureDialog;
 import com.jalsator.VideoEdit.ui.fragment.base.BaseVideoFragment;
+import com.jalsator.VideoEdit.ui.fragment.funs.built.BuiltSticker;
 import com.jalsator.VideoEdit.utils.TimeUtils;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.utils.ResourceUtils;
@@ -185,7 +186,7 @@ public class VideoFunsStickerMainFragment extends BaseVideoFragment
         mActivity.getBuiltSticker().setEditor(mTimelineEditor);
         mActivity.getBuiltSticker().setTimeline(mTimeline);
         mTimelineEditor.reset();
-        mActivity.getBuiltSticker().onModeChanged(1);
+        mActivity.getBuiltSticker().onModeChanged(BuiltSticker.MODE_VIEW);
         tvTimeStart.setText(TimeUtils.formatHms(TimelineUtil2.getCurrentPosition(mTimeline)));
         tvTimeEnd.setText(TimeUtils.formatHms(mTimeline.getDuration()));
         if (initMulti)

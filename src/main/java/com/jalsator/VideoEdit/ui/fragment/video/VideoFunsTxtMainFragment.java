@@ -12,6 +12,7 @@ import com.jalsator.VideoEdit.bean.ui.VideoTimeInfo;
 import com.jalsator.VideoEdit.dialog.EnsureDialog;
 import com.jalsator.VideoEdit.ui.fragment.base.BaseVideoFragment;
 import com.jalsator.VideoEdit.ui.fragment.funs.built.BuidTxtIml;
+import com.jalsator.VideoEdit.ui.fragment.funs.built.BuiltTxt;
 import com.jalsator.VideoEdit.utils.TimeUtils;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.utils.ResourceUtils;
@@ -206,7 +207,7 @@ public class VideoFunsTxtMainFragment extends BaseVideoFragment {
         }
         // Editor and timeline are handed over before initMultiSequence and onExit use them.
         mTimelineEditor.resetSpans();
-        mActivity.getBuiltTxt().onModeChanged(1);
+        mActivity.getBuiltTxt().onModeChanged(BuiltTxt.MODE_NEW);
         ivPlay.setSelected(false);
         mActivity.getBuiltTxt().setEditor(mTimelineEditor);
         mActivity.getBuiltTxt().setTimeline(mTimeline);

@@ -20,6 +20,7 @@ import com.jalsator.VideoEdit.ui.adapter.VideoEditBottomAdapter;
 import com.jalsator.VideoEdit.ui.fragment.base.BaseVideoFragment2;
 import com.jalsator.VideoEdit.ui.fragment.funs.built.BuidTxtIml;
 import com.jalsator.VideoEdit.ui.fragment.funs.built.BuiltRemoveFilter;
+import com.jalsator.VideoEdit.ui.fragment.funs.built.BuiltTxt;
 import com.jalsator.VideoEdit.ui.fragment.music.RecordManager;
 import com.jalsator.VideoEdit.ui.fragment.video_new.anotate.BindNewFragmentTag;
 import com.jalsator.VideoEdit.ui.fragment.video_new.sticker.VideoNewStickerFragment;
@@ -393,7 +394,7 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
             // Captions can be picked on the player only while the text tab is shown.
             buidTxt.setInputEnabled(index == 3);
             if (index == 3) {
-                buidTxt.onModeChanged(1);
+                buidTxt.onModeChanged(BuiltTxt.MODE_NEW);
             } else {
                 buidTxt.clearCurrentObject();
                 buidTxt.setVisible(false);
@@ -779,7 +780,7 @@ public class VideoNewMainFragment extends BaseVideoFragment2 implements MainEdit
             return;
         }
         stopEngine();
-        buidTxt.onModeChanged(1);
+        buidTxt.onModeChanged(BuiltTxt.MODE_NEW);
         buidTxt.applyParams(null);
         buidTxt.showTextDialog(true);
     }

@@ -24,6 +24,7 @@ import com.jalsator.VideoEdit.ui.adapter.VideoTxtPositionAdapter;
 import com.jalsator.VideoEdit.ui.adapter.VideoTxtTtfAdapter;
 import com.jalsator.VideoEdit.ui.fragment.base.BaseVideoFragment2;
 import com.jalsator.VideoEdit.ui.fragment.funs.built.BuidTxtIml;
+import com.jalsator.VideoEdit.ui.fragment.funs.built.BuiltTxt;
 import com.jalsator.VideoEdit.ui.fragment.video_new.anotate.BindNewFragmentTag;
 import com.jalsator.VideoEdit.utils.FileNameUtils;
 import com.jalsator.VideoEdit.utils.redo.FunctionKey;
@@ -567,7 +568,7 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment2 implements OkDow
         setTxtColorUiChange(true, false);
 
 
-        mActivity.getBuiltTxt().onModeChanged(2);
+        mActivity.getBuiltTxt().onModeChanged(BuiltTxt.MODE_EDIT);
 
         refreshColor();
         refreshTheme();

@@ -38,7 +38,7 @@ public class BuidNewTxtIml extends BuidTxtIml {
 
         // On entering mode 2, a clone of the selected caption's info is kept in savedInfo, so
         // later edits do not change the snapshot.
-        if (mode == 2 && currentObject != null) {
+        if (mode == MODE_EDIT && currentObject != null) {
             savedInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentObject).clone();
         }
     }
@@ -55,7 +55,7 @@ public class BuidNewTxtIml extends BuidTxtIml {
     public void onTouchDown(PointF p) {
         if (!inputEnabled) return;
         // In mode 2, touches are ignored.
-        if (mode == 2) return;
+        if (mode == MODE_EDIT) return;
         // A touch inside the current frame keeps the selection; only a touch outside it picks a
         // caption again.
         boolean hasInRect = drawRect.isInRect((int) p.x, (int) p.y);
