@@ -143,7 +143,7 @@ public class VideoFunsTxtMainFragment extends BaseVideoFragment {
                 // txt_new differs.
                 Bundle bundle = new Bundle();
                 bundle.putInt("txt_type", 2);
-                bundle.putInt("txt_from", 2);
+                bundle.putInt("txt_from", VideoFunsTxtInputFragment.VIDEO_TXT_IN_CHANGE);
                 bundle.putBoolean("txt_new", false);
                 mActivity.showFragment(VideoFunsTxtInputFragment.class, bundle, 3);
             }
@@ -153,7 +153,7 @@ public class VideoFunsTxtMainFragment extends BaseVideoFragment {
             public void onTextAdded() {
                 Bundle bundle = new Bundle();
                 bundle.putInt("txt_type", 2);
-                bundle.putInt("txt_from", 2);
+                bundle.putInt("txt_from", VideoFunsTxtInputFragment.VIDEO_TXT_IN_CHANGE);
                 bundle.putBoolean("txt_new", true);
                 mActivity.showFragment(VideoFunsTxtInputFragment.class, bundle, 3);
             }
