@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.syrifen.liblibrary.utils.media.MediaData;
+import com.syrifen.liblibrary.utils.media.MediaType;
 import com.meicam.sdk.NvsAVFileInfo;
 import com.meicam.sdk.NvsSize;
 import com.meicam.sdk.NvsStreamingContext;
@@ -157,7 +158,7 @@ public class NvSdk {
             clipInfo.setHeight(mediaData.getHeight());
         }
         // 图片默认时长2秒
-        if (mediaData.getType() == 3){
+        if (mediaData.getType() == MediaType.IMAGE){
             clipInfo.changeTrimIn(0L);
             clipInfo.changeTrimOut(2000000L);
             clipInfo.setPhoto(true);

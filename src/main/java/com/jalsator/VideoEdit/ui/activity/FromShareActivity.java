@@ -18,6 +18,7 @@ import com.syrifen.liblibrary.ui.permission.PermissionUtils;
 import com.syrifen.liblibrary.utils.file.FileUtils;
 import com.syrifen.liblibrary.utils.media.MediaData;
 import com.syrifen.liblibrary.utils.media.MediaMsgUtils;
+import com.syrifen.liblibrary.utils.media.MediaType;
 import com.syrifen.liblibrary.utils.media.MusicInfo;
 import com.nv.sdk.NvSdk;
 
@@ -129,7 +130,7 @@ public class FromShareActivity extends BaseActivity {
     private void addImageToMake(String path) {
         MediaData mediaData = new MediaData();
         mediaData.setPath(path);
-        mediaData.setType(3);
+        mediaData.setType(MediaType.IMAGE);
         List<MediaData> data = new ArrayList<>();
         data.add(mediaData);
         // The timeline is set in NvSdk before the editor starts and holds exactly this one item.

@@ -16,6 +16,7 @@ import com.syrifen.liblibrary.adapter.recycler.OnItemClickListener;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseHolder;
 import com.syrifen.liblibrary.utils.media.MediaData;
+import com.syrifen.liblibrary.utils.media.MediaType;
 
 public class MusicVideoSelectAdapter extends RvBaseAdapter<MediaData> {
 
@@ -42,7 +43,7 @@ public class MusicVideoSelectAdapter extends RvBaseAdapter<MediaData> {
                 ImageLoader.with(thumbImage).setSignature(0L).load(mediaData.getPath());
 
                 // type 2 is a video, which shows its duration
-                if (mediaData.getType() == 2){
+                if (mediaData.getType() == MediaType.VIDEO){
                     // Divided by 1000 before formatting.
                     durationView.setText(TimeUtils.formatHmsPadded(mediaData.getDuration() / 1000));
                     durationView.setVisibility(View.VISIBLE);

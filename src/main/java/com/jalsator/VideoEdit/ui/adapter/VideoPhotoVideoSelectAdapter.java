@@ -19,6 +19,7 @@ import com.syrifen.liblibrary.adapter.recycler.RvBaseHolder;
 import com.syrifen.liblibrary.utils.LogUtils;
 import com.syrifen.liblibrary.utils.ToastUtils;
 import com.syrifen.liblibrary.utils.media.MediaData;
+import com.syrifen.liblibrary.utils.media.MediaType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class VideoPhotoVideoSelectAdapter extends RvBaseAdapter<MediaData> {
                 }).load(data.getPath());
                 // Only type 2 shows a time. A duration of 0 shows "--:--". Other durations are
                 // divided by 1000, so 65000 is passed as 65.
-                if (data.getType() == 2) {
+                if (data.getType() == MediaType.VIDEO) {
                     if (data.getDuration() == 0) {
                         timeText.setText("--:--");
                     } else {
