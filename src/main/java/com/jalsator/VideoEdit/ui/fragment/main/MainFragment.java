@@ -29,6 +29,7 @@ import com.syrifen.liblibrary.ui.fmt.BaseFragment;
 import com.syrifen.liblibrary.utils.ResourceUtils;
 import com.syrifen.liblibrary.utils.Utils;
 import com.syrifen.liblibrary.utils.media.BaseInfo;
+import com.syrifen.liblibrary.utils.media.MediaType;
 import com.syrifen.liblibrary.utils.media.MusicInfo;
 import com.lib.pay.um.MobclickHelper;
 import com.nv.sdk.dataInfo.MusicTimelineData;
@@ -177,7 +178,7 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
             case R.id.rl_video_cut:
                 //视频剪辑
                 MobclickHelper.onEvent(mContext, "Home_Video_Cut");
-                UiHelper.builderFor(this).putExtra("visitMethod", 1001).start(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("visitMethod", VideoPhotoVideoSelectActivity.VISIT_EDIT).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case R.id.ivMainToVip:
                 VipActivity.start(mContext, VipFunc.MAIN_RIGHT, "1");
@@ -252,25 +253,25 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
 //                视频去水印
                 MobclickHelper.onEvent(mContext, "Home_Watermark_Remove");
                 // The watermark flow limits the picker to a single item of mediaType 2.
-                UiHelper.builderFor(this).putExtra("visitMethod", 1007).putExtra("maxSelectCount", 1).putExtra("mediaType", 2).start(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("visitMethod", VideoPhotoVideoSelectActivity.VISIT_REMOVE_WATER).putExtra("maxSelectCount", 1).putExtra("mediaType", MediaType.VIDEO).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 3:
 //                画中画
                 MobclickHelper.onEvent(mContext, "Home_Picture_in_Picture");
-                UiHelper.builderFor(this).putExtra("visitMethod", 1008).start(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("visitMethod", VideoPhotoVideoSelectActivity.VISIT_PICTURE_TO_PICTURE).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 4:
 //                创建字幕
                 MobclickHelper.onEvent(mContext, "Home_Subtitle");
-                UiHelper.builderFor(this).putExtra("visitMethod", 1006).start(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("visitMethod", VideoPhotoVideoSelectActivity.VISIT_COMPOSE_TXT).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 5:
 //                视频配乐
-                UiHelper.builderFor(this).putExtra("showType", 5).putExtra("visitMethod", 1001).start(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("showType", 5).putExtra("visitMethod", VideoPhotoVideoSelectActivity.VISIT_EDIT).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 6:
 //                视频配音
-                UiHelper.builderFor(this).putExtra("showType", 6).putExtra("visitMethod", 1001).start(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("showType", 6).putExtra("visitMethod", VideoPhotoVideoSelectActivity.VISIT_EDIT).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 7:
 //                音频提取
@@ -279,7 +280,7 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
                 break;
             case 8:
 //                视频滤镜
-                UiHelper.builderFor(this).putExtra("showType", 8).putExtra("visitMethod", 1001).start(VideoPhotoVideoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("showType", 8).putExtra("visitMethod", VideoPhotoVideoSelectActivity.VISIT_EDIT).start(VideoPhotoVideoSelectActivity.class);
                 break;
             case 9:
                 //                音频剪辑

@@ -23,6 +23,7 @@ import com.jalsator.VideoEdit.helper.TxtTypedefHelper;
 import com.jalsator.VideoEdit.helper.VipFunc;
 import com.jalsator.VideoEdit.manager.UserManager;
 import com.jalsator.VideoEdit.ui.activity.video.VideoPhotoSelectActivity;
+import com.jalsator.VideoEdit.ui.activity.video.VideoPhotoVideoSelectActivity;
 import com.jalsator.VideoEdit.ui.adapter.VideoColorSelectAdapter;
 import com.jalsator.VideoEdit.ui.fragment.base.BaseVideoFragment;
 import com.jalsator.VideoEdit.utils.FileNameUtils;
@@ -298,7 +299,7 @@ public class VideoFunsProportionFragment extends BaseVideoFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_back_img:
-                UiHelper.builderFor(this).putExtra("visitMethod", 2501).setRequestCode(102).start(VideoPhotoSelectActivity.class);
+                UiHelper.builderFor(this).putExtra("visitMethod", VideoPhotoVideoSelectActivity.VISIT_PHOTO).setRequestCode(102).start(VideoPhotoSelectActivity.class);
                 break;
             case R.id.fl_no_back:
                 setBackInfo(null);
