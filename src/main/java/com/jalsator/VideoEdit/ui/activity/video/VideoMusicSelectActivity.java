@@ -185,7 +185,7 @@ public class VideoMusicSelectActivity extends BaseActivity implements MusicSelec
                 // Request code 100 must match the check in onActivityResult.
                 UiHelper.builderFor(this)
                         .setRequestCode(100)
-                        .putExtra("type", 1602)
+                        .putExtra("type", MusicVideoSelectActivity.TYPE_EXTRACT_AUDIO_RESULT)
                         .start(MusicVideoSelectActivity.class);
 
                 break;

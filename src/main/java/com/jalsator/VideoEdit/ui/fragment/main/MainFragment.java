@@ -247,7 +247,7 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
             case 1:
 //                视频剪辑
                 MobclickHelper.onEvent(mContext, "Home_Cut");
-                UiHelper.builderFor(mContext).putExtra("type", 1600).start(MusicVideoSelectActivity.class);
+                UiHelper.builderFor(mContext).putExtra("type", MusicVideoSelectActivity.TYPE_VIDEO_CUT).start(MusicVideoSelectActivity.class);
                 break;
             case 2:
 //                视频去水印
@@ -276,7 +276,7 @@ public class MainFragment extends BaseFragment implements WorkDraftGetHelper.OnW
             case 7:
 //                音频提取
                 MobclickHelper.onEvent(mContext, "Home_Audio_Extraction");
-                UiHelper.builderFor(mContext).putExtra("type", 1601).start(MusicVideoSelectActivity.class);
+                UiHelper.builderFor(mContext).putExtra("type", MusicVideoSelectActivity.TYPE_EXTRACT_AUDIO).start(MusicVideoSelectActivity.class);
                 break;
             case 8:
 //                视频滤镜

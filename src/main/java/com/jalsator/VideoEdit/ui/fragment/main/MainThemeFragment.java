@@ -164,7 +164,7 @@ public class MainThemeFragment extends BaseFragment {
                         VipActivity.start(mContext, VipFunc.BANNER, "1");
                     } else if (model.getType() == 3) {
                         MobclickHelper.onEvent(mContext, "Home_Banner_Video_Audio");
-                        UiHelper.builderFor(mContext).putExtra("type", Integer.valueOf(1601)).start(MusicVideoSelectActivity.class);
+                        UiHelper.builderFor(mContext).putExtra("type", Integer.valueOf(MusicVideoSelectActivity.TYPE_EXTRACT_AUDIO)).start(MusicVideoSelectActivity.class);
                     } else {
                         if (model.getIsToPage() == 0) {
                             return;
@@ -185,7 +185,7 @@ public class MainThemeFragment extends BaseFragment {
                                 VipActivity.start(mContext, VipFunc.BANNER, "1");
                             } else if (TextUtils.equals(model.getOpenAddress(), "videoMusic")) {
                                 MobclickHelper.onEvent(mContext, "Home_Banner_Video_Audio");
-                                UiHelper.builderFor(mContext).putExtra("type", Integer.valueOf(1601)).start(MusicVideoSelectActivity.class);
+                                UiHelper.builderFor(mContext).putExtra("type", Integer.valueOf(MusicVideoSelectActivity.TYPE_EXTRACT_AUDIO)).start(MusicVideoSelectActivity.class);
                             }
                         } else if (model.getActionType() == 4) {
                             UiHelper.builderFor(mContext).putExtra("key_url", model.getOpenAddress())
