@@ -144,7 +144,7 @@ public class MusicEditSelectSeekView extends LinearLayout implements View.OnClic
                             @Override
                             public void onEnsure(boolean isOk) {
                                 if (isOk) {
-                                    MusicRingtoneHelper.setAudioAsDefault(getContext(), musicInfo.getFilePath(), 0);
+                                    MusicRingtoneHelper.setAudioAsDefault(getContext(), musicInfo.getFilePath(), MusicRingtoneHelper.RINGTONE);
                                 }
                             }
                         })

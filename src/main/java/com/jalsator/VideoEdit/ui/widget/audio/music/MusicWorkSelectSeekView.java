@@ -159,7 +159,7 @@ public class MusicWorkSelectSeekView extends LinearLayout implements View.OnClic
                             @Override
                             public void onEnsure(boolean isOk) {
                                 if (isOk) {
-                                    MusicRingtoneHelper.setAudioAsDefault(getContext(), musicInfo.getFilePath(), 0);
+                                    MusicRingtoneHelper.setAudioAsDefault(getContext(), musicInfo.getFilePath(), MusicRingtoneHelper.RINGTONE);
                                 }
                             }
                         })
