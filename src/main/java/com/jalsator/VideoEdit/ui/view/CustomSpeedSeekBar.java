@@ -35,7 +35,7 @@ public class CustomSpeedSeekBar extends AppCompatSeekBar {
 
         try {
             // first attribute of the styleable: the tick drawable
-            tickDrawable = a.getDrawable(0);
+            tickDrawable = a.getDrawable(R.styleable.CustomSpeedSeekBar_tickDrawable);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading the drawable
             // throws.
