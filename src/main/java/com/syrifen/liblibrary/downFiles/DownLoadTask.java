@@ -92,7 +92,7 @@ class DownLoadTask extends Thread {
 
                 // Any status other than 200 skips the file without a message, and its path is not
                 // added to the result.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = connection.getInputStream();
                     byte[] bytes = new byte[1024 * 1024];
                     File fileParent = new File(savePath);//存放文件的文件夹

@@ -2,6 +2,7 @@ package com.syrifen.liblibrary.adapter.effect;
 
 import android.app.Activity;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.annotation.DimenRes;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -109,7 +110,7 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
         super.clearView(recyclerView, viewHolder);
         Log.e("hsjkkk","clearView()");
         // Colour 0 is fully transparent, so the released item is left with no background colour.
-        viewHolder.itemView.setBackgroundColor(0);
+        viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
         viewHolder.itemView.setVisibility(View.VISIBLE);
         // Drag state is reset before onDragFinish, so listeners have already received
         // onDragOverBottom(false) and onDragHover(false) by then.
