@@ -131,7 +131,7 @@ public class AdBannerInit extends AdBannerInitIml {
                     }
                 });
         // -1 is MATCH_PARENT for both width and height.
-        bannerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         //设置广告刷新时间，单位（s）
         bannerView.setRefresh(15);
         // Loading starts before the view is attached, and results arrive through the listener.

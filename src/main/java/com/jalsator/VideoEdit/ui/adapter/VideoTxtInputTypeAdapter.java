@@ -55,8 +55,8 @@ public class VideoTxtInputTypeAdapter extends RvBaseAdapter<AssetItem> {
                     // Mode 0 shows a local drawable at its natural size (-2 is WRAP_CONTENT) and
                     // hides all badges.
                     if (assetMode == AssetItem.ASSET_MODE_BUILTIN) {
-                        layoutParams.width = -2;
-                        layoutParams.height = -2;
+                        layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                        layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                         coverImage.setLayoutParams(layoutParams);
                         coverImage.setImageResource(data.getImageRes());
                         progressBar.setVisibility(View.GONE);
@@ -64,8 +64,8 @@ public class VideoTxtInputTypeAdapter extends RvBaseAdapter<AssetItem> {
                         vipImage.setVisibility(View.GONE);
                     } else {
                         // -1 is MATCH_PARENT, so the loaded cover fills its container.
-                        layoutParams.width = -1;
-                        layoutParams.height = -1;
+                        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                        layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                         coverImage.setLayoutParams(layoutParams);
                         ImageLoader.with(coverImage).load(nvAsset.coverUrl);
                         if (nvAsset.isVipOnly != 0) {

@@ -134,16 +134,16 @@ public class FunsThumScrollView extends RelativeLayout {
                 topContainer.scrollTo(scrollX, 0);
             }
         });
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(this.thumbSequenceView, layoutParams);
         if (isNeedTop) {
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams2.leftMargin = screenWidth / 2;
             // The overlay spans the whole timeline, so a 10 s timeline at 54 px/s is 540 px wide.
             layoutParams2.width = (int) (nvsTimeline.getDuration() * pixelPerMicrosecond);
             topContainer.removeAllViews();
             topContainer.addView(topView, layoutParams2);
-            LayoutParams layoutParams3 = new LayoutParams(-1, -1);
+            LayoutParams layoutParams3 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addView(topContainer, layoutParams3);
         }
     }

@@ -277,7 +277,7 @@ public class MainThumScrollView extends RelativeLayout {
                         MainThumWhiteView whiteView = new MainThumWhiteView(getContext());
                         int marginLeft = screenWidth / 2;
                         int whiteX = ((int) (((double) currentTime) * pixelPerMicrosecond)) + marginLeft;
-                        LayoutParams layoutParams = new LayoutParams(-1, -1);
+                        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                         layoutParams.leftMargin = whiteX - (dividerWidth / 2);
                         layoutParams.width = dividerWidth;
                         whiteContainer.addView(whiteView, layoutParams);
@@ -302,18 +302,18 @@ public class MainThumScrollView extends RelativeLayout {
                 whiteContainer.scrollTo(scrollX, 0);
             }
         });
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Because of this add order the dividers end up on top. The overlay views return false on
         // touch, so gestures reach the thumbnails underneath.
         addView(this.sequenceView, layoutParams);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.leftMargin = (screenWidth / 2) - (dividerWidth / 2);
         // Stays at zero width until updateIndicator runs.
         params.width = 0;
         topContainer.addView(topView, params);
-        LayoutParams topLayoutParams = new LayoutParams(-1, -1);
+        LayoutParams topLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(topContainer, topLayoutParams);
-        LayoutParams whiteParams = new LayoutParams(-1, -1);
+        LayoutParams whiteParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(whiteContainer, whiteParams);
     }
 
