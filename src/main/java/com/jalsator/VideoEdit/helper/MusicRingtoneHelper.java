@@ -47,7 +47,7 @@ public class MusicRingtoneHelper {
         // From API 23, writing system settings needs the user's grant. Without it only the grant
         // screen for this package opens and nothing is set, so the caller has to call again after
         // the user returns.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(context)) {
                 Uri selfPackageUri =
                         Uri.parse("package:" + context.getPackageName());

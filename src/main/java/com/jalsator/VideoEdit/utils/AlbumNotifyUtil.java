@@ -83,7 +83,7 @@ public class AlbumNotifyUtil {
         }
         // From API 19 only the listed paths are rescanned. Older versions get a mount broadcast
         // for the whole external storage.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String[] files = new String[fileNames.size()];
             String[] contentTypes = new String[fileNames.size()];
             for (int i = 0; i < fileNames.size(); i++) {
@@ -136,7 +136,7 @@ public class AlbumNotifyUtil {
         v.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         // Width and height are written only above API 16 and only when positive. Zero means
         // unknown and leaves the column unset.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (width > 0) {
                 v.put(MediaStore.MediaColumns.WIDTH, width);
             }
@@ -161,7 +161,7 @@ public class AlbumNotifyUtil {
         if (duration > 0) {
             v.put(MediaStore.Video.VideoColumns.DURATION, duration);
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (w > 0) {
                 v.put(MediaStore.MediaColumns.WIDTH, w);
             }

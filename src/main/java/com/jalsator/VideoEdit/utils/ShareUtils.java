@@ -40,7 +40,7 @@ public class ShareUtils {
         if (context == null || file == null || !file.exists()) {
             return;
         }
-        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
+        Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file)
                 : FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type);

@@ -83,7 +83,7 @@ public class NotifyManager {
             if (TextUtils.isEmpty(channeId) || TextUtils.isEmpty(channelName)) {
                 Log.i("NotifyCompat8","安卓8.0的通知兼容库中 channeId 与 channelName 不能为empty");
             }
-            if (android.os.Build.VERSION.SDK_INT < 26) // 小于8.0 的不会执行以下代码保护builder
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) // 小于8.0 的不会执行以下代码保护builder
                 return;
             NotificationChannel channel = new NotificationChannel(channeId,channelName, NotificationManager.IMPORTANCE_DEFAULT);
             // 是否绕过请勿打扰模式

@@ -101,7 +101,7 @@ class UpdateManager {
                     pending = false;
 
                     if (!file.exists()) return;
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         PackageManager packageManager = activity.getPackageManager();
                         if (packageManager.canRequestPackageInstalls()) {
                             Intent intent = FileUtils.getOpenFileIntent(file, activity);

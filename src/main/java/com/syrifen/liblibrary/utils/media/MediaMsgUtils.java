@@ -36,7 +36,7 @@ public class MediaMsgUtils {
             int mHeight = TextUtils.isEmpty(strHeight)?0:Integer.valueOf(strHeight);;
             // Below API 17 the width and height are kept exactly as reported, with no rotation
             // handling.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 int tmp = mWidth;
                 // Rotation "90" or "270" swaps width and height, e.g. 1920x1080 becomes
