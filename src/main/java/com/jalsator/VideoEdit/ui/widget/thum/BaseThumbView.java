@@ -147,7 +147,7 @@ public abstract class BaseThumbView extends FrameLayout {
 
     @SuppressLint("CustomViewStyleable")
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Attributes are read by their raw index in the styleable.
+        // Attributes are read by their index in the styleable.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.VideoThumbnailView);
 
         int defaultBarHeight = dpToPx(16f);//default height
