@@ -178,18 +178,18 @@ public abstract class AbstractAD<T> {
 
     private static short[] $ = {-7495,-5777,-7246,9661,15179,20414,-7495,-5777,-7246,-11402,-430,-10926,-7307,-14917,-4186,-4452};
 
-    final AbstractAD e;
-    final Context a;
-    final String b;
-    final String c;
-    final String d;
+    final AbstractAD ad;
+    final Context context;
+    final String appId;
+    final String posId;
+    final String extraParam;
 
     LoadTask(AbstractAD ad, Context context, String appId, String posId, String extraParam) {
-      this.e = ad;
-      this.a = context;
-      this.b = appId;
-      this.c = posId;
-      this.d = extraParam;
+      this.ad = ad;
+      this.context = context;
+      this.appId = appId;
+      this.posId = posId;
+      this.extraParam = extraParam;
     }
 
     @Override
@@ -197,7 +197,7 @@ public abstract class AbstractAD<T> {
       try {
         final POFactory poFactory = GDTADManager.getInstance().getPM(
         ).getPOFactory();
-        e.b.post(new Runnable() {
+        ad.b.post(new Runnable() {
           private static short[] $ = {-12727,-14945,-12478,2381,6075,25422,-12727,-14945,-12478,-15829,-14306,-14390,-11297,-1630,-12411,-5813,-15530,-15764};
 
           private static String $(int start, int end, int mask) {
@@ -213,25 +213,23 @@ public abstract class AbstractAD<T> {
           public void run() {
             try {
               if (poFactory != null) {
-                e.a_4 = e.a(a, poFactory, b, c, d);
+                ad.a_4 = ad.a(context, poFactory, appId, posId, extraParam);
                 // c is set before any callback, so b() already returns true inside a(T) and b(int).
-                e.c = true;
+                ad.c = true;
                 // A null instance gives 200103, a null factory gives 200102.
-                if (e.a_4 == null) {
-                  e.a(200103);
+                if (ad.a_4 == null) {
+                  ad.a(200103);
                 } else {
-                  e.a(e.a_4);
+                  ad.a(ad.a_4);
                 }
               } else {
-                e.c = true;
-                e.a(200102);
+                ad.c = true;
+                ad.a(200102);
               }
             } catch (Throwable e) {
-              // The catch variable shadows field e, so the outer instance is reached through
-              // LoadTask.this.
               GDTLogger.e($(0, 18, -25516), e);
-              LoadTask.this.e.c = true;
-              LoadTask.this.e.a(2001);
+              ad.c = true;
+              ad.a(2001);
             }
           }
         });
@@ -239,8 +237,8 @@ public abstract class AbstractAD<T> {
         // A failure while getting the factory or posting gives 200102, the same code as a null
         // factory.
         GDTLogger.e($(0, 16, -20316), e);
-        this.e.c = true;
-        this.e.a(200102);
+        this.ad.c = true;
+        this.ad.a(200102);
       }
     }
 
