@@ -99,7 +99,7 @@ public class VideoMusicSelectShowActivity extends BaseActivity {
         // download when the loading dialog reports back.
         getLoading().setDialogCallback(new LoadingDialogView.OnDialogCallback() {
             @Override
-            public void callback(int code, Object arg0) {
+            public void callback(int code, Object object) {
                 okDownLoad.cancel();
             }
         });

@@ -90,20 +90,20 @@ public class StVideoWaterGaoJiSetActivity extends Activity implements View.OnCli
                 finish();
                 break;
             case R.id.tvJin:
-                Editable p = etDes.getText();
+                Editable desBeforeJin = etDes.getText();
                 // This is a one-character snippet from entry 12. It is appended at the end of the
                 // text, not at the cursor.
                 String jinText = decode(12, 13, -29473);
-                if (p == null) {
+                if (desBeforeJin == null) {
                     etDes.setText(jinText);
                 } else {
                     etDes.getText().append(jinText);
                 }
                 break;
             case R.id.tvAiTe:
-                Editable p2 = etDes.getText();
+                Editable desBeforeAiTe = etDes.getText();
                 String aiTeText = decode(13, 14, -17770);
-                if (p2 == null) {
+                if (desBeforeAiTe == null) {
                     etDes.setText(aiTeText);
                 } else {
                     etDes.getText().append(aiTeText);
