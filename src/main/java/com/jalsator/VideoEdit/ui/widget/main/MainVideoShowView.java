@@ -132,10 +132,10 @@ public class MainVideoShowView extends RelativeLayout {
         // true), 1 ruler height, 2 track height, 3 transition icon size.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MainVideoShowView, 0, 0);
         try {
-            rulerHeight = typedArray.getDimensionPixelSize(R.styleable.MainVideoShowView_mvs1_rulerHeight, rulerHeight);
-            trackHeight = typedArray.getDimensionPixelSize(R.styleable.MainVideoShowView_mvs2_trackHeight, trackHeight);
-            transitionIconSize = typedArray.getDimensionPixelSize(R.styleable.MainVideoShowView_mvs3_transitionIconSize, transitionIconSize);
-            showSelection = typedArray.getBoolean(R.styleable.MainVideoShowView_mvs0_showSelection, true);
+            rulerHeight = typedArray.getDimensionPixelSize(R.styleable.MainVideoShowView_mvs_rulerHeight, rulerHeight);
+            trackHeight = typedArray.getDimensionPixelSize(R.styleable.MainVideoShowView_mvs_trackHeight, trackHeight);
+            transitionIconSize = typedArray.getDimensionPixelSize(R.styleable.MainVideoShowView_mvs_transitionIconSize, transitionIconSize);
+            showSelection = typedArray.getBoolean(R.styleable.MainVideoShowView_mvs_showSelection, true);
         } finally {
             typedArray.recycle();
         }

@@ -152,28 +152,28 @@ public abstract class BaseThumbView extends FrameLayout {
 
         int defaultBarHeight = dpToPx(16f);//default height
         // The bar height is never less than 16 dp.
-        barHeight = (int) arr.getDimension(R.styleable.VideoThumbnailView_vtv01_barHeight, defaultBarHeight);
+        barHeight = (int) arr.getDimension(R.styleable.VideoThumbnailView_vtv_barHeight, defaultBarHeight);
         if (barHeight < defaultBarHeight) barHeight = defaultBarHeight;
 
-        coverColor = arr.getColor(R.styleable.VideoThumbnailView_vtv00_coverColor, Color.parseColor("#7f7697ff"));
-        pointerColor = arr.getColor(R.styleable.VideoThumbnailView_vtv06_pointerColor, Color.parseColor("#7697ff"));
-        timeTextColor = arr.getColor(R.styleable.VideoThumbnailView_vtv13_timeTextColor, Color.parseColor("#7697ff"));
-        indicatorColor = arr.getColor(R.styleable.VideoThumbnailView_vtv02_indicatorColor, Color.parseColor("#FFFFFF"));
-        coverRes = arr.getResourceId(R.styleable.VideoThumbnailView_vtv04_coverRes, 0);
-        extraRes = arr.getResourceId(R.styleable.VideoThumbnailView_vtv05_extraRes, 0);
-        maskColor = arr.getColor(R.styleable.VideoThumbnailView_vtv08_maskColor, Color.parseColor("#00000000"));
-        maskRes = arr.getResourceId(R.styleable.VideoThumbnailView_vtv07_maskRes, 0);
+        coverColor = arr.getColor(R.styleable.VideoThumbnailView_vtv_coverColor, Color.parseColor("#7f7697ff"));
+        pointerColor = arr.getColor(R.styleable.VideoThumbnailView_vtv_pointerColor, Color.parseColor("#7697ff"));
+        timeTextColor = arr.getColor(R.styleable.VideoThumbnailView_vtv_timeTextColor, Color.parseColor("#7697ff"));
+        indicatorColor = arr.getColor(R.styleable.VideoThumbnailView_vtv_indicatorColor, Color.parseColor("#FFFFFF"));
+        coverRes = arr.getResourceId(R.styleable.VideoThumbnailView_vtv_coverRes, 0);
+        extraRes = arr.getResourceId(R.styleable.VideoThumbnailView_vtv_extraRes, 0);
+        maskColor = arr.getColor(R.styleable.VideoThumbnailView_vtv_maskColor, Color.parseColor("#00000000"));
+        maskRes = arr.getResourceId(R.styleable.VideoThumbnailView_vtv_maskRes, 0);
 
         int defaultResistance = dpToPx(16f);
-        resistance = (int) arr.getDimension(R.styleable.VideoThumbnailView_vtv03_resistance, defaultResistance);
+        resistance = (int) arr.getDimension(R.styleable.VideoThumbnailView_vtv_resistance, defaultResistance);
         // Resistance is at least 16 dp, so the exp() divisor in the drag code is never small or
         // zero.
         if (resistance < defaultResistance) resistance = defaultResistance;
 
-        showTimeText = arr.getBoolean(R.styleable.VideoThumbnailView_vtv11_showTimeText, true);
-        topAligned = arr.getBoolean(R.styleable.VideoThumbnailView_vtv12_topAligned, true);
-        snapToEdge = arr.getBoolean(R.styleable.VideoThumbnailView_vtv10_snapToEdge, false);
-        styleMode = arr.getInt(R.styleable.VideoThumbnailView_vtv09_styleMode, STYLE_ARROW);
+        showTimeText = arr.getBoolean(R.styleable.VideoThumbnailView_vtv_showTimeText, true);
+        topAligned = arr.getBoolean(R.styleable.VideoThumbnailView_vtv_topAligned, true);
+        snapToEdge = arr.getBoolean(R.styleable.VideoThumbnailView_vtv_snapToEdge, false);
+        styleMode = arr.getInt(R.styleable.VideoThumbnailView_vtv_styleMode, STYLE_ARROW);
 
         // Only some styles use these extra offsets: circle gets pointer padding, bracket a
         // vertical offset of 8 dp, dot side margins of 8 dp.
