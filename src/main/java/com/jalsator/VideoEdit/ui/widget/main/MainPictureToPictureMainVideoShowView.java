@@ -303,7 +303,7 @@ public class MainPictureToPictureMainVideoShowView extends HorizontalScrollView 
 
     @Override
     public int getType() {
-        return TYPE_PICTURE;
+        return TYPE_VIDEO;
     }
 
     @Override

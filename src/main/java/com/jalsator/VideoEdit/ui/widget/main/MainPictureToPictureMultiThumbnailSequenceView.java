@@ -53,7 +53,7 @@ public class MainPictureToPictureMultiThumbnailSequenceView extends RelativeLayo
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_PICTURE;
     }
 
     @Override
