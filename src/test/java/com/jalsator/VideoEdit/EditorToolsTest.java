@@ -39,6 +39,7 @@ import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.revoke.RevokeHelper;
 import com.nv.sdk.timeline.TimelineUtil2;
 import com.nv.sdk.utils.assets.NvAssetManager;
+import com.syrifen.liblibrary.utils.ResourceUtils;
 
 import java.io.File;
 import java.util.List;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,6 +308,7 @@ public class EditorToolsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h960dp") // a 21:9 phone: 3/4 of the player's height is more than the screen's width
     public void theProportionSetsTheCanvas() throws Exception {
         VideoEditorActivity editor = openEditor(media[0], media[1]);
         assertTrue(engineView().startsWith("resolution=1280x720"));
@@ -317,6 +320,8 @@ public class EditorToolsTest {
         pickSize(editor, R.id.tvSize3, "9:16");
         assertTrue(engineView().startsWith("resolution=720x1280"));
         assertEquals(9 * S, timeline().getDuration());
+        pickSize(editor, R.id.tvSize5, "3:4");
+        assertEquals(ResourceUtils.getScreenWidth(), editor.findViewById(R.id.player_layout).getLayoutParams().width); // on the screen
     }
 
     // the older editor: reordering and photo duration have their screens only there, and its speed and voice-over panels

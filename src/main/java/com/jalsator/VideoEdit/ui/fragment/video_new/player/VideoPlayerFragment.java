@@ -428,7 +428,8 @@ public class VideoPlayerFragment extends BaseVideoFragment2 {
     private void setPlayParms(boolean updatePlayer) {
         // Sizes the player from the ratio code in TimelineData; pw is screen width, ph is the
         // height left below the title area. Landscape ratios fill the width and portrait ones fill
-        // ph, e.g. pw 1080 gives 1080x607 for 16:9 and ph 1600 gives 900x1600 for 9:16.
+        // ph (3:4, 2:3 and a portrait original no wider than pw), e.g. pw 1080 gives 1080x607 for
+        // 16:9 and ph 1600 gives 900x1600 for 9:16.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mPlayerLayout.getLayoutParams();
         //  控件宽高
         int viewW = 0, viewH = 0;
@@ -474,6 +475,11 @@ public class VideoPlayerFragment extends BaseVideoFragment2 {
             case 8: // 3:4
                 lp.width = (int) (((double) ph) * 3 / 4);
                 lp.height = ph;
+                // On a screen taller than 4:3 the width is the limit, as for 1:1.
+                if (lp.width > pw) {
+                    lp.width = pw;
+                    lp.height = (int) (((double) pw) * 4 / 3);
+                }
                 viewW = lp.width;
                 viewH = lp.height;
                 tvSize.setImageResource(R.mipmap.ic_clip_size5_select_show);
@@ -481,6 +487,10 @@ public class VideoPlayerFragment extends BaseVideoFragment2 {
             case 32: // 2:3
                 lp.width = (int) (((double) ph) * 2 / 3);
                 lp.height = ph;
+                if (lp.width > pw) {
+                    lp.width = pw;
+                    lp.height = (int) (((double) pw) * 3 / 2);
+                }
                 viewW = lp.width;
                 viewH = lp.height;
                 break;
@@ -498,6 +508,10 @@ public class VideoPlayerFragment extends BaseVideoFragment2 {
                 } else {
                     lp.width = vwid * ph / vhei;
                     lp.height = ph;
+                    if (lp.width > pw) {
+                        lp.width = pw;
+                        lp.height = pw * vhei / vwid;
+                    }
                 }
                 viewW = lp.width;
                 viewH = lp.height;
