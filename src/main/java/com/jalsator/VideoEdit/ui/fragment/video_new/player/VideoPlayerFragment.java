@@ -111,12 +111,12 @@ public class VideoPlayerFragment extends BaseVideoFragment2 {
 
             @Override
             public int getWidth() {
-                return mPlayerLayout.getLayoutParams().height;
+                return mPlayerLayout.getLayoutParams().width;
             }
 
             @Override
             public int getHeight() {
-                return mPlayerLayout.getLayoutParams().width;
+                return mPlayerLayout.getLayoutParams().height;
             }
 
             @Override
