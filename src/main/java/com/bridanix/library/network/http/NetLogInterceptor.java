@@ -3,6 +3,7 @@ package com.bridanix.library.network.http;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.bridanix.library.network.BuildConfig;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -155,7 +156,7 @@ class NetLogInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
-        if (responseBody == null) {
+        if (responseBody == null || !BuildConfig.DEBUG) {
             return response;
         }
 
