@@ -214,10 +214,10 @@ public class FirstGuideActivity extends BaseActivity {
     }
 
     /**
-     * playVideo runs here on a new thread and again from onResume on each resume.
+     * playVideo runs here on the UI thread, as views must, and again from onResume on each resume.
      */
     private void playVideoThread() {
-        new Thread(() -> startVideo()).start();
+        runOnUiThread(() -> startVideo());
     }
 
 
