@@ -104,7 +104,7 @@ public class BaseBuiltRemoveFilter implements RemoveFilterDrawRect.OnDrawRectLis
     protected long getCurrentTimeUs() {
         // getCurPosition is treated as milliseconds. Times 1000 gives microseconds, e.g. 1500
         // becomes 1500000, which is compared with entry start and end times.
-        return previewView.getCurPosition() * 1000;
+        return previewView.getCurPosition() * 1000L;
     }
 
     protected void refreshDrawRect() {

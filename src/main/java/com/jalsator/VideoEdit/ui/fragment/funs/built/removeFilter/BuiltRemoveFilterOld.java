@@ -41,15 +41,15 @@ public class BuiltRemoveFilterOld extends BaseBuiltRemoveFilter {
         // Only in editing mode does the entry get its own range and span; otherwise it covers the
         // whole video.
         if (editing) {
-            filterInfo.startTime = startSec * 1000;
-            filterInfo.endTime = endSec * 1000;
+            filterInfo.startTime = startSec * 1000L;
+            filterInfo.endTime = endSec * 1000L;
             NvsTimelineTimeSpan timeSpan = addTimeSpan(filterInfo.startTime, filterInfo.endTime);
             if (timeSpan != null) {
                 spanInfos.add(new RemoveFilterSpanInfo(filterInfo, timeSpan));
             }
         } else {
             filterInfo.startTime = 0;
-            filterInfo.endTime = totalSec * 1000;
+            filterInfo.endTime = totalSec * 1000L;
         }
         filterInfos.add(filterInfo);
 
@@ -85,7 +85,7 @@ public class BuiltRemoveFilterOld extends BaseBuiltRemoveFilter {
             int totalDuration = previewView.getVideoDuration();
             for (FilterInfo filterInfo : filterInfos) {
                 filterInfo.startTime = 0;
-                filterInfo.endTime = totalDuration * 1000;
+                filterInfo.endTime = totalDuration * 1000L;
                 filterInfo.pixel = 50;
                 filterInfo.filter.setPixel(filterInfo.pixel);
             }
@@ -106,7 +106,7 @@ public class BuiltRemoveFilterOld extends BaseBuiltRemoveFilter {
         for (FilterInfo filterInfo : filterInfos) {
             // Returns true as soon as any entry's range differs from the full video; an empty list
             // gives false.
-            if (filterInfo.startTime != 0 || filterInfo.endTime != previewView.getVideoDuration() * 1000) {
+            if (filterInfo.startTime != 0 || filterInfo.endTime != previewView.getVideoDuration() * 1000L) {
                 return true;
             }
         }
