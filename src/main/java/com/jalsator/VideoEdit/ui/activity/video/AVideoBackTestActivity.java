@@ -119,7 +119,7 @@ public class AVideoBackTestActivity extends BaseVideoActivity2 {
                 filterInfo1.positionWidth = 200;//宽度
                 filterInfo1.positionHeight = 200;//高度
                 filterInfo1.startTime = 5 * 1000 * 1000;//开始时间
-                filterInfo1.endTime = video_preview.getVideoDuration() * 1000;//结束时间
+                filterInfo1.endTime = video_preview.getVideoDuration() * 1000L;//结束时间
                 filterInfo1.filter = new GPUMosaicSquareFilter();//masic 方格
                 VideoClipper videoClipper = new VideoClipper();
                 videoClipper.addFilterInfo(filterInfo);
@@ -150,7 +150,7 @@ public class AVideoBackTestActivity extends BaseVideoActivity2 {
                 });
                 try {
                     // Clips the whole video, in the same unit as the filter times.
-                    videoClipper.clipVideo(0L, video_preview.getVideoDuration() * 1000);
+                    videoClipper.clipVideo(0L, video_preview.getVideoDuration() * 1000L);
                 } catch (IOException e) {
                     e.printStackTrace();
                     ToastUtils.showShort("保存失败");
