@@ -22,6 +22,8 @@ public class MainCoverView extends RelativeLayout {
 
     public void setOnCoverClick(OnCoverClick coverClickListener) {
         this.coverClickListener = coverClickListener;
+        // Only a registered listener makes the tile take taps; otherwise they stay with the strip.
+        setOnClickListener(v -> this.coverClickListener.onCoverClick());
     }
 
     public interface OnCoverClick {
