@@ -1086,12 +1086,12 @@ public class CMParamMainView extends FrameLayout {
     }
 
     /**
-     * Like onSelect, but the type comes from storage. The start date still follows
-     * mTimeSelectIndex, the last button tapped, not the stored type. The custom branch also fills
-     * the start/end row.
+     * Like onSelect, but the type comes from storage, and the index follows it (the pairs use
+     * equal numbers). The custom branch also fills the start/end row.
      */
     private void parseModel() {
         mTimeSelectType = CM.getTimeSelectType();
+        mTimeSelectIndex = mTimeSelectType;
         final long endDate = CMParamTimeView.endOfTodDay();
         long startDate = 0;
         long now = System.currentTimeMillis();
