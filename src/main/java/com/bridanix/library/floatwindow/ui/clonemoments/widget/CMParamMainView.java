@@ -307,9 +307,6 @@ public class CMParamMainView extends FrameLayout {
                         }
                     }
                 } else {
-                    // A new list also breaks the link to SelectCheckbox. la_content makes both
-                    // fields point at one list object, so in-place edits change SelectCheckbox too
-                    // until a new list is assigned here.
                     SelectCheckboxS = new ArrayList<>();
                 }
 
@@ -371,15 +368,14 @@ public class CMParamMainView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 // Loads the stored content types and defaults to [1] when none are stored.
-                // SelectCheckbox and SelectCheckboxS are set to this same list object, so edits
-                // made before a reassignment reach both.
+                // SelectCheckboxS is a copy, so edits reach SelectCheckbox only on confirm.
                 ContentCheckbox = CM.getContentCheckbox();
                 if (ContentCheckbox == null) {
                     ContentCheckbox = new ArrayList<>();
                     ContentCheckbox.add(1);
                 }
                 SelectCheckbox = ContentCheckbox;
-                SelectCheckboxS = SelectCheckbox;
+                SelectCheckboxS = new ArrayList<>(SelectCheckbox);
                 showCheckBox(SelectCheckbox);
                 view_content_format.setVisibility(View.VISIBLE);
             }
